@@ -1,0 +1,11 @@
+package app.profile.ui
+
+internal class OnEditAction(private val state: ProfileState) : () -> Unit {
+
+    /**
+     * Does nothing when state.callbacks is null at click time.
+     */
+    override fun invoke() {
+        state.callbacks?.onEditClick()
+    }
+}

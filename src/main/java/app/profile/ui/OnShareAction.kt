@@ -1,0 +1,11 @@
+package app.profile.ui
+
+internal class OnShareAction(private val state: ProfileState) : () -> Unit {
+
+    /**
+     * Does nothing when state.callbacks is null at click time.
+     */
+    override fun invoke() {
+        state.callbacks?.onShareClick()
+    }
+}

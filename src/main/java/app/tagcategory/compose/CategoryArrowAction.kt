@@ -1,0 +1,16 @@
+package app.tagcategory.compose
+
+import com.obvomex.baselibrary.tagsCat.AMSCategoryComposeView
+import logging.ActivityLog
+import pagelist.compose.TagItem
+import kotlin.jvm.internal.Lambda
+import kotlin.jvm.functions.Function0
+
+class CategoryArrowAction(private val view: AMSCategoryComposeView, private val item: TagItem) : Lambda<Any>(0), Function0<Any> {
+    override fun invoke(): Any {
+        // The click is logged even when no page listener is set; the callback then does nothing.
+        ActivityLog.log("Base Library", "On Arrow Click")
+        view.pageListener?.onArrowClick(item)
+        return Unit
+    }
+}

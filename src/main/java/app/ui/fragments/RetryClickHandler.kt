@@ -1,0 +1,49 @@
+package app.ui.fragments
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import app.sheet.DialogCallbacks
+import app.util.AppConstants
+import app.util.PrefsHelper
+import app.viewmodel.DeleteAccountCoroutine
+import kotlinx.coroutines.launch
+
+/**
+ * Dialog callback for retrying account deletion from ProfileFragment: shows progress and launches
+ * DeleteAccountCoroutine in the profile view model's scope.
+ */
+class RetryClickHandler(
+    private val fragment: ProfileFragment,
+    private val onComplete: () -> Unit
+) : DialogCallbacks {
+    override fun onDismiss() {}
+    override fun onRetry() {
+        val userId = AppConstants.userId
+        fragment.getBinding().progressBar.visibility = View.VISIBLE
+
+        val profileViewModel = fragment.getViewModel()
+        // Passed to the coroutine as the step to run after deletion; it clears the stored login
+        // and then calls onComplete.
+        val clearSession = ClearSessionAction(fragment, onComplete)
+        profileViewModel.viewModelScope.launch(
+            block = DeleteAccountCoroutine(profileViewModel, userId, clearSession)
+        )
+    }
+    // ----- Inner class -----
+    class ClearSessionAction(
+        private val fragment: ProfileFragment,
+        private val onComplete: () -> Unit
+    ) : () -> Unit {
+
+        override fun invoke() {
+            // requireContext() throws if the fragment is no longer attached when the coroutine
+            // invokes this.
+            PrefsHelper.remove(fragment.requireContext(), "isLoggedIn")
+            PrefsHelper.remove(fragment.requireContext(), "login_data")
+            PrefsHelper.remove(fragment.requireContext(), "user_profile_data")
+
+            // Runs only after all three stored keys are removed.
+            onComplete()
+        }
+    }
+}

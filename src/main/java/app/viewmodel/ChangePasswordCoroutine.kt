@@ -1,0 +1,15 @@
+package app.viewmodel
+
+/**
+ * Assigning .value on LiveData must happen on the main thread, so callers need a main-dispatcher
+ * scope.
+ */
+suspend fun changePasswordCoroutine(
+    viewModel: ProfileViewModel,
+    headers: HashMap<String, String>,
+    oldPassword: String,
+    newPassword: String
+) {
+    viewModel.changePasswordResult.value =
+        viewModel.repository.changePassword(oldPassword, newPassword, headers)
+}

@@ -1,0 +1,18 @@
+package app.viewmodel
+
+import app.network.ApiResult
+
+suspend fun deleteAccountCoroutine(
+    viewModel: ProfileViewModel,
+    userId: String,
+    onSuccess: () -> Unit
+) {
+    // onSuccess runs before the result is published, so its effects happen before observers are
+    // notified.
+    val response = viewModel.repository.logoutUser(userId)
+    if (response is ApiResult.Success) {
+        onSuccess()
+    }
+    // The response is posted whether or not it succeeded, so observers also see failures.
+    viewModel.deleteAccountResult.value = response
+}

@@ -1,0 +1,9 @@
+package app.viewmodel
+
+/**
+ * Writes through LiveData.value, so this must resume on the main thread.
+ */
+suspend fun getAllCategoriesCoroutine(viewModel: SplashViewModel, lang: String) {
+    viewModel.allCategoriesResult.value =
+        viewModel.repository.getAllCategories(lang)
+}

@@ -1,0 +1,9 @@
+package app.viewmodel
+
+/**
+ * Writes through LiveData.value, so this must resume on the main thread.
+ */
+suspend fun getAllPagesCoroutine(viewModel: SplashViewModel, lang: String) {
+    viewModel.allPagesResult.value =
+        viewModel.repository.getAllPages(lang)
+}

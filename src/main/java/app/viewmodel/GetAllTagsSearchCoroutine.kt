@@ -1,0 +1,14 @@
+package app.viewmodel
+
+/**
+ * The nullable token is passed on unchanged, and a null value is left for the repository to
+ * handle.
+ */
+suspend fun getAllTagsSearchCoroutine(
+    viewModel: SplashViewModel,
+    saveServerTokens: String?,
+    headers: Map<String, String>
+) {
+    viewModel.allTagsResult.value =
+        viewModel.repository.getAllTagsSearch(saveServerTokens, headers)
+}

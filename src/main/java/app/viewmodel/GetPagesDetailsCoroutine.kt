@@ -1,0 +1,9 @@
+package app.viewmodel
+
+/**
+ * Each call overwrites the previous details, so only the most recent page stays visible.
+ */
+suspend fun getPagesDetailsCoroutine(viewModel: SplashViewModel, pageID: String, lang: String) {
+    viewModel.pagesDetailsResult.value =
+        viewModel.repository.getPagesDetails(pageID, lang)
+}

@@ -1,0 +1,13 @@
+package app.viewmodel
+
+/**
+ * Each call overwrites the previous details, so only the most recent post stays visible.
+ */
+suspend fun getPostDetailsCoroutine(
+    viewModel: SplashViewModel,
+    postId: String,
+    lang: String
+) {
+    viewModel.postDetailsResult.value =
+        viewModel.repository.getPostDetails(postId, lang)
+}

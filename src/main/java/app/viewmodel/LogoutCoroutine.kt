@@ -1,0 +1,17 @@
+package app.viewmodel
+
+import app.network.ApiResult
+
+suspend fun logoutCoroutine(
+    viewModel: ProfileViewModel,
+    userId: String,
+    onSuccess: () -> Unit
+) {
+    // onSuccess runs only for ApiResult.Success and comes before observers see the result.
+    val response = viewModel.repository.logoutUser(userId)
+    if (response is ApiResult.Success) {
+        onSuccess()
+    }
+    // Every outcome is published, including errors, after any success callback.
+    viewModel.logoutResult.value = response
+}

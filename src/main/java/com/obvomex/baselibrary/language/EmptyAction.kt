@@ -1,0 +1,14 @@
+package com.obvomex.baselibrary.language
+
+/**
+ * Shared no-op for the dialog's cancel path.
+ */
+class EmptyAction : () -> Unit {
+    override fun invoke() {
+        // Do nothing in this case
+    }
+
+    companion object {
+        val INSTANCE = EmptyAction()
+    }
+}

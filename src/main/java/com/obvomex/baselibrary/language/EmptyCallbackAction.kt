@@ -1,0 +1,14 @@
+package com.obvomex.baselibrary.language
+
+/**
+ * No-op used as the dismiss action by SwitchLanguageWithClearAction.
+ */
+class EmptyCallbackAction : () -> Unit {
+    override fun invoke() {
+        // Do nothing for this specific callback
+    }
+
+    companion object {
+        val INSTANCE = EmptyCallbackAction()
+    }
+}

@@ -1,0 +1,20 @@
+package com.obvomex.baselibrary.language
+
+import androidx.compose.runtime.MutableState
+
+import app.ui.settings.LanguageModel
+
+/**
+ * Runs when the confirm dialog is accepted. Callers pass the states in swapped order, so the first
+ * parameter receives the pending state.
+ */
+class SetLanguageSelectedAction(
+    private val selectedLanguageState: MutableState<LanguageModel>,
+    private val pendingLanguageState: MutableState<LanguageModel>
+) : () -> Unit {
+    override fun invoke() {
+        val languageModel = selectedLanguageState.value
+        languageModel.isChecked = true
+        pendingLanguageState.value = languageModel
+    }
+}
