@@ -1,10 +1,10 @@
 package app.network
 
 import com.google.gson.Gson
-import constants.AppConstants
+import app.util.AppConstants
 import io.sentry.HttpStatusCodeRange
 import io.sentry.android.okhttp.SentryOkHttpInterceptor
-import logging.AppLog
+import util.AppLog
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.logging.HttpLoggingInterceptor

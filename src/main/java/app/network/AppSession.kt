@@ -7,11 +7,12 @@ import com.obvomex.custom.network.models.AttributeValues
 import com.obvomex.custom.network.models.login.LoginData
 import com.obvomex.custom.network.models.userProfile.ProfileData
 import com.obvomex.custom.network.response.GetAllPagesResponseList
+import com.obvomex.custom.network.response.settingsResponse.AppMonetizationData
 import com.obvomex.custom.network.response.settingsResponse.SettingsResponse
 import com.google.gson.Gson
-import constants.AppConstants
+import app.util.AppConstants
 import melretec.PostItem
-import logging.AppLog
+import util.AppLog
 import pagelist.compose.TagItem
 
 /**
@@ -20,11 +21,11 @@ import pagelist.compose.TagItem
  */
 class AppSession {
 
-    private var settings: SettingsResponse? = null
+    var settings: SettingsResponse? = null
     var menuItems: List<TagItem>? = null
     var searchHistory: ArrayList<String>? = null
 
-    private var masterToken : String? = null
+    var masterToken : String? = null
 
     object SessionHolder {
         fun getInstance(): AppSession {
@@ -81,6 +82,29 @@ class AppSession {
         return settings
     }
 
+    /** The master token: the bundled one, else the stored one; "" when there is none. */
+    fun getMasterToken(context: Context): String = Companion.getMasterToken(context) ?: ""
+
+    /** Stores the settings and makes them the session's settings. */
+    fun setSettings(context: Context, settings: SettingsResponse) {
+        save(context, "settingsData", Gson().toJson(settings))
+        this.settings = settings
+        SessionHolder.getInstance().settings = settings
+    }
+
+    fun setFeatures(context: Context, features: Any) = save(context, "featuresData", Gson().toJson(features))
+
+    fun saveAdData(context: Context, ads: List<AppMonetizationData>) = save(context, "adData", Gson().toJson(ads))
+
+    /** Keeps the master token in the secure preferences. */
+    fun setMasterToken(context: Context, token: String) {
+        (context.applicationContext as MainApplication).getEncryptedSharedPrefs().editor.putString("masterToken", token).apply()
+        masterToken = token
+    }
+
+    private fun save(context: Context, key: String, json: String) =
+        context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putString(key, json).apply()
+
     /**
      * Returns defaults when settings are absent: no center crop, "soft_corner" shape and "1:1"
      * ratio.
@@ -126,7 +150,11 @@ class AppSession {
     }
 
     companion object {
-        private var instance: AppSession? = null
+        @JvmField var instance: AppSession? = null
+
+        fun getInstance(): AppSession = SessionHolder.getInstance()
+
+        fun obtain(): AppSession = SessionHolder.getInstance()
 
         /**
          * No "0" check here: with nothing stored, Gson parses "0" as a bare number and throws

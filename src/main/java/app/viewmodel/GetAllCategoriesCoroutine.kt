@@ -3,7 +3,7 @@ package app.viewmodel
 /**
  * Writes through LiveData.value, so this must resume on the main thread.
  */
-suspend fun getAllCategoriesCoroutine(viewModel: SplashViewModel, lang: String) {
+suspend fun getAllCategoriesCoroutine(viewModel: AppearanceViewModel, lang: String) {
     viewModel.allCategoriesResult.value =
         viewModel.repository.getAllCategories(lang)
 }

@@ -3,7 +3,7 @@ package app.viewmodel
 /**
  * Writes through LiveData.value, so this must resume on the main thread.
  */
-suspend fun getAllPagesCoroutine(viewModel: SplashViewModel, lang: String) {
+suspend fun getAllPagesCoroutine(viewModel: AppearanceViewModel, lang: String) {
     viewModel.allPagesResult.value =
         viewModel.repository.getAllPages(lang)
 }

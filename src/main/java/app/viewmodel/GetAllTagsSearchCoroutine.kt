@@ -5,7 +5,7 @@ package app.viewmodel
  * handle.
  */
 suspend fun getAllTagsSearchCoroutine(
-    viewModel: SplashViewModel,
+    viewModel: AppearanceViewModel,
     saveServerTokens: String?,
     headers: Map<String, String>
 ) {

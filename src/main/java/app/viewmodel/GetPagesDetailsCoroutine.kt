@@ -3,7 +3,7 @@ package app.viewmodel
 /**
  * Each call overwrites the previous details, so only the most recent page stays visible.
  */
-suspend fun getPagesDetailsCoroutine(viewModel: SplashViewModel, pageID: String, lang: String) {
+suspend fun getPagesDetailsCoroutine(viewModel: AppearanceViewModel, pageID: String, lang: String) {
     viewModel.pagesDetailsResult.value =
         viewModel.repository.getPagesDetails(pageID, lang)
 }

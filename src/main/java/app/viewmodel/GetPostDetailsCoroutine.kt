@@ -4,7 +4,7 @@ package app.viewmodel
  * Each call overwrites the previous details, so only the most recent post stays visible.
  */
 suspend fun getPostDetailsCoroutine(
-    viewModel: SplashViewModel,
+    viewModel: AppearanceViewModel,
     postId: String,
     lang: String
 ) {

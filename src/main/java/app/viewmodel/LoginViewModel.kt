@@ -5,6 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.repository.LoginRepository
+import app.data.repository.forgotPassword
+import app.data.repository.getUserProfile
+import app.data.repository.registerUser
+import app.data.repository.userLogin
+import app.data.repository.verifyUser
 import app.network.ApiResult
 import com.obvomex.custom.network.models.login.ForgotPasswordData
 import com.obvomex.custom.network.models.login.LoginData

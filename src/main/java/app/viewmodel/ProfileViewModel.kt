@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.data.repository.ChangePasswordViewModelFactory
+import app.data.repository.ProfileRepository
 import app.network.ApiResult
 import com.obvomex.custom.network.models.login.LogoutData
 import com.obvomex.custom.network.models.userProfile.ProfileData
@@ -10,7 +10,7 @@ import com.obvomex.custom.network.models.userProfile.ProfileData
 /**
  * Each result is a separate LiveData, so observers of one call never see another's outcome.
  */
-class ProfileViewModel(val repository: ChangePasswordViewModelFactory) : ViewModel() {
+class ProfileViewModel(val repository: ProfileRepository) : ViewModel() {
 
     val updateProfileResult = MutableLiveData<ApiResult<ProfileData>>()
     val profileResult = MutableLiveData<ApiResult<ProfileData>>()

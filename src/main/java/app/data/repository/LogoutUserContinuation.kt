@@ -1,9 +1,12 @@
 package app.data.repository
+import com.obvomex.custom.network.models.login.LogoutData
+import app.ui.base.BaseRepository
+import app.network.ApiResult
 
 suspend fun ProfileRepository.logoutUser(
     masterToken: String
-): Any? {
+): ApiResult<LogoutData> {
     // Only the master token is sent; no access token goes with this logout request.
     val headers = buildHeaders(accessToken = "", masterToken = masterToken)
-    return api.logout(headers)
+    return BaseRepository.safeApiCall { api.logout(headers) }
 }

@@ -1,8 +1,11 @@
 package app.data.repository
+import com.obvomex.custom.network.models.login.LoginData
+import app.ui.base.BaseRepository
+import app.network.ApiResult
 
 suspend fun LoginRepository.registerUser(
     masterToken: String, email: String, password: String
-): Any? {
+): ApiResult<LoginData> {
     // This is a plain email registration; the social and profile fields are sent as empty strings
     // rather than left out.
     val headers = buildHeaders(accessToken = "", masterToken = masterToken)
@@ -16,5 +19,5 @@ suspend fun LoginRepository.registerUser(
     body["social_access_token"] = ""
     body["social_id"] = ""
     body["phone"] = ""
-    return apiInterface.register(headers, body)
+    return BaseRepository.safeApiCall { apiInterface.register(headers, body) }
 }

@@ -1,4 +1,5 @@
 package app.data.repository
+import com.obvomex.custom.network.response.settingsResponse.SettingsResponse
 
 /** Fetches the app settings. */
 class SettingsFetchSuspend internal constructor(
@@ -7,7 +8,7 @@ class SettingsFetchSuspend internal constructor(
 ) {
     suspend operator fun invoke(): SettingsResponse? {
         // The master token overrides any AmsMasterToken already in the default headers.
-        val headers = repository.defaultHeaders().also { it["AmsMasterToken"] = token }
+        val headers = SplashRepository.defaultHeaders().also { it["AmsMasterToken"] = token }
         return repository.api.getSettings(headers)
     }
 }

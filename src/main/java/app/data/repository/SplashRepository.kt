@@ -1,10 +1,9 @@
 package app.data.repository
 
-import app.data.model.PostItem
 import app.network.ApiService
 import app.network.NetworkChecker
 import app.ui.base.BaseRepository
-import app.util.AppConfig
+import config.AppConfig
 import app.util.AppConstants
 import com.obvomex.custom.base.AppDatabase
 import com.obvomex.custom.network.response.AttributesData
@@ -13,6 +12,7 @@ import com.obvomex.custom.network.response.Categories
 import com.obvomex.custom.network.response.Content
 import com.obvomex.custom.network.response.GetAllPagesResponseList
 import com.obvomex.custom.network.response.Tags
+import entity.PostItem
 
 class SplashRepository(
     val api: ApiService,
@@ -57,48 +57,22 @@ class SplashRepository(
          * Maps a stored [PostItem] to a [GetAllPagesResponseList].
          */
         fun toPageListResponse(repo: SplashRepository, f: PostItem): GetAllPagesResponseList {
-            // Arguments are positional and must follow the constructor's parameter order; the null
-            // entries are fields with no stored value.
+            // Named arguments, so every stored field lands in the response field of the same name.
             return GetAllPagesResponseList(
-                f.date,
-                f.id,
-                f.parent,
-                f.menuOrder,
-                f.link,
-                f.slug,
-                f.status,
-                f.postType,
-                f.contents as ArrayList<Content>,
-                f.modified,
-                null,
-                f.featuredMedia,
-                f.guid,
-                f.template,
-                f.commentStatus,
-                f.title,
-                f.featuredMediaId,
-                f.imageUrls as ArrayList<String>,
-                f.excerpt,
-                f.pingStatus,
-                null,
-                null,
-                f.authorId,
-                f.format,
-                f.commentCount,
-                f.likeCount,
-                f.viewCount,
-                f.shareCount,
-                f.bookmarkCount,
-                AuthorData(f.authorId.toString(), null, f.authorName, f.authorAvatar),
-                f.sortOrder,
-                f.dateGmt,
-                f.categories as ArrayList<Categories>,
-                f.isFeatured,
-                f.isBookmarked,
-                f.shareUrl,
-                f.tags as ArrayList<Tags>,
-                f.tagNames as ArrayList<String>,
-                f.attributes as ArrayList<AttributesData>
+                deletedAt = f.deletedAt, appId = f.appId, userId = f.userId, clientId = f.clientId,
+                type = f.type, title = f.title, slug = f.slug, description = f.description,
+                content = ArrayList<Content>(f.content), excerpt = f.excerpt, monetization = f.monetization,
+                featuredMedia = f.featuredMedia, sourceFile = f.sourceFile, commentStatus = f.commentStatus,
+                parent = f.parent, status = f.status, level = f.level, updatedAt = f.updatedAt,
+                createdAt = f.createdAt, authorUserId = f.authorUserId, relatedTo = f.relatedTo,
+                showAuthor = f.showAuthor, showCategories = f.showCategories, showTags = f.showTags,
+                showRelatedPost = f.showRelatedPost, showPublishDate = f.showPublishDate,
+                authorData = AuthorData(f.authorUserId.toString(), null, f.authorName, f.authorProfileImage),
+                overridePostMaster = f.overridePostMaster, id = f.id,
+                categories = f.categories?.let { ArrayList<Categories>(it) }, isFeatured = f.isFeatured,
+                publishedImmediate = f.publishedImmediate, publishedAt = f.publishedAt,
+                tags = f.tags?.let { ArrayList<Tags>(it) }, attributes = f.attributes?.let { ArrayList(it) },
+                attributesData = f.attributesData?.let { ArrayList<AttributesData>(it) }
             )
         }
     }

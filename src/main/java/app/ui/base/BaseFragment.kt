@@ -19,10 +19,10 @@ import app.monitor.NetworkViewModel
 import app.network.ApiClient
 import app.network.AppSession
 import app.network.NetworkChecker
-import app.ui.settings.LanguageValue
+import app.ui.settings.CustomerLanguageModel as LanguageValue
 import app.ui.settings.languageList
-import app.util.AppConfig
-import app.util.AppLog
+import config.AppConfig
+import util.AppLog
 
 /**
  * Base for screens that share binding, view model, database and network-check setup; VM is built
@@ -30,7 +30,7 @@ import app.util.AppLog
  */
 abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository> : Fragment() {
 
-    val loader = ApiClient()
+    val loader = ApiClient
 
     lateinit var binding: B
     lateinit var viewModel: VM
@@ -55,7 +55,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
 
         // Both need a context, so they are set here and not at construction; they are lateinit and
         // must not be read before onCreate.
-        database = AppDatabase.getDatabase(requireContext())
+        database = AppDatabase.provider.getDatabase(requireContext())
         networkManager = NetworkChecker(requireContext())
     }
 
@@ -274,7 +274,7 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
                 ViewModelProvider(requireActivity()).get(NetworkViewModel::class.java).networkStatus?.observe(
                     viewLifecycleOwner,
                     object : Observer<Boolean> {
-                        override fun onChanged(value: Boolean?) {
+                        override fun onChanged(value: Boolean) {
                             if (value != null) {
                                 // Fires onNetworkAvailable only when connectivity returns while a
                                 // subclass has set networkRetryPending; that flag is never cleared

@@ -1,7 +1,7 @@
 package app.ui.base
 
 import app.network.ApiResult
-import app.util.AppConfig
+import config.AppConfig
 import com.obvomex.custom.network.response.ErrorBody
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers

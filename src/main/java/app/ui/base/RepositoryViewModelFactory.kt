@@ -2,12 +2,11 @@ package app.ui.base
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.data.repository.CartRepository
 import app.data.repository.LoginRepository
-import app.data.repository.ProductDetailsRepository
+import app.data.repository.PageRepository
 import app.data.repository.ProfileRepository
-import app.data.repository.ReviewsRepository
 import app.data.repository.SplashRepository
+import app.data.repository.TokenRepository
 import app.viewmodel.AccountViewModel
 import app.viewmodel.AppearanceViewModel
 import app.viewmodel.LoginViewModel
@@ -29,11 +28,11 @@ class RepositoryViewModelFactory(private val repository: BaseRepository) : ViewM
 
             modelClass.isAssignableFrom(LoginViewModel::class.java) -> LoginViewModel(repository as LoginRepository) as T
 
-            modelClass.isAssignableFrom(SessionViewModel::class.java) -> SessionViewModel(repository as ProductDetailsRepository) as T
+            modelClass.isAssignableFrom(SessionViewModel::class.java) -> SessionViewModel(repository as PageRepository) as T
 
             //Reviews
             modelClass.isAssignableFrom(ProfileViewModelFactory::class.java) -> ProfileViewModelFactory(
-                repository as ReviewsRepository
+                repository as ProfileRepository
             ) as T
 
             modelClass.isAssignableFrom(ProfileViewModel::class.java) -> ProfileViewModel(
@@ -41,7 +40,7 @@ class RepositoryViewModelFactory(private val repository: BaseRepository) : ViewM
             ) as T
 
             modelClass.isAssignableFrom(AccountViewModel::class.java) -> AccountViewModel(
-                repository as CartRepository
+                repository as TokenRepository
             ) as T
 
             else -> throw IllegalArgumentException("------ViewModel Class not found!")

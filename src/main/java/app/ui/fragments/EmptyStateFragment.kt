@@ -12,15 +12,15 @@ import app.network.ApiService
 import app.ui.base.BaseFragment
 import app.ui.base.BaseRepository
 import app.viewmodel.AppearanceViewModel
-import app.config.AppConfig
-import app.utils.AppLog
+import config.AppConfig
+import util.AppLog
 import app.databinding.EmptyStateBinding
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.custom.MainActivity
 import app.graphics.ColorUtils
-import app.titlebar.TitleBarListener
-import app.theme.AmsGlobals
-import app.theme.ThemeColors
+import com.obvomex.baselibrary.titlebar.TitleBarListener
+import theme.AmsGlobals
+import theme.ThemeColors
 
 /**
  * Placeholder screen shown for a timeout or a lost connection. It is styled by theme and network
@@ -32,7 +32,7 @@ class EmptyStateFragment : BaseFragment<AppearanceViewModel, EmptyStateBinding, 
     }
 
     override fun createRepository(): BaseRepository {
-        val apiService = ApiClient.createService<ApiService>()
+        val apiService = ApiClient.createService()
         return SplashRepository(apiService, null, null)
     }
 
@@ -63,26 +63,26 @@ class EmptyStateFragment : BaseFragment<AppearanceViewModel, EmptyStateBinding, 
                 (activity as MenuClickListener).onMenuItemSelected(2)
             }
         } else {
-            binding.titleBarNointernet.setLeftButton(AMSTitleBar.TitleBarButtonType.MENU)
+            binding.titleBarNointernet.setLeftButton(AMSTitleBar.LeftButton.MENU)
             binding.titleBarNointernet.setTitleBarListener(this)
         }
     }
 
-    override fun onTitleBarButton(buttonType: AMSTitleBar.TitleBarButtonType?) {
+    override fun onTitleBarLeftClick(buttonType: AMSTitleBar.LeftButton) {
         showTitleBarFragment(buttonType, this)
     }
-    override fun onTitleBarMenu(action: AMSTitleBar.TitleBarButtonAction?) {
+    override fun onTitleBarRightClick(action: AMSTitleBar.RightButton) {
 
     }
-    override fun onTextChanged(textValue: String) {
-
-    }
-
-    override fun onRetryClicked() {
+    override fun onSearchTextChanged(textValue: String) {
 
     }
 
-    override fun onRefreshRequested() {
+    override fun onSearchClosed() {
+
+    }
+
+    fun onRefreshRequested() {
 
     }
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -21,17 +21,17 @@ import androidx.viewbinding.ViewBinding
 import app.ui.base.BaseFragment
 import app.ui.base.BaseRepository
 import config.AppConfig
-import constants.AppConstants
+import app.util.AppConstants
 import databinding.FragmentSplashBinding
-import globals.AppGlobals
-import globals.LanguageReadyListener
-import language.LanguageModel
+import theme.AmsGlobals as AppGlobals
+import ams.ModelDownloadSuccessListener as LanguageReadyListener
 import listeners.UpdateCheckFailureListener
-import models.ModelConditions
-import models.ModelManager
+import com.google.mlkit.common.model.DownloadConditions
+import com.google.mlkit.common.model.RemoteModelManager as ModelManager
+import com.google.mlkit.nl.translate.TranslateRemoteModel
 import app.network.AppSession
 import network.Resource
-import repository.SplashRepository
+import app.data.repository.SplashRepository
 import util.AppLog
 import util.errorMessage
 import app.viewmodel.AppearanceViewModel
@@ -44,7 +44,7 @@ import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.messaging.FirebaseMessaging
 import java.util.Locale
 
-class SplashFragment : BaseFragment<AppearanceViewModel>() {
+class SplashFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseRepository>() {
 
     val checkUpdates = true
     val adManager = AppConfig()
@@ -71,9 +71,9 @@ class SplashFragment : BaseFragment<AppearanceViewModel>() {
 
     override fun createRepository(): BaseRepository {
 
-        val apiService = apiClient.createService()
-        val db = getDatabase()
-        val rn = getNetworkManager()
+        val apiService = loader.createService()
+        val db = database
+        val rn = networkManager
 
         return SplashRepository(apiService,db, rn)
     }
@@ -348,7 +348,7 @@ class SplashFragment : BaseFragment<AppearanceViewModel>() {
                     }
                 }
                 val modelManager = ModelManager.getInstance()
-                modelManager.download(LanguageModel(code), ModelConditions())
+                modelManager.download(TranslateRemoteModel.Builder(code).build(), DownloadConditions.Builder().build())
                     .addOnSuccessListener(LanguageReadyListener(code, onComplete))
                     .addOnFailureListener {
                         onComplete(false)

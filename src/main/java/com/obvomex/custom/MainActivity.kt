@@ -1,7 +1,7 @@
 package com.obvomex.custom
 
-import logging.AppConfig
-import config.AppConstants
+import config.AppConfig
+import app.util.AppConstants
 import core.AppLog
 import android.annotation.SuppressLint
 import android.content.Context
@@ -21,12 +21,13 @@ import androidx.constraintlayout.widget.Group
 import androidx.fragment.app.commit
 import app.ui.fragments.SplashFragment
 import com.obvomex.custom.base.BaseActivity
+import app.menu.MenuClickListener
 import com.obvomex.custom.network.models.NotificationHandler
 import dialog.CloseClickListener
-import io.sentry.android.core.g_2
-import io.sentry.android.core.l0_2
-import io.sentry.y1_2
-import compat.ContextCompatHelper
+import io.sentry.android.core.AndroidLogger
+import io.sentry.android.core.SentryAndroid
+import io.sentry.Sentry
+import androidx.core.content.ContextCompat as ContextCompatHelper
 import java.io.File
 import splashscreen.SplashScreenImpl
 import splashscreen.SplashScreenImpl31
@@ -35,7 +36,7 @@ import viewcompat.ViewInsetsHelper
 import viewcompat.WindowDecorHelper
 import androidx.fragment.app.c1_2
 
-class MainActivity : BaseActivity() {
+class MainActivity : BaseActivity(), MenuClickListener {
     /**
      * This helps to enable or disable the root detection.
      */
@@ -67,15 +68,15 @@ class MainActivity : BaseActivity() {
         }
 
         // Initialize Sentry with options based on the environment
-        l0_2.b(this, g_2()) { options ->
+        SentryAndroid.init(this, AndroidLogger()) { options ->
             options.environment = environment
         }
-        y1_2.b()
-            .g(
+        Sentry.getCurrentHub()
+            .configureScope(
                 c1_2()
             )
-        y1_2.b()
-            .g(com.google.android.gms.internal.mlkit_common.a_2())
+        Sentry.getCurrentHub()
+            .configureScope(com.google.android.gms.internal.mlkit_common.a_2())
 
         // Check if the device running on Android 12 or above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -155,13 +156,13 @@ class MainActivity : BaseActivity() {
         val bundle = intent.extras
         bundle?.let {
             val notificationHandler = NotificationHandler()
-            notificationHandler.item_title = bundle.getString("item_title").toString()
-            notificationHandler.item_id = bundle.getString("item_id").toString()
-            notificationHandler.slug = bundle.getString("slug").toString()
-            notificationHandler.item_type = bundle.getString("item_type").toString()
-            notificationHandler.web_view_url = bundle.getString("web_view_url").toString()
-            notificationHandler.post_type = bundle.getString("post_type").toString()
-            notificationHandler.rest_base = bundle.getString("rest_base").toString()
+            notificationHandler.item_title = bundle.getString("item_title").orEmpty()
+            notificationHandler.item_id = bundle.getString("item_id").orEmpty()
+            notificationHandler.slug = bundle.getString("slug").orEmpty()
+            notificationHandler.item_type = bundle.getString("item_type").orEmpty()
+            notificationHandler.web_view_url = bundle.getString("web_view_url").orEmpty()
+            notificationHandler.post_type = bundle.getString("post_type").orEmpty()
+            notificationHandler.rest_base = bundle.getString("rest_base").orEmpty()
             //check for notification data
             if (it.containsKey("item_title")
                 || it.containsKey("item_id")
@@ -314,6 +315,14 @@ class MainActivity : BaseActivity() {
     companion object {
         const val DEFAULT_STATE = 0
     }
+    /** The splash background behind the start's screens. */
+    val titleBarBackground: View get() = findViewById(R.id.img_background)
+
+    /** The empty state's retry: the start runs again from the splash. */
+    override fun onMenuItemSelected(position: Int) {
+        supportFragmentManager.commit { replace(R.id.container, SplashFragment()) }
+    }
+
     fun getGroup(): Group {
         return group
     }

@@ -12,7 +12,7 @@ import java.util.Locale
 import application.AppInitializer
 import application.BaseApplication
 
-import config.AppConstants
+import app.util.AppConstants
 
 open class MainApplication : BaseApplication() {
     private lateinit var prefs: SharedPreferences

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.compose.ui.platform.ComposeView
 import com.obvomex.custom.R
-import models.ColorItem
+import model.ColorItem
 import theme.GradientHelper
 
 /**

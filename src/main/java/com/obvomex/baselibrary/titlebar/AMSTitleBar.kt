@@ -42,18 +42,18 @@ import viewlisteners.PlanClickListener
 import viewlisteners.ProfileIconListener
 import viewlisteners.SearchClickListener
 
-import amsmodels.AmsColorModel
+import model.AmsColorModel
 
 import titlebarhelpers.NetworkObserver
 import titlebarhelpers.SearchActionListener
 import titlebarhelpers.SearchHintListener
 import titlebarhelpers.SearchTextWatcher
 import titlebarhelpers.ThemeObserver
-import titlebarhelpers.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 
-import amscommon.AmsGlobals
-import amscommon.NetworkViewModel
-import amscommon.ThemeColors
+import theme.AmsGlobals
+import app.monitor.NetworkViewModel
+import theme.ThemeColors
 
 /**
  * Title bar view that inflates its own layout, binds every child view, wires click listeners and
@@ -113,7 +113,7 @@ class AMSTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(contex
                 // observeForever keeps these observers registered regardless of the activity's
                 // lifecycle state.
                 it?.themeLiveData?.observeForever(ThemeObserver(this))
-                it?.networkLiveData?.observeForever(NetworkObserver(this))
+                it?.networkStatus?.observeForever(NetworkObserver(this))
 
             }
         }

@@ -1,15 +1,19 @@
 package com.obvomex.custom.base
 
 import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
 import dao.PostDao
-import t4.t
-import t4.u_2
+import entity.AttributeItem
+import entity.PostItem
 
 /**
- * Subclass of u_2; the database is obtained through DatabaseProvider rather than constructed
+ * Subclass of RoomDatabase; the database is obtained through DatabaseProvider rather than constructed
  * directly.
  */
-abstract class AppDatabase : u_2() {
+@Database(entities = [PostItem::class, AttributeItem::class], version = 1, exportSchema = false)
+abstract class AppDatabase : RoomDatabase() {
     abstract fun getDao(): PostDao
 
     companion object{
@@ -30,11 +34,11 @@ abstract class AppDatabase : u_2() {
             // The builder call runs under the provider lock, and every call that finds instance
             // null rebuilds it.
             synchronized(this) {
-                instance = t.a(
+                instance = Room.databaseBuilder(
                     context.applicationContext,
                     AppDatabase::class.java,
                     "local-database"
-                ).b()
+                ).build()
             }
             return instance!!
         }

@@ -9,10 +9,13 @@ import android.os.PersistableBundle
 import android.util.DisplayMetrics
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import ams.AmsGlobals
+import theme.AmsGlobals
 import ams.ModelDownloadSuccessListener
 import auth.AuthListener
 import callbacks.ActivityResultHandler
+import com.google.mlkit.common.model.DownloadConditions
+import com.google.mlkit.common.model.RemoteModelManager
+import com.google.mlkit.nl.translate.TranslateRemoteModel
 import config.AppConfig
 import listeners.ModelDownloadFailureListener
 import navigation.NavigationHelper
@@ -28,7 +31,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * subclasses route results through the handler.
      */
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        AppConfig.p("Base Activity", "Inside Activity Result home")
+        AppConfig.log("Base Activity", "Inside Activity Result home")
         activityResultHandler?.a(requestCode, resultCode, data)
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -39,32 +42,32 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     final override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
-        AppConfig.p(this.javaClass.name, "CREATED")    //log activity
+        AppConfig.log(this.javaClass.name, "CREATED")    //log activity
     }
 
     override fun onResume() {
         super.onResume()
-        AppConfig.p(this.javaClass.name, "RESUMED")
+        AppConfig.log(this.javaClass.name, "RESUMED")
     }
 
     final override fun onPause() {
         super.onPause()
-        AppConfig.p(this.javaClass.name, "PAUSED")
+        AppConfig.log(this.javaClass.name, "PAUSED")
     }
 
     final override fun onStart() {
         super.onStart()
-        AppConfig.p(this.javaClass.name, "STARTED")
+        AppConfig.log(this.javaClass.name, "STARTED")
     }
 
     final override fun onStop() {
         super.onStop()
-        AppConfig.p(this.javaClass.name, "STOPPED")
+        AppConfig.log(this.javaClass.name, "STOPPED")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        AppConfig.p(this.javaClass.name, "DESTROYED")
+        AppConfig.log(this.javaClass.name, "DESTROYED")
     }
 
     fun applyLanguage(language: String) {
@@ -81,8 +84,8 @@ abstract class BaseActivity : AppCompatActivity() {
             // No-op callback, so both download listeners report into nothing.
             val isDownloaded: (Boolean) -> Unit = {}
             // Request the model for this language; the result is ignored
-            val translator = ze.d_2.b()
-            translator.a(ff.b_2(languageCode), ze.b_2())
+            val translator = RemoteModelManager.getInstance()
+            translator.download(TranslateRemoteModel.Builder(languageCode).build(), DownloadConditions.Builder().build())
                 .addOnSuccessListener(ModelDownloadSuccessListener(languageCode, isDownloaded))
                 .addOnFailureListener(ModelDownloadFailureListener(isDownloaded))
 
@@ -103,11 +106,11 @@ abstract class BaseActivity : AppCompatActivity() {
             if (config.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
                 // Both global flags mirror the layout direction and must stay in step.
-                AppConfig.i = true
-                AmsGlobals.l = true
+                AppConfig.isRtl = true
+                AmsGlobals.isRtl = true
             } else {
-                AppConfig.i = false
-                AmsGlobals.l = false
+                AppConfig.isRtl = false
+                AmsGlobals.isRtl = false
             }
         }
     }

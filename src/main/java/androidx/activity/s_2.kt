@@ -1,0 +1,35 @@
+package androidx.activity
+
+import android.os.Handler
+import android.os.Looper
+import com.google.mlkit.nl.translate.Translation
+import com.google.mlkit.nl.translate.TranslatorOptions
+
+/**
+ * The app's translation helper: x(text) hands back the text in the user's language (a_5), translated
+ * on the device from the default language (b). With no language chosen, or the default one, the text
+ * comes back as it is. Translations are cached per language and text; callbacks run on the main thread.
+ */
+object s_2 {
+    @JvmField var a_5: String = "0"
+    @JvmField var b: String = "en"
+
+    private val cache = HashMap<String, String>()
+
+    fun x(text: String, callback: (String) -> Unit) {
+        val target = a_5
+        if (text.isEmpty() || target.isEmpty() || target == "0" || target == b) {
+            callback(text)
+            return
+        }
+        val key = "$target|$text"
+        cache[key]?.let { callback(it); return }
+        val options = TranslatorOptions.Builder().setSourceLanguage(b).setTargetLanguage(target).build()
+        Translation.getClient(options).translate(text)
+            .addOnSuccessListener { translated ->
+                cache[key] = translated
+                Handler(Looper.getMainLooper()).post { callback(translated) }
+            }
+            .addOnFailureListener { Handler(Looper.getMainLooper()).post { callback(text) } }
+    }
+}

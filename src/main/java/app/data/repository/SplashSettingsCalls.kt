@@ -1,0 +1,20 @@
+package app.data.repository
+
+import app.network.ApiResult
+import app.ui.base.BaseRepository
+import app.util.AppConstants
+import com.obvomex.custom.network.response.InitApiResponse
+import com.obvomex.custom.network.response.settingsResponse.SettingsResponse
+
+/** The app settings, fetched with the current master token. */
+suspend fun SplashRepository.getSettings(lang: String): ApiResult<SettingsResponse> =
+    BaseRepository.safeApiCall {
+        SettingsFetchSuspend(this, AppConstants.masterToken).invoke() ?: SettingsResponse()
+    }
+
+/** The latest settings timestamp, with the settings it stands for. */
+suspend fun SplashRepository.getInitApi(lang: String): ApiResult<InitApiResponse> {
+    val headers = SplashRepository.defaultHeaders()
+    headers["AmsMasterToken"] = AppConstants.masterToken
+    return BaseRepository.safeApiCall { api.getLatestTimestamp(headers) }
+}

@@ -1,0 +1,8 @@
+package app.graphics
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+
+object ColorUtils {
+    fun toArgb(color: Color): Int = color.toArgb()
+}

@@ -1,0 +1,24 @@
+package app.util
+
+/**
+ * App-wide constants and the values the start sets once: credentials, tokens, environment and
+ * device data. The API base URL is a setting: the system property "ams.baseUrl" (the README's start
+ * command and the tests point it at the API stand-in on this machine).
+ */
+object AppConstants {
+    var baseUrl: String = System.getProperty("ams.baseUrl") ?: "http://localhost:8080/api/"
+    var environment: String = "live"
+    var clientId: String = ""
+    var clientSecret: String = ""
+    var masterToken: String = ""
+    var appId: String = ""
+    var udid: String = ""
+    var deviceId: String = ""
+    var appLanguage: String = ""
+    var customCredentials: Boolean = false
+    var demoTokenEnabled: Boolean = false
+    var tokenType: String = ""
+    var accessToken: String = ""
+    var userId: String = ""
+    var startupMessage: String = "App started"
+}

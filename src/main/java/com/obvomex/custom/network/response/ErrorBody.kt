@@ -1,0 +1,3 @@
+package com.obvomex.custom.network.response
+
+data class ErrorBody(val message: String? = null)

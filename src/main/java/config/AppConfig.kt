@@ -1,0 +1,58 @@
+package config
+
+import android.app.Activity
+import android.content.Context
+import android.util.Log
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+import theme.AmsGlobals
+
+/**
+ * Debug log, global flags and the app-open ads: an ad that loads is shown, and the start goes on
+ * when it is dismissed, or at once when none loads or shows.
+ */
+class AppConfig {
+    private var appOpenAd: AppOpenAd? = null
+
+    fun loadAppOpenAd(adUnitId: String, context: Context, onLoaded: () -> Unit) {
+        AppOpenAd.load(context, adUnitId, AdRequest.Builder().build(), object : AppOpenAd.AppOpenAdLoadCallback() {
+            override fun onAdLoaded(ad: AppOpenAd) {
+                appOpenAd = ad
+                onLoaded()
+            }
+
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                log("AppConfig", "app-open ad $adUnitId: ${error.message}")
+                appOpenAd = null
+                onLoaded()
+            }
+        })
+    }
+
+    fun showAppOpenAd(context: Context, onDone: () -> Unit) {
+        val ad = appOpenAd
+        if (ad == null || context !is Activity) {
+            onDone()
+            return
+        }
+        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() = onDone()
+            override fun onAdFailedToShowFullScreenContent(error: AdError) = onDone()
+        }
+        ad.show(context)
+    }
+
+    companion object {
+        var isRtl: Boolean = false
+        var demoMode: Boolean = false
+
+        fun log(tag: String, message: String) {
+            Log.d(tag, message)
+        }
+
+        fun getThemeMode(): AmsGlobals.ThemeMode = AmsGlobals.themeMode
+    }
+}

@@ -1,0 +1,13 @@
+package core
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/** The private preferences store that holds the master token. */
+class SecurePreferences(context: Context) {
+    private val prefs: SharedPreferences = context.getSharedPreferences("SECURE_PREFERENCES", Context.MODE_PRIVATE)
+
+    val editor: SharedPreferences.Editor get() = prefs.edit()
+
+    fun getPrefs(): SharedPreferences = prefs
+}

@@ -1,0 +1,8 @@
+package model
+
+/** One colour stop of a colour model: a hex colour, its opacity and its position ("25%"). */
+class ColorItem {
+    var color: String? = null
+    var opacity: Float? = null
+    var position: String? = null
+}

@@ -1,0 +1,4 @@
+package navigation
+
+/** Navigation that an activity hands to its screens. */
+interface NavigationHelper

@@ -1,0 +1,60 @@
+package theme
+
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import com.obvomex.custom.R
+import model.AmsColorModel
+import model.ColorItem
+
+/** The app's colours and state images for the light and dark themes. */
+object ThemeColors {
+    val themeMode: AmsGlobals.ThemeMode get() = AmsGlobals.themeMode
+
+    val defaultColor = Color(0xFF3064F9)
+    val lightText = Color(0xFF1A1A1A)
+    val darkText = Color(0xFFFFFFFF)
+    val lightHint = Color(0xFF8A8A8A)
+    val darkHint = Color(0xFFB0B0B0)
+    val lightSearchIcon = Color(0xFF5F5F5F)
+    val darkSearchIcon = Color(0xFFCFCFCF)
+    val lightTitleBg = Color(0xFFFFFFFF)
+    val darkTitleBg = Color(0xFF1E1E1E)
+    private val lightBackground = Color(0xFFFFFFFF)
+    private val darkBackground = Color(0xFF121212)
+
+    private val isDark get() = themeMode == AmsGlobals.ThemeMode.DARK
+
+    fun titleTextColor(): Color = if (isDark) darkText else lightText
+
+    fun cursorColor(): Color = if (isDark) darkText else defaultColor
+
+    fun backgroundColor(): Color = if (isDark) darkBackground else lightBackground
+
+    /** The colour of a stop, or the default colour when it has none or cannot be parsed. */
+    fun colorOf(item: ColorItem?): Color =
+        try {
+            val color = Color(android.graphics.Color.parseColor(item?.color))
+            color.copy(alpha = item?.opacity?.let { if (it > 1) it / 100 else it } ?: 1f)
+        } catch (e: Exception) {
+            defaultColor
+        }
+
+    /**
+     * The model with its missing parts filled in: without stops it becomes a solid colour, the
+     * light one or, in the dark theme, the dark one.
+     */
+    fun mergeColorModels(light: Color, dark: Color, model: AmsColorModel?): AmsColorModel {
+        val merged = AmsColorModel()
+        merged.angle = model?.angle ?: 0f
+        merged.solidColor = model?.solidColor ?: 1
+        merged.colors = model?.colors?.takeIf { it.isNotEmpty() } ?: listOf(ColorItem().apply {
+            color = String.format("#%06X", 0xFFFFFF and (if (isDark) dark else light).toArgb())
+            opacity = 1f
+        })
+        return merged
+    }
+
+    fun timeoutImageDark(): Int = R.drawable.ic_timeout_dark
+
+    fun noInternetImage(): Int = R.drawable.ic_no_internet
+}
