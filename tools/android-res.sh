@@ -58,4 +58,4 @@ done
 echo "sources: $(comm -23 $T/all-src.txt $T/excluded-src.txt | wc -l) compiled, $(wc -l < $T/excluded-src.txt) excluded"
 
 # MainActivity's root check runs `su`: the test JVM gets a PATH holding only python3 (the API stand-in)
-rm -rf $T/nosu-path; mkdir -p $T/nosu-path; ln -s "$(command -v python3)" $T/nosu-path/python3
+rm -rf $T/nosu-path; mkdir -p $T/nosu-path; ln -s "$(python3 -c 'import sys; print(sys.executable)')" $T/nosu-path/python3

@@ -2,11 +2,13 @@ package app.util
 
 /**
  * App-wide constants and the values the start sets once: credentials, tokens, environment and
- * device data. The API base URL is a setting: the system property "ams.baseUrl" (the README's start
- * command and the tests point it at the API stand-in on this machine).
+ * device data. The API base URL is a setting: unless set here, the system property "ams.baseUrl",
+ * read when the first call is made (the README's start command and the tests point it at the API
+ * stand-in on this machine).
  */
 object AppConstants {
-    var baseUrl: String = System.getProperty("ams.baseUrl") ?: "http://localhost:8080/api/"
+    var baseUrl: String = ""
+        get() = field.ifEmpty { System.getProperty("ams.baseUrl") ?: "http://localhost:8080/api/" }
     var environment: String = "live"
     var clientId: String = ""
     var clientSecret: String = ""

@@ -2,7 +2,6 @@ package com.obvomex.custom
 
 import android.content.Intent
 import android.os.Looper
-import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import app.ui.fragments.SplashFragment
 import org.junit.Assert.assertNotNull
@@ -17,11 +16,11 @@ import org.robolectric.Shadows.shadowOf
 class StartTest {
     @Test
     fun mainActivityShowsSplashInContainer() {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
+        ApiStandIn.start()
+        ApiStandIn.prepareDevice()
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-            .putExtra("AmsClientID", "client-1")
-            .putExtra("AmsClientSecret", "secret-1")
+            .putExtra("AmsClientID", ApiStandIn.CLIENT_ID)
+            .putExtra("AmsClientSecret", ApiStandIn.CLIENT_SECRET)
             .putExtra("AMSEnvironment", "test")
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
