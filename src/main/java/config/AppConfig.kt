@@ -53,6 +53,10 @@ class AppConfig {
             Log.d(tag, message)
         }
 
+        fun <T> singleItemList(item: T): List<T> = listOf(item)
+
+        fun comparePositions(first: Int, second: Int): Int = first.compareTo(second)
+
         fun getThemeMode(): AmsGlobals.ThemeMode = AmsGlobals.themeMode
     }
 }

@@ -5,4 +5,9 @@ class ColorItem {
     var color: String? = null
     var opacity: Float? = null
     var position: String? = null
+
+    /** The hex colour under the names the views read it by. */
+    val colorCode: String? get() = color
+    val colorHex: String? get() = color
+    val colorValue: String? get() = color
 }

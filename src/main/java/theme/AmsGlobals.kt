@@ -1,12 +1,21 @@
 package theme
 
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.Typeface
+import androidx.compose.ui.graphics.toArgb
+import androidx.core.content.res.ResourcesCompat
 import model.AmsColorModel
 
 /** Theme, layout direction and title-bar settings shared by every screen. */
 object AmsGlobals {
-    enum class ThemeMode { LIGHT, DEFAULT, DARK }
+    enum class ThemeMode {
+        LIGHT, DEFAULT, DARK;
+
+        /** An icon takes the theme's colour unless its entry names a colour of its own. */
+        fun isThemeColor(colorKey: String?, fallbackColorKey: String?): Boolean =
+            (colorKey ?: fallbackColorKey).isNullOrEmpty() || colorKey == "theme"
+    }
 
     var themeMode: ThemeMode = ThemeMode.LIGHT
     var isRtl: Boolean = false
@@ -16,6 +25,25 @@ object AmsGlobals {
     var fontName: String = ""
     var titleColorModel: AmsColorModel? = null
     var themeColorModel: AmsColorModel? = null
+
+    val currentTheme: ThemeMode get() = themeMode
+
+    /** Right-pointing arrows turn round in right-to-left layouts. */
+    val rotateArrows: Boolean get() = isRtl
+
+    fun defaultTextColor(): Int = ThemeColors.titleTextColor().toArgb()
+
+    fun defaultColor(): Int = defaultTextColor()
+
+    fun defaultBackground(): AmsColorModel? = null
+
+    /** A font resource of the app, or the default typeface when it cannot be loaded. */
+    fun loadTypeface(fontId: Int, context: Context, resources: Resources): Typeface =
+        try {
+            ResourcesCompat.getFont(context, fontId) ?: Typeface.DEFAULT
+        } catch (e: Exception) {
+            Typeface.DEFAULT
+        }
 
     fun getTitleBarColorModel(): AmsColorModel? = titleColorModel
 

@@ -21,6 +21,18 @@ object ThemeColors {
     val darkTitleBg = Color(0xFF1E1E1E)
     private val lightBackground = Color(0xFFFFFFFF)
     private val darkBackground = Color(0xFF121212)
+    val backgroundLight = lightBackground
+    val backgroundPrimary = lightBackground
+    val selectedLight = defaultColor
+    val selectedDark = Color(0xFF8FB0FF)
+    val neutralDark = Color(0xFF6B6B6B)
+    val unselectedDark = Color(0xFFA0A0A0)
+    val borderLight = Color(0xFFE3E3E3)
+    val borderDark = Color(0xFF3A3A3A)
+    val primaryColor = lightText
+    val secondaryColor = darkText
+    val dividerPrimary = Color(0xFFE3E3E3)
+    val dividerSecondary = Color(0xFF3A3A3A)
 
     private val isDark get() = themeMode == AmsGlobals.ThemeMode.DARK
 
@@ -53,6 +65,22 @@ object ThemeColors {
         })
         return merged
     }
+
+    /**
+     * The colour a view shows: in the dark theme the dark one; otherwise the configured colour, or
+     * the light one when none is configured.
+     */
+    fun resolveColor(light: Color, dark: Color, item: ColorItem?): Color =
+        if (isDark) dark else if (item?.color.isNullOrEmpty()) light else colorOf(item)
+
+    /** The colour model a view paints: a solid dark colour in the dark theme, else as mergeColorModels. */
+    fun resolveColorModel(light: Color, dark: Color, model: AmsColorModel?): AmsColorModel =
+        if (isDark) mergeColorModels(dark, dark, null) else mergeColorModels(light, dark, model)
+
+    fun toHexString(color: Color): String = String.format("#%08X", color.toArgb())
+
+    /** Only the app's own (default) icons are tinted; an uploaded picture keeps its colours. */
+    fun canTintIcon(isDefaultIcon: Boolean, iconType: String?): Boolean = isDefaultIcon && iconType != "image"
 
     fun timeoutImageDark(): Int = R.drawable.ic_timeout_dark
 

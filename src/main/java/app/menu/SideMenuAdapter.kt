@@ -17,8 +17,8 @@ import com.obvomex.custom.R
 import com.bumptech.glide.Glide
 import model.ColorItem
 import model.MenuItemModel
-import util.AmsGlobals
-import util.ThemeColors
+import theme.AmsGlobals
+import theme.ThemeColors
 
 /**
  * Binds top-level side menu rows; a row with sub-items opens a nested SubMenuAdapter inside its

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.custom.R
 import com.bumptech.glide.Glide
 import model.MenuItemModel
-import util.AmsGlobals
-import util.ThemeColors
+import theme.AmsGlobals
+import theme.ThemeColors
 
 /**
  * Binds one level of sub-items; a sub-item that has children opens another SubMenuAdapter nested

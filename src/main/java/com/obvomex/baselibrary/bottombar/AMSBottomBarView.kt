@@ -21,7 +21,7 @@ import com.obvomex.baselibrary.composeview.AmsComposeView
 import com.obvomex.custom.R
 import com.bumptech.glide.Glide
 import config.AppConfig
-import graphics.ColorUtils
+import app.graphics.ColorUtils
 import model.AmsColorModel
 import model.BottomBarItem
 import model.BottomBarValue
@@ -286,7 +286,7 @@ class AMSBottomBarView(context: Context, attrs: AttributeSet?):RelativeLayout(co
         // With more than five configured items the fifth slot (index 4) acts as the "more" entry,
         // so it falls back to the btn_more drawable while loading and on failure.
         if(hasMore && position ==4){
-            Glide.with(context).load(iconUrl).l().g(R.drawable.btn_more).f(R.drawable.btn_more).into(imageView)
+            Glide.with(context).load(iconUrl).dontAnimate().placeholder(R.drawable.btn_more).error(R.drawable.btn_more).into(imageView)
             // An icon given as a path or URL containing "/" is tinted black here; the tint loop in
             // addBottomBarItems can override this afterward because it runs after this view is
             // created.

@@ -19,10 +19,9 @@ import coil.request.ImageRequest
 import com.obvomex.baselibrary.composeview.AmsComposeView
 import com.obvomex.custom.R
 import config.AppConfig
-import eg.v_2
 import app.menu.AmsComposeSideMenuValue
 import menu.AppMenuClickListener
-import app.menu.MenuClickListener
+import menu.CloseClickListener as MenuClickListener
 import app.menu.MenuClickListener2
 import menu.PrimaryGridItemListener
 import menu.PrimaryItemListener
@@ -70,7 +69,7 @@ class AMSNewSliderMenu @JvmOverloads constructor(
 
     var colorTheme: ColorItem? = null
     lateinit var amsComposeSideMenuValue: AmsComposeSideMenuValue
-    private var sideMenuListener: SideMenuListener? =
+    var sideMenuListener: SideMenuListener? =
         null
 
     private val menuClickListener = MenuClickListener2(this)
@@ -272,7 +271,7 @@ class AMSNewSliderMenu @JvmOverloads constructor(
         // An empty list counts as flat, so the grid flag alone decides the layout. A non-flat list
         // always falls back to the linear adapter, even when a grid is requested.
         val flatPrimaryList = if (value.primaryItems.isNotEmpty()) {
-            val flatten = v_2.I0(value.primaryItems)
+            val flatten = value.primaryItems.first()
             flatten.isFlat
         } else {
             true
@@ -332,7 +331,7 @@ class AMSNewSliderMenu @JvmOverloads constructor(
 
 
         val flatSecondaryList = if (value.secondaryItems.isNotEmpty()) {
-            val flatten = v_2.I0(value.secondaryItems)
+            val flatten = value.secondaryItems.first()
             flatten.isFlat
         } else {
             true

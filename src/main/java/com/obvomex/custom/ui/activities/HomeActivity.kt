@@ -1,22 +1,145 @@
 package com.obvomex.custom.ui.activities
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
 import android.os.Bundle
-import androidx.activity.viewModels
+import android.view.View
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
+import androidx.lifecycle.ViewModelLazy
+import app.menu.AmsComposeSideMenuValue
 import app.menu.MenuClickListener
+import app.menu.SideMenuListener
 import app.monitor.NetworkViewModel
+import app.network.AppSession
+import bottomnav.BottomBarEventListener
+import com.obvomex.baselibrary.bottombar.AMSBottomBarView
+import com.obvomex.baselibrary.sidemenu.AMSNewSliderMenu
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import com.obvomex.custom.R
 import com.obvomex.custom.base.BaseActivity
+import com.obvomex.custom.network.models.NotificationHandler
+import com.obvomex.custom.network.response.settingsResponse.BottomMenuItem
+import core.AppLog
+import model.BottomBarItem
+import model.BottomBarValue
+import model.MenuItemModel
+import util.AppLog as Log
 
-/** Hosts every screen after the start, one above the other in R.id.home_container. */
-class HomeActivity : BaseActivity(), MenuClickListener {
-    val networkViewModel = viewModels<NetworkViewModel>()
+/**
+ * Hosts every screen after the start: the title bar, the screens one above the other in
+ * R.id.home_container, the bottom bar and the side menu, both as the settings configure them.
+ */
+class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, BottomBarEventListener, SideMenuListener {
+    val networkViewModel: Lazy<NetworkViewModel> = ViewModelLazy(
+        NetworkViewModel::class, ViewModelStoreGetter(this), ViewModelFactoryGetter(this), ViewModelCreationExtrasGetter(this)
+    )
+
+    lateinit var titleBar: AMSTitleBar
+    lateinit var bottomBar: AMSBottomBarView
+    lateinit var sideMenu: AMSNewSliderMenu
+    private lateinit var drawer: DrawerLayout
+
+    /** The settings' bottom-bar and side-menu entries that are switched on, in their positions. */
+    var bottomItems: List<BottomMenuItem> = emptyList()
+    var menuItems: List<BottomMenuItem> = emptyList()
+
+    /** The entry whose screen is shown, by its type and id. */
+    var currentItem: String = ""
+
+    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        override fun onAvailable(network: Network) { networkViewModel.value.networkStatus?.postValue(true) }
+        override fun onLost(network: Network) { networkViewModel.value.networkStatus?.postValue(false) }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+        drawer = findViewById(R.id.drawer_layout)
+        titleBar = findViewById(R.id.home_title_bar)
+        bottomBar = findViewById(R.id.home_bottom_bar)
+        sideMenu = findViewById(R.id.side_menu)
+        titleBar.setTitleBarListener(this)
+        bottomBar.setBottomBarEvent(this)
+        sideMenu.setAMSSideMenuListener(this)
+        (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(networkCallback)
+        updateNavigation()
+        if (savedInstanceState == null) openItem(bottomItems.firstOrNull() ?: menuItems.firstOrNull())
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (AppLog.hasNotificationData) {
+            AppLog.hasNotificationData = false
+            AppLog.notificationHandler?.let { handleNotification(it) }
+        }
+    }
+
+    override fun onDestroy() {
+        (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(networkCallback)
+        super.onDestroy()
+    }
+
+    /** Builds the bottom bar and the side menu from the stored settings. */
+    fun updateNavigation() {
+        val settings = AppSession.getInstance().getSettings(this)
+        bottomItems = settings?.bottom_menu.orEmpty().filter { it.status == 1 }.sortedWith(MenuItemPositionComparator())
+        menuItems = settings?.side_menu.orEmpty().filter { it.status == 1 }.sortedWith(MenuItemPositionComparator())
+
+        bottomBar.bottomBarItems.clear()
+        bottomBar.setBottomMenuConfig(BottomBarValue().apply {
+            items = bottomItems.mapIndexed { index, item ->
+                BottomBarItem().apply {
+                    title = item.item_title
+                    iconUrl = item.item_icon ?: AppSession.getInstance().getIconUrl("${item.item_type}.png")
+                    selected = if (index == 0) 1 else 0
+                    itemType = item.item_type
+                    itemId = item.item_id
+                }
+            }
+        })
+        bottomBar.refreshBottomBar()
+        if (bottomItems.size < 2) setBottomVisibility(View.GONE)
+
+        sideMenu.bindComposeValue(AmsComposeSideMenuValue().apply {
+            appTitle = getString(R.string.app_name)
+            primaryItems = menuItems.map { item ->
+                MenuItemModel().apply {
+                    title = item.item_title
+                    itemType = item.item_type
+                    itemId = item.item_id
+                }
+            }
+        })
+        sideMenu.setMenuItems(emptyList(), emptyList())
+        titleBar.setLeftButton(if (isMenuEnabled()) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE)
+        drawer.setDrawerLockMode(if (isMenuEnabled()) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+    }
+
+    /** The side menu is offered only when the settings give it entries. */
+    fun isMenuEnabled(): Boolean = menuItems.isNotEmpty()
+
+    /** Opens the screen an entry names and shows its title. */
+    private fun openItem(item: BottomMenuItem?) {
+        if (item == null) return
+        openItem(item.item_type.orEmpty(), item.item_id.orEmpty(), item.item_title.orEmpty())
+    }
+
+    fun openItem(type: String, id: String, title: String) {
+        Log.log("Open $type $id")
+        clearBackStack()
+        currentItem = if (id.isEmpty()) type else "$type:$id"
+        titleBar.setTitleBarHeading(title)
+    }
+
+    /** Opens the item a notification names, once home is up. */
+    fun handleNotification(notification: NotificationHandler) {
+        val id = notification.item_id.ifEmpty { notification.slug.ifEmpty { notification.web_view_url } }
+        openItem(notification.item_type, id, notification.item_title)
     }
 
     fun showFragment(fragment: Fragment) {
@@ -24,19 +147,88 @@ class HomeActivity : BaseActivity(), MenuClickListener {
             add(R.id.home_container, fragment)
             addToBackStack(null)
         }
+        showBackIcon()
     }
 
     fun removeFragment(fragment: Fragment) {
-        supportFragmentManager.popBackStack()
+        if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStackImmediate()
+        else supportFragmentManager.commit { remove(fragment) }
+        if (supportFragmentManager.backStackEntryCount == 0) {
+            titleBar.setLeftButton(if (isMenuEnabled()) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE)
+        }
     }
 
+    fun navigateBack(fragment: Fragment) = removeFragment(fragment)
+
+    fun onBackPress(fragment: Fragment) = removeFragment(fragment)
+
+    /** A screen's title-bar button: the menu opens the side menu, back and close leave the screen. */
     fun showTitleBarFragment(leftButton: AMSTitleBar.LeftButton, fragment: Fragment) {
-        if (leftButton == AMSTitleBar.LeftButton.BACK || leftButton == AMSTitleBar.LeftButton.CLOSE) removeFragment(fragment)
+        when (leftButton) {
+            AMSTitleBar.LeftButton.MENU -> drawer.openDrawer(GravityCompat.START)
+            AMSTitleBar.LeftButton.BACK, AMSTitleBar.LeftButton.CLOSE -> removeFragment(fragment)
+            AMSTitleBar.LeftButton.NONE -> {}
+        }
     }
 
+    fun showBackIcon() = titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
+
+    /** Back from a root screen: a screen above it is closed first, else the app goes to the background. */
     fun goBack() {
-        if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack() else finish()
+        if (drawer.isDrawerOpen(GravityCompat.START)) drawer.closeDrawer(GravityCompat.START)
+        else if (supportFragmentManager.backStackEntryCount > 0) removeFragment(supportFragmentManager.fragments.last())
+        else finish()
     }
 
-    override fun onMenuItemSelected(position: Int) {}
+    fun clearBackStack() {
+        while (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStackImmediate()
+    }
+
+    fun setBottomVisibility(visibility: Int) = bottomBar.setBottomBarVisibility(visibility)
+
+    override fun onMenuItemSelected(position: Int) {
+        openItem(bottomItems.getOrNull(position) ?: return)
+    }
+
+    // Title bar
+    override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) {
+        when (leftButton) {
+            AMSTitleBar.LeftButton.MENU -> drawer.openDrawer(GravityCompat.START)
+            AMSTitleBar.LeftButton.BACK, AMSTitleBar.LeftButton.CLOSE -> goBack()
+            AMSTitleBar.LeftButton.NONE -> {}
+        }
+    }
+
+    override fun onTitleBarRightClick(rightButton: AMSTitleBar.RightButton) {}
+    override fun onSearchTextChanged(text: String) {}
+    override fun onSearchClosed() {}
+
+    // Bottom bar: the fifth entry of a longer list opens the "more" list.
+    override fun onErrorMessage(message: String) = Log.log(message)
+
+    override fun onBottomBarClick(view: View) {
+        if (bottomItems.size > 5 && view.id == 4) {
+            clearBackStack()
+            showFragment(bottomBar.getMoreFragment())
+        } else {
+            onMenuItemSelected(view.id)
+        }
+    }
+
+    override fun onBottomBarLongClick(view: View) = onBottomBarClick(view)
+
+    override fun onMenuItemSelected(item: BottomBarItem, position: Int) {
+        openItem(bottomItems.getOrNull(5 + position) ?: return)
+    }
+
+    // Side menu
+    override fun onMenuItemSelected(menuItem: MenuItemModel) {
+        drawer.closeDrawer(GravityCompat.START)
+        openItem(menuItem.itemType.orEmpty(), menuItem.itemId.orEmpty(), menuItem.title.orEmpty())
+    }
+
+    override fun onCloseClicked() = drawer.closeDrawer(GravityCompat.START)
+    override fun onSettingsClicked() = onMenuItemSelected(MenuItemModel().apply { itemType = "settings"; title = "Settings" })
+    override fun onProfileClicked() = onMenuItemSelected(MenuItemModel().apply { itemType = "profile"; title = "Profile" })
+    override fun onAppsClicked() = onMenuItemSelected(MenuItemModel().apply { itemType = "apps"; title = "Apps" })
 }

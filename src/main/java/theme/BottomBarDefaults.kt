@@ -1,0 +1,9 @@
+package theme
+
+import com.obvomex.custom.R
+
+/** The bottom bar's label font and size. */
+object BottomBarDefaults {
+    val fontId: Int = R.font.poppinsregular
+    var textSize: Float = 12f
+}
