@@ -8,7 +8,7 @@ import android.net.NetworkCapabilities
  * Reports only whether the active network uses Wi-Fi or cellular; it does not check that the
  * network can reach the internet.
  */
-class NetworkChecker(private val context: Context) {
+class NetworkChecker(val context: Context) {
 
     fun isNetworkAvailable(): Boolean {
         val connectivityManager =

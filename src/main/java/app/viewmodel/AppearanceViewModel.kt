@@ -4,7 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.data.repository.SplashRepository
+import android.content.Context
 import app.network.ApiResult
+import app.network.AppSession
+import com.obvomex.custom.MainApplication
 import app.util.AppConstants
 import com.obvomex.custom.network.response.InitApiResponse
 import com.obvomex.custom.network.response.MasterTokenResponse
@@ -37,6 +40,7 @@ class AppearanceViewModel(val repository: SplashRepository) : ViewModel() {
         AppConstants.masterToken = masterToken
         viewModelScope.launch {
             getSettingsCoroutine(this@AppearanceViewModel, AppConstants.appLanguage)
+            if (settingsResult.value.isBadMasterToken()) return@launch logout()
             settingsResponse.value = when (val result = settingsResult.value) {
                 is ApiResult.Success -> Resource.Success(InitApiResponse(result.data._id, result.data.init_updated_at, result.data))
                 else -> result.failure()
@@ -50,9 +54,29 @@ class AppearanceViewModel(val repository: SplashRepository) : ViewModel() {
         AppConstants.masterToken = masterToken
         viewModelScope.launch {
             getInitApiCoroutine(this@AppearanceViewModel, AppConstants.appLanguage)
+            if (initApiResult.value.isBadMasterToken()) return@launch logout()
             initDataResponse.value = initApiResult.value.toResource()
         }
     }
+
+    /**
+     * The server no longer knows the master token: the token and the settings it gave are
+     * forgotten, and the start begins again with a new token.
+     */
+    fun logout() {
+        AppConstants.masterToken = ""
+        AppSession.getInstance().settings = null
+        repository.tokenManager?.context?.applicationContext?.let { context ->
+            (context as MainApplication).getEncryptedSharedPrefs().editor.remove("masterToken").apply()
+            context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().remove("settingsData").apply()
+        }
+        callMasterTokenAPI()
+    }
+
+    /** Only this exact 419 answer means the master token is bad. */
+    private fun ApiResult<*>?.isBadMasterToken(): Boolean =
+        this is ApiResult.Error && code == 419 &&
+            errorBody?.message.toString().equals("Unauthenticated. Invalid Master token.", ignoreCase = true)
 
     private fun <T> ApiResult<T>?.toResource(): Resource<T> =
         if (this is ApiResult.Success) Resource.Success(data) else failure()

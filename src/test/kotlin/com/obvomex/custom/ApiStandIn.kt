@@ -1,9 +1,14 @@
 package com.obvomex.custom
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
+import app.network.AppSession
+import app.util.AppConstants
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Starts the API stand-in (stubs/api) once per test JVM, and prepares the Robolectric device. */
@@ -22,10 +27,42 @@ object ApiStandIn {
         return url
     }
 
-    /** The device as a phone has it: an ANDROID_ID, which Robolectric leaves unset. */
+    /**
+     * The device as a phone has it (an ANDROID_ID, which Robolectric leaves unset), and a fresh app
+     * process: the app's global objects outlive a Robolectric test, its stored data does not.
+     */
     fun prepareDevice() {
         val context = ApplicationProvider.getApplicationContext<Context>()
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        AppConstants.masterToken = ""
+        AppSession.instance = null
+        core.AppLog.hasNotificationData = false
+        core.AppLog.notificationHandler = null
+    }
+
+    /** MainActivity started as the launcher does, with the stand-in's credentials and [extras]. */
+    fun launch(vararg extras: Pair<String, String>, credentials: Boolean = true): Activity {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
+        if (credentials) {
+            intent.putExtra("AmsClientID", CLIENT_ID).putExtra("AmsClientSecret", CLIENT_SECRET).putExtra("AMSEnvironment", "test")
+        }
+        extras.forEach { (key, value) -> intent.putExtra(key, value) }
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    /** Follows the activities the app starts from [start] until one of class [target] is up. */
+    fun <T : Activity> follow(start: Activity, target: Class<T>, timeoutMs: Long = 20_000): T {
+        var current = start
+        waitUntil(timeoutMs) {
+            val next = shadowOf(current).nextStartedActivity
+            if (next != null) {
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(next.component!!.className) as Class<Activity>
+                current = Robolectric.buildActivity(cls, next).setup().get()
+            }
+            target.isInstance(current)
+        }
+        return target.cast(current)!!
     }
 
     /** Runs the main looper until [done] holds, while the network answers on other threads. */

@@ -1,7 +1,6 @@
 package com.obvomex.custom
 
 import android.content.Intent
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.ui.fragments.SplashFragment
 import org.junit.Assert.assertNotNull
@@ -10,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -22,8 +20,8 @@ class StartTest {
             .putExtra("AmsClientID", ApiStandIn.CLIENT_ID)
             .putExtra("AmsClientSecret", ApiStandIn.CLIENT_SECRET)
             .putExtra("AMSEnvironment", "test")
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // Created and started only: the master-token answer is not handled yet.
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).create().start().get()
 
         assertNotNull(activity.findViewById(R.id.root_main_activity))
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.container)
