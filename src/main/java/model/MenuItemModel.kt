@@ -15,4 +15,8 @@ class MenuItemModel {
 
     /** True when no entry of the menu has sub-entries, so it can be laid out as a grid. */
     var isFlat: Boolean = true
+
+    /** The sub-entries and the switch under the names the sub-menu reads them by. */
+    val children: List<MenuItemModel>? get() = subItems
+    val status: Int get() = type
 }

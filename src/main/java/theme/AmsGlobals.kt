@@ -37,6 +37,10 @@ object AmsGlobals {
 
     fun defaultBackground(): AmsColorModel? = null
 
+    fun backgroundColor(): AmsColorModel? = defaultBackground()
+
+    fun accentColor(): Int = defaultTextColor()
+
     /** A font resource of the app, or the default typeface when it cannot be loaded. */
     fun loadTypeface(fontId: Int, context: Context, resources: Resources): Typeface =
         try {

@@ -33,6 +33,9 @@ object ThemeColors {
     val secondaryColor = darkText
     val dividerPrimary = Color(0xFFE3E3E3)
     val dividerSecondary = Color(0xFF3A3A3A)
+    val dividerColor = dividerPrimary
+    val dividerSecondaryColor = dividerSecondary
+    val backgroundColor = lightBackground
 
     private val isDark get() = themeMode == AmsGlobals.ThemeMode.DARK
 

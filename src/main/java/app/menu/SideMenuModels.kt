@@ -28,7 +28,24 @@ class AmsComposeSideMenuValue {
     var secondaryIconColor: ColorItem? = null
     var secondaryShowIcons: Boolean = true
     var secondaryShowDescription: Boolean = true
+    var allOptionsStyles: List<MenuStyle> = emptyList()
+    var allOptionsGridEnabled: Boolean = false
+    var allOptionsColumns: Int? = null
+    var allOptionsShowTitle: Boolean = true
+    var allOptionsShowIcon: Boolean = true
+    var allOptionsTextColor: ColorItem? = null
+    var allOptionsIconColor: ColorItem? = null
+    var subMenuStyles: List<MenuStyle> = emptyList()
+    var subMenuGridEnabled: Boolean = false
+    var subMenuColumns: Int? = null
+    var subMenuShowTitle: Boolean = true
+    var subMenuShowIcon: Boolean = true
+    var subMenuTextColor: ColorItem? = null
+    var subMenuIconColor: ColorItem? = null
 }
+
+/** A menu's layout style: whether its entries keep a side padding. */
+class MenuStyle(val sidePadding: Boolean = true)
 
 /** What the host hears from a side menu. */
 interface SideMenuListener {
@@ -37,6 +54,20 @@ interface SideMenuListener {
     fun onSettingsClicked()
     fun onProfileClicked()
     fun onAppsClicked()
+
+    /** The sub-menu panel's back button: the parent menu shows again. */
+    fun onSubMenuClosed()
+}
+
+/** What a sub-menu view offers its host. */
+interface SubMenuView {
+    fun setAMSSideSubMenuListener(sideMenuLis: SideMenuListener)
+    fun setTitleName(msg: String)
+}
+
+/** A tap on a row of a sub-menu's list. */
+class SideMenuRenderer(private val callbacks: SideMenuCallbacks) : (MenuItemModel) -> Unit {
+    override fun invoke(item: MenuItemModel) = callbacks.onMenuItemClick(item)
 }
 
 /** What a side menu view offers its host. */

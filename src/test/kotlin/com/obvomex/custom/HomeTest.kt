@@ -64,6 +64,24 @@ class HomeTest {
     }
 
     @Test
+    fun aSideMenuEntryWithSubEntriesOpensThemAndTheirScreens() {
+        val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
+        val about = home.sideMenu.amsComposeSideMenuValue.primaryItems.first { it.title == "About us" }
+
+        home.onMenuItemSelected(about)
+        assertEquals(View.VISIBLE, home.subSideMenu.visibility)
+        val subList = home.subSideMenu.findViewById<RecyclerView>(R.id.menu_items_recycler)
+        assertEquals(2, subList.adapter!!.itemCount)
+        home.subSideMenu.findViewById<View>(R.id.rl_back).performClick()
+        assertEquals(View.GONE, home.subSideMenu.visibility)
+
+        home.onMenuItemSelected(about)
+        home.subSideMenu.onMenuItemClick(about.subItems!![0])
+        assertEquals(View.GONE, home.subSideMenu.visibility)
+        assertEquals("page:p3", home.currentItem)
+    }
+
+    @Test
     fun offlineStartShowsTheEmptyStateAndItsRetryReachesHome() {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val connectivity = shadowOf(manager)

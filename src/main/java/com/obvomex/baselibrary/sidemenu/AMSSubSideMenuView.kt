@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.s_2
 import androidx.compose.ui.graphics.toArgb
-import androidx.fragment.app.c1_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -54,7 +53,7 @@ class AMSSubSideMenuView constructor(private val context: android.content.Contex
 
     init {
         val accentColor = AmsGlobals.accentColor()
-        isFitsSystemWindows = true
+        fitsSystemWindows = true
         itemCallback = SideMenuRenderer(this)
         val inflater = context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Attaching to this view has to happen before the findViewById calls below, which look up
@@ -73,9 +72,11 @@ class AMSSubSideMenuView constructor(private val context: android.content.Contex
         dividerView = findViewById(R.id.top_view_line)
 
         ivClose.setOnClickListener {
+            subMenuListener?.onCloseClicked()
         }
 
         rlBack.setOnClickListener {
+            subMenuListener?.onSubMenuClosed()
         }
 
 
@@ -133,7 +134,7 @@ class AMSSubSideMenuView constructor(private val context: android.content.Contex
         }
     }
 
-    override fun onItemChanged(item: MenuItemModel) {
+    override fun onMenuItemDismissed(item: MenuItemModel) {
     }
 
     fun setSideMenuBackgroundColor(amsColorModel: AmsColorModel) {
@@ -142,12 +143,11 @@ class AMSSubSideMenuView constructor(private val context: android.content.Contex
         val colors = bgColors.colors!!
         val gradientAngle = bgColors.angle
         val gradientType = bgColors.gradientType
-        c1_2.j(gradientType)
         composeGradient.setGradient(gradientAngle, gradientType, colors)
     }
 
-    override fun onItemClick(item: MenuItemModel?) {
-        subMenuListener?.onItemSelected(item)
+    override fun onMenuItemClick(item: MenuItemModel) {
+        subMenuListener?.onMenuItemSelected(item)
     }
 
     /**
@@ -164,8 +164,8 @@ class AMSSubSideMenuView constructor(private val context: android.content.Contex
         val menuItemsTemp = menuItem.children ?: emptyList()
         val allItems = ArrayList<MenuItemModel>()
         // Only the first style entry's sidePadding is read; an empty style list counts as true.
-        val isSidePadding = if (menu.allOptionsStyles.isNotEmpty()) eg.v_2.I0(menu.allOptionsStyles).sidePadding else true
-        val isGridSidePadding = if (menu.subMenuStyles.isNotEmpty()) eg.v_2.I0(menu.subMenuStyles).sidePadding else true
+        val isSidePadding = if (menu.allOptionsStyles.isNotEmpty()) menu.allOptionsStyles.first().sidePadding else true
+        val isGridSidePadding = if (menu.subMenuStyles.isNotEmpty()) menu.subMenuStyles.first().sidePadding else true
         // Grid layout needs both the grid flag and sidePadding true; otherwise the vertical list
         // is used.
         val isGrid =
@@ -233,7 +233,7 @@ class AMSSubSideMenuView constructor(private val context: android.content.Contex
                 context,
                 itemCallback
             ) { item ->
-                subMenuListener?.onSubMenuItemClick(item, menu, isAllOptionsMenu)
+                subMenuListener?.onMenuItemSelected(item)
             }
             val layoutManager = GridLayoutManager(context, gridColumns)
             menuItemsRecycler.layoutManager = layoutManager
@@ -243,18 +243,18 @@ class AMSSubSideMenuView constructor(private val context: android.content.Contex
                 allItems,
                 context,
                 false,
-                gridTitle,
                 gridIcon,
+                gridTitle,
                 gridTextColor,
                 gridIconColor,
                 itemCallback
             ) { item ->
-                subMenuListener?.onSubMenuItemClick(item, menu, isAllOptionsMenu)
+                subMenuListener?.onMenuItemSelected(item)
             }
             // listTextColor only reaches the list adapter, and only if setListTextColor ran before
             // this call; the grid adapter never receives it.
-            sideMenuListAdapter.textColor = listTextColor
-            sideMenuListAdapter.menuCallbacks = this
+            sideMenuListAdapter.colorTheme = listTextColor
+            sideMenuListAdapter.expandListener = this
             val layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             menuItemsRecycler.layoutManager = layoutManager
             menuItemsRecycler.adapter = sideMenuListAdapter
@@ -285,6 +285,6 @@ class AMSSubSideMenuView constructor(private val context: android.content.Contex
     fun setTitleTextColor(txtColor: ColorItem) {
         // Color.parseColor throws IllegalArgumentException if the value is null-as-text or not a
         // colour string.
-        tvMenuName.setTextColor(Color.parseColor(txtColor.value.toString()))
+        tvMenuName.setTextColor(Color.parseColor(txtColor.colorValue.toString()))
     }
 }

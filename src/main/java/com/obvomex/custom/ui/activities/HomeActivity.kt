@@ -18,6 +18,7 @@ import app.network.AppSession
 import bottomnav.BottomBarEventListener
 import com.obvomex.baselibrary.bottombar.AMSBottomBarView
 import com.obvomex.baselibrary.sidemenu.AMSNewSliderMenu
+import com.obvomex.baselibrary.sidemenu.AMSSubSideMenuView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.TitleBarListener
 import com.obvomex.custom.R
@@ -42,6 +43,8 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
     lateinit var titleBar: AMSTitleBar
     lateinit var bottomBar: AMSBottomBarView
     lateinit var sideMenu: AMSNewSliderMenu
+    lateinit var subSideMenu: AMSSubSideMenuView
+    private val sideMenuValue = AmsComposeSideMenuValue()
     private lateinit var drawer: DrawerLayout
 
     /** The settings' bottom-bar and side-menu entries that are switched on, in their positions. */
@@ -63,6 +66,8 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
         titleBar = findViewById(R.id.home_title_bar)
         bottomBar = findViewById(R.id.home_bottom_bar)
         sideMenu = findViewById(R.id.side_menu)
+        subSideMenu = findViewById(R.id.sub_side_menu)
+        subSideMenu.setAMSSideSubMenuListener(this)
         titleBar.setTitleBarListener(this)
         bottomBar.setBottomBarEvent(this)
         sideMenu.setAMSSideMenuListener(this)
@@ -105,19 +110,22 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
         bottomBar.refreshBottomBar()
         if (bottomItems.size < 2) setBottomVisibility(View.GONE)
 
-        sideMenu.bindComposeValue(AmsComposeSideMenuValue().apply {
+        sideMenu.bindComposeValue(sideMenuValue.apply {
             appTitle = getString(R.string.app_name)
-            primaryItems = menuItems.map { item ->
-                MenuItemModel().apply {
-                    title = item.item_title
-                    itemType = item.item_type
-                    itemId = item.item_id
-                }
-            }
+            primaryItems = menuItems.map { it.toMenuItem() }
         })
         sideMenu.setMenuItems(emptyList(), emptyList())
         titleBar.setLeftButton(if (isMenuEnabled()) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE)
         drawer.setDrawerLockMode(if (isMenuEnabled()) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+    }
+
+    private fun BottomMenuItem.toMenuItem(): MenuItemModel = MenuItemModel().also { entry ->
+        entry.title = item_title
+        entry.itemType = item_type
+        entry.itemId = item_id
+        entry.type = status
+        entry.subItems = children?.map { it.toMenuItem() }?.toMutableList()
+        entry.isFlat = children.isNullOrEmpty()
     }
 
     /** The side menu is offered only when the settings give it entries. */
@@ -222,12 +230,27 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
     }
 
     // Side menu
+    /** An entry with sub-entries opens them in the sub-menu panel; any other opens its screen. */
     override fun onMenuItemSelected(menuItem: MenuItemModel) {
+        if (!menuItem.subItems.isNullOrEmpty()) {
+            subSideMenu.setTitleName(menuItem.title.orEmpty())
+            subSideMenu.showSubMenu(menuItem, sideMenuValue, false)
+            subSideMenu.visibility = View.VISIBLE
+            return
+        }
+        subSideMenu.visibility = View.GONE
         drawer.closeDrawer(GravityCompat.START)
         openItem(menuItem.itemType.orEmpty(), menuItem.itemId.orEmpty(), menuItem.title.orEmpty())
     }
 
-    override fun onCloseClicked() = drawer.closeDrawer(GravityCompat.START)
+    override fun onCloseClicked() {
+        subSideMenu.visibility = View.GONE
+        drawer.closeDrawer(GravityCompat.START)
+    }
+
+    override fun onSubMenuClosed() {
+        subSideMenu.visibility = View.GONE
+    }
     override fun onSettingsClicked() = onMenuItemSelected(MenuItemModel().apply { itemType = "settings"; title = "Settings" })
     override fun onProfileClicked() = onMenuItemSelected(MenuItemModel().apply { itemType = "profile"; title = "Profile" })
     override fun onAppsClicked() = onMenuItemSelected(MenuItemModel().apply { itemType = "apps"; title = "Apps" })

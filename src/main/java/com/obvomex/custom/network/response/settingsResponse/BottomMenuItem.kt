@@ -8,4 +8,5 @@ data class BottomMenuItem(
     val item_icon: String? = null,
     val item_position: Int = 0,
     val status: Int = 1,
+    val children: List<BottomMenuItem>? = null,
 )
