@@ -10,4 +10,6 @@ class AmsColorModel {
     val gradientAngle: Float get() = angle
     val gradientType: Int get() = solidColor
     val type: Int get() = solidColor
+    val colorType: Int get() = solidColor
+    val colorList: List<ColorItem>? get() = colors
 }

@@ -41,6 +41,10 @@ object AmsGlobals {
 
     fun accentColor(): Int = defaultTextColor()
 
+    fun getTextColor(): Int = defaultTextColor()
+
+    fun getSideMenuColorModel(): AmsColorModel? = defaultBackground()
+
     /** A font resource of the app, or the default typeface when it cannot be loaded. */
     fun loadTypeface(fontId: Int, context: Context, resources: Resources): Typeface =
         try {

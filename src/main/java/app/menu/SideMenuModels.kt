@@ -57,12 +57,26 @@ interface SideMenuListener {
 
     /** The sub-menu panel's back button: the parent menu shows again. */
     fun onSubMenuClosed()
+
+    /** The classic side menu's contact rows. */
+    fun onCallClicked()
+    fun onEmailClicked()
+    fun onShareClicked()
 }
 
 /** What a sub-menu view offers its host. */
 interface SubMenuView {
     fun setAMSSideSubMenuListener(sideMenuLis: SideMenuListener)
     fun setTitleName(msg: String)
+}
+
+/** A tap on a row's title, or on its icon, in the classic side menu. */
+class MenuItemClickListener(private val callbacks: SideMenuCallbacks) : (MenuItemModel) -> Unit {
+    override fun invoke(item: MenuItemModel) = callbacks.onMenuItemClick(item)
+}
+
+class MenuItemActionListener(private val callbacks: SideMenuCallbacks) : (MenuItemModel) -> Unit {
+    override fun invoke(item: MenuItemModel) = callbacks.onMenuItemClick(item)
 }
 
 /** A tap on a row of a sub-menu's list. */

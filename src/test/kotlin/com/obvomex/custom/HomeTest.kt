@@ -43,7 +43,7 @@ class HomeTest {
         val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
 
         // Entries switched on, in their positions: the sixth goes to the "more" list.
-        assertEquals(listOf("Home", "Posts", "Pages", "Tags", "Settings"), bottomLabels(home))
+        assertEquals(listOf("Home", "Posts", "Menu", "Tags", "Settings"), bottomLabels(home))
         assertEquals(View.VISIBLE, home.bottomBar.visibility)
         assertEquals(listOf("Categories"), home.bottomBar.getMoreList().map { it.title })
         val menu = home.sideMenu.findViewById<RecyclerView>(R.id.rv_primary_menu)
@@ -79,6 +79,24 @@ class HomeTest {
         home.subSideMenu.onMenuItemClick(about.subItems!![0])
         assertEquals(View.GONE, home.subSideMenu.visibility)
         assertEquals("page:p3", home.currentItem)
+    }
+
+    @Test
+    fun theMenuEntryShowsTheClassicSideMenuAndBackLeavesIt() {
+        val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
+        home.bottomBar.findViewById<View>(2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = home.supportFragmentManager.fragments.last() as app.ui.fragments.MenuFragment
+        assertEquals(4, menu.menuView.findViewById<RecyclerView>(R.id.menu_items_recycler).adapter!!.itemCount)
+
+        menu.menuView.findViewById<View>(R.id.email_layout).performClick()
+        assertEquals("mailto:hello@example.com", shadowOf(home).nextStartedActivity.data.toString())
+
+        // Back on a bottom-bar screen goes back through HomeActivity, leaving home as it was.
+        home.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.supportFragmentManager.fragments.none { it is app.ui.fragments.MenuFragment })
+        assertTrue(!home.isFinishing)
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.activity.s_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.c1_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.baselibrary.composeview.AmsComposeView
@@ -30,9 +29,9 @@ import app.menu.SideMenuAdapter
 import app.menu.SideMenuCallbacks
 import app.menu.SideMenuListener
 import app.menu.SideMenuUi
-import models.AmsColorModel
-import models.ColorItem
-import models.MenuItemModel
+import model.AmsColorModel
+import model.ColorItem
+import model.MenuItemModel
 import pagelist.compose.AppMenuClickListener
 import theme.AmsGlobals
 
@@ -54,7 +53,7 @@ class AMSSideMenuView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
     private lateinit var menuItemsMain: ConstraintLayout
     private lateinit var imgCloseLayout: LinearLayout
     private lateinit var imgCloseRel: RelativeLayout
-    private var sideMenuListener: SideMenuListener? = null
+    var sideMenuListener: SideMenuListener? = null
     private lateinit var txtEmail: TextView
     private lateinit var txtShare: TextView
     private lateinit var txtCall: TextView
@@ -158,16 +157,16 @@ class AMSSideMenuView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
     /**
      * Menu item drawer listener
      */
-    override fun onItemClick(item: MenuItemModel) {
+    override fun onMenuItemDismissed(item: MenuItemModel) {
     }
 
 
     /**
      * Menu item selected listener
      */
-    override fun onItemSelected(item: MenuItemModel) {
+    override fun onMenuItemClick(item: MenuItemModel) {
         // Selections are dropped until a listener is set with setAMSSideMenuListener.
-        sideMenuListener?.onSideMenuItemClicked(item)
+        sideMenuListener?.onMenuItemSelected(item)
     }
 
     /**
@@ -266,7 +265,7 @@ class AMSSideMenuView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
 
     fun loadImage(view: ImageView, url: String) {
         Glide.with(mContext)
-            .b()
+            .asDrawable()
             .load(url)
             .into(view)
     }
@@ -311,7 +310,6 @@ class AMSSideMenuView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
         val linearColorList = amsColorModel.colorList!!
         val isSolidColor = amsColorModel.colorType
         // The color type is passed on before the gradient is applied to the compose view.
-        c1_2.j(isSolidColor)
         composeView.setGradient(gradientAngle, isSolidColor, linearColorList)
     }
 }

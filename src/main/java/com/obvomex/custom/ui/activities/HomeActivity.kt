@@ -1,10 +1,13 @@
 package com.obvomex.custom.ui.activities
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.Network
 import android.os.Bundle
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -15,6 +18,7 @@ import app.menu.MenuClickListener
 import app.menu.SideMenuListener
 import app.monitor.NetworkViewModel
 import app.network.AppSession
+import app.ui.fragments.MenuFragment
 import bottomnav.BottomBarEventListener
 import com.obvomex.baselibrary.bottombar.AMSBottomBarView
 import com.obvomex.baselibrary.sidemenu.AMSNewSliderMenu
@@ -142,7 +146,14 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
         clearBackStack()
         currentItem = if (id.isEmpty()) type else "$type:$id"
         titleBar.setTitleBarHeading(title)
+        if (type == "menu") showFragment(MenuFragment().apply { arguments = bundleOf("fromBottom" to true) })
     }
+
+    fun sideMenuEntries(): List<MenuItemModel> = menuItems.map { it.toMenuItem() }
+
+    fun contactEmail(): String? = AppSession.getInstance().getSettings(this)?.general1?.contact_email?.takeIf { it.isNotEmpty() }
+
+    fun contactPhone(): String? = AppSession.getInstance().getSettings(this)?.general1?.contact_phone?.takeIf { it.isNotEmpty() }
 
     /** Opens the item a notification names, once home is up. */
     fun handleNotification(notification: NotificationHandler) {
@@ -245,7 +256,21 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
 
     override fun onCloseClicked() {
         subSideMenu.visibility = View.GONE
-        drawer.closeDrawer(GravityCompat.START)
+        if (drawer.isDrawerOpen(GravityCompat.START)) drawer.closeDrawer(GravityCompat.START)
+        else supportFragmentManager.fragments.lastOrNull { it is MenuFragment }?.let { removeFragment(it) }
+    }
+
+    override fun onCallClicked() {
+        contactPhone()?.let { startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$it"))) }
+    }
+
+    override fun onEmailClicked() {
+        contactEmail()?.let { startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$it"))) }
+    }
+
+    override fun onShareClicked() {
+        val text = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name))
+        startActivity(Intent.createChooser(text, getString(R.string.share_app)))
     }
 
     override fun onSubMenuClosed() {
