@@ -40,15 +40,19 @@ object ApiStandIn {
         core.AppLog.notificationHandler = null
     }
 
-    /** MainActivity started as the launcher does, with the stand-in's credentials and [extras]. */
-    fun launch(vararg extras: Pair<String, String>, credentials: Boolean = true): Activity {
+    /** The intent that starts MainActivity, with the stand-in's credentials and [extras]. */
+    fun intent(vararg extras: Pair<String, String>, credentials: Boolean = true): Intent {
         val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
         if (credentials) {
             intent.putExtra("AmsClientID", CLIENT_ID).putExtra("AmsClientSecret", CLIENT_SECRET).putExtra("AMSEnvironment", "test")
         }
         extras.forEach { (key, value) -> intent.putExtra(key, value) }
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        return intent
     }
+
+    /** MainActivity started as the launcher does. */
+    fun launch(vararg extras: Pair<String, String>, credentials: Boolean = true): Activity =
+        Robolectric.buildActivity(MainActivity::class.java, intent(*extras, credentials = credentials)).setup().get()
 
     /** Follows the activities the app starts from [start] until one of class [target] is up. */
     fun <T : Activity> follow(start: Activity, target: Class<T>, timeoutMs: Long = 20_000): T {

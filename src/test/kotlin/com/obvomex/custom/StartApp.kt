@@ -1,11 +1,9 @@
 package com.obvomex.custom
 
 import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,11 +24,7 @@ class StartApp {
     fun start() {
         ApiStandIn.start()
         ApiStandIn.prepareDevice()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
-            .putExtra("AmsClientID", ApiStandIn.CLIENT_ID)
-            .putExtra("AmsClientSecret", ApiStandIn.CLIENT_SECRET)
-            .putExtra("AMSEnvironment", "test")
-        var activity: Activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        var activity: Activity = ApiStandIn.launch()
         val end = System.currentTimeMillis() + 20_000
         while (System.currentTimeMillis() < end) {
             ApiStandIn.waitUntil(1_000) { true }
