@@ -5,8 +5,9 @@ A small in-memory server, seeded from seed.json beside this file, that serves ev
 app.network.ApiService and app.network.UserApi under /api/: the master token from the app's client
 id and secret, the app's settings and their timestamp, pages, posts, categories and tags (skip/limit
 paging, search and filters), register, login, verify-user, lost-password, the user's profile, profile
-update, password change and logout. Master tokens and user tokens are issued here and checked on
-every call that needs them; wrong input gets the status and {"message": ...} body the app reads.
+update, password change and logout; and the apps' uploaded files (icons) under /media/. Master
+tokens and user tokens are issued here and checked on every call that needs them; wrong input gets
+the status and {"message": ...} body the app reads.
 
     python3 stubs/api/server.py [--port N]     (N = 0 picks a free port)
 
@@ -247,6 +248,8 @@ def make_handler(store):
         def handle_any(self, method):
             try:
                 url = urlparse(self.path)
+                if url.path.startswith("/media/"):
+                    return self.media(url.path[len("/media/"):])
                 if not url.path.startswith("/api/"):
                     raise ApiError(404, "Not found.")
                 path = url.path[len("/api/"):].rstrip("/")
@@ -254,6 +257,20 @@ def make_handler(store):
                 self.reply(200, self.route(method, path, query))
             except ApiError as e:
                 self.reply(e.status, {"message": e.message})
+
+        def media(self, path):
+            """The app's uploaded files (icons), from media/ beside this file."""
+            root = os.path.join(os.path.dirname(os.path.abspath(__file__)), "media")
+            file = os.path.realpath(os.path.join(root, path))
+            if not file.startswith(root + os.sep) or not os.path.isfile(file):
+                raise ApiError(404, "Not found.")
+            with open(file, "rb") as f:
+                data = f.read()
+            self.send_response(200)
+            self.send_header("Content-Type", "image/png")
+            self.send_header("Content-Length", str(len(data)))
+            self.end_headers()
+            self.wfile.write(data)
 
         def route(self, method, path, query):
             h, s = self.headers, store
@@ -323,6 +340,9 @@ def main():
     with open(args.seed, encoding="utf-8") as f:
         store = Store(copy.deepcopy(json.load(f)))
     server = ThreadingHTTPServer(("127.0.0.1", args.port), make_handler(store))
+    # The apps' files are served here too: their media URL points at this server.
+    for app in store.apps.values():
+        app["settings"]["aws_url"] = f"http://127.0.0.1:{server.server_address[1]}/media"
     print(f"listening on http://127.0.0.1:{server.server_address[1]}/api/", flush=True)
     server.serve_forever()
 
