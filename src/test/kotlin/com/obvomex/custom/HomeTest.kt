@@ -109,9 +109,11 @@ class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val empty = main.supportFragmentManager.findFragmentById(R.id.container)
         assertTrue("container holds $empty", empty is EmptyStateFragment)
+        val image = empty!!.requireView().findViewById<android.widget.ImageView>(R.id.img_timeout)
+        assertEquals(R.drawable.ic_no_internet, shadowOf(image.drawable).createdFromResId)
 
         connectivity.setActiveNetworkInfo(online)
-        empty!!.requireView().findViewById<View>(R.id.img_timeout).performClick()
+        image.performClick()
         ApiStandIn.follow(main, HomeActivity::class.java)
     }
 
