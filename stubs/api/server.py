@@ -14,7 +14,6 @@ the status and {"message": ...} body the app reads.
 It prints "listening on http://127.0.0.1:PORT/api/" once it serves.
 """
 import argparse
-import copy
 import json
 import os
 import secrets
@@ -337,12 +336,12 @@ def main():
     parser.add_argument("--port", type=int, default=8080)
     parser.add_argument("--seed", default=os.path.join(os.path.dirname(os.path.abspath(__file__)), "seed.json"))
     args = parser.parse_args()
+    server = ThreadingHTTPServer(("127.0.0.1", args.port), None)
+    # "{server}" in the seed stands for this server's address, so the apps' file and page URLs
+    # point here.
     with open(args.seed, encoding="utf-8") as f:
-        store = Store(copy.deepcopy(json.load(f)))
-    server = ThreadingHTTPServer(("127.0.0.1", args.port), make_handler(store))
-    # The apps' files are served here too: their media URL points at this server.
-    for app in store.apps.values():
-        app["settings"]["aws_url"] = f"http://127.0.0.1:{server.server_address[1]}/media"
+        seed = f.read().replace("{server}", f"http://127.0.0.1:{server.server_address[1]}")
+    server.RequestHandlerClass = make_handler(Store(json.loads(seed)))
     print(f"listening on http://127.0.0.1:{server.server_address[1]}/api/", flush=True)
     server.serve_forever()
 
