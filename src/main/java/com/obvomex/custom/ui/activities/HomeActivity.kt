@@ -118,7 +118,7 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
             appTitle = getString(R.string.app_name)
             primaryItems = menuItems.map { it.toMenuItem() }
         })
-        sideMenu.setMenuItems(emptyList(), emptyList())
+        sideMenu.setMenuItems(sideMenuValue.primaryItems, sideMenuValue.secondaryItems)
         titleBar.setLeftButton(if (isMenuEnabled()) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE)
         drawer.setDrawerLockMode(if (isMenuEnabled()) DrawerLayout.LOCK_MODE_UNLOCKED else DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
     }
