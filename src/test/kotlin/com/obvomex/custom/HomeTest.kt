@@ -141,6 +141,14 @@ class HomeTest {
     }
 
     @Test
+    fun aForcedUpdateCheckThatFailsGoesOnToHome() {
+        // This app's settings force the in-app update; the device has no store to ask.
+        core.AppLog.setup(context, "update-client", "update-secret")
+        val home = ApiStandIn.follow(ApiStandIn.launch(credentials = false), HomeActivity::class.java)
+        assertEquals(1, app.network.AppSession.getInstance().getSettings(home)!!.general1!!.force_app_to_update_latest_version)
+    }
+
+    @Test
     fun noStoredCredentialsOpenTheCredentialsScreen() {
         val main = ApiStandIn.launch(credentials = false)
         assertEquals(AuthActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
