@@ -7,8 +7,6 @@ class BottomBarItem {
     var selected: Int = 0
     var isDefaultIcon: Boolean = true
     var iconType: String? = null
-    var itemType: String? = null
-    var itemId: String? = null
 }
 
 /** The bottom bar's entries and colours. */

@@ -13,14 +13,10 @@ object AppConstants {
     var clientId: String = ""
     var clientSecret: String = ""
     var masterToken: String = ""
-    var appId: String = ""
     var udid: String = ""
     var deviceId: String = ""
     var appLanguage: String = ""
     var customCredentials: Boolean = false
     var demoTokenEnabled: Boolean = false
-    var tokenType: String = ""
-    var accessToken: String = ""
-    var userId: String = ""
     var startupMessage: String = "App started"
 }

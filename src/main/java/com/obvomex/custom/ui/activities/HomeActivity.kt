@@ -106,8 +106,6 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
                     title = item.item_title
                     iconUrl = item.item_icon ?: AppSession.getInstance().getIconUrl("${item.item_type}.png")
                     selected = if (index == 0) 1 else 0
-                    itemType = item.item_type
-                    itemId = item.item_id
                 }
             }
         })
