@@ -1,9 +1,8 @@
 package menu
 
 import android.view.View
-import app.menu.SideMenuCallbacks
+import app.menu.MenuClickListener2
 import com.obvomex.baselibrary.sidemenu.AMSNewSliderMenu
-import model.MenuItemModel
 
 // The slider menu's buttons, handed on to its listener.
 
@@ -24,19 +23,7 @@ class AppMenuClickListener(private val menu: AMSNewSliderMenu, private val case:
 }
 
 // An entry of the primary or secondary menu, as a list row or a grid cell, is chosen.
-
-class PrimaryItemListener(private val callbacks: SideMenuCallbacks) : (MenuItemModel) -> Unit {
-    override fun invoke(item: MenuItemModel) = callbacks.onMenuItemClick(item)
-}
-
-class SecondaryItemListener(private val callbacks: SideMenuCallbacks) : (MenuItemModel) -> Unit {
-    override fun invoke(item: MenuItemModel) = callbacks.onMenuItemClick(item)
-}
-
-class PrimaryGridItemListener(private val callbacks: SideMenuCallbacks) : (MenuItemModel) -> Unit {
-    override fun invoke(item: MenuItemModel) = callbacks.onMenuItemClick(item)
-}
-
-class SecondaryGridItemListener(private val callbacks: SideMenuCallbacks) : (MenuItemModel) -> Unit {
-    override fun invoke(item: MenuItemModel) = callbacks.onMenuItemClick(item)
-}
+typealias PrimaryItemListener = MenuClickListener2
+typealias SecondaryItemListener = MenuClickListener2
+typealias PrimaryGridItemListener = MenuClickListener2
+typealias SecondaryGridItemListener = MenuClickListener2

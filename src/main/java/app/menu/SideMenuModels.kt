@@ -71,18 +71,11 @@ interface SubMenuView {
 }
 
 /** A tap on a row's title, or on its icon, in the classic side menu. */
-class MenuItemClickListener(private val callbacks: SideMenuCallbacks) : (MenuItemModel) -> Unit {
-    override fun invoke(item: MenuItemModel) = callbacks.onMenuItemClick(item)
-}
-
-class MenuItemActionListener(private val callbacks: SideMenuCallbacks) : (MenuItemModel) -> Unit {
-    override fun invoke(item: MenuItemModel) = callbacks.onMenuItemClick(item)
-}
+typealias MenuItemClickListener = MenuClickListener2
+typealias MenuItemActionListener = MenuClickListener2
 
 /** A tap on a row of a sub-menu's list. */
-class SideMenuRenderer(private val callbacks: SideMenuCallbacks) : (MenuItemModel) -> Unit {
-    override fun invoke(item: MenuItemModel) = callbacks.onMenuItemClick(item)
-}
+typealias SideMenuRenderer = MenuClickListener2
 
 /** What a side menu view offers its host. */
 interface SideMenuUi {
@@ -98,7 +91,7 @@ interface SideMenuCallbacks {
     fun onMenuItemClick(menuItem: MenuItemModel)
 }
 
-/** A tap on a row of the slider menu's lists. */
+/** A tap on a row of a side menu's list or grid: the menu's callbacks hear which entry. */
 class MenuClickListener2(private val callbacks: SideMenuCallbacks) : (MenuItemModel) -> Unit {
     override fun invoke(item: MenuItemModel) = callbacks.onMenuItemClick(item)
 }
