@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.webkit.URLUtil
 import android.os.Bundle
 import com.obvomex.baselibrary.webview.AMSSimpleWebView
-import app.util.AppLog
+import util.AppLog
 import app.network.ApiClient
 import app.data.repository.SplashRepository
 import app.viewmodel.AppearanceViewModel
@@ -36,7 +36,7 @@ class SimpleWebViewFragment : BaseFragment<AppearanceViewModel, FragmentSimpleWe
                     pageUrlLan = "http://$pageUrlLan"
                 }
                 // While offline, the page is never loaded and only the timeout image is shown.
-                if (AppLog.isOnline(requireContext())) {
+                if (AppLog.isNetworkAvailable(requireContext())) {
                     if (pageUrlLan!!.isNotEmpty()) {
                         webViewCus.url = pageUrlLan
                         webViewCus.progressBar!!.visibility = View.VISIBLE
@@ -54,14 +54,14 @@ class SimpleWebViewFragment : BaseFragment<AppearanceViewModel, FragmentSimpleWe
     }
 
     
-    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentSimpleWebViewBinding.inflate(inflater,container,false)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentSimpleWebViewBinding.inflate(inflater,container,false)
 
-    override fun getFragmentRepository(): SplashRepository {
+    override fun createRepository(): SplashRepository {
         val api = ApiClient.createService()
         // Both remaining repository arguments are null because this screen only uses the API
         // service.
         return SplashRepository(api, null,null)
     }
 
-    override fun getViewModel() = AppearanceViewModel::class.java
+    override fun getViewModelClass() = AppearanceViewModel::class.java
 }

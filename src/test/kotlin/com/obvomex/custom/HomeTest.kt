@@ -79,6 +79,13 @@ class HomeTest {
         home.subSideMenu.onMenuItemClick(about.subItems!![0])
         assertEquals(View.GONE, home.subSideMenu.visibility)
         assertEquals("page:p3", home.currentItem)
+
+        // A web entry shows its address in the app's web view.
+        val website = home.sideMenu.amsComposeSideMenuValue.primaryItems.first { it.title == "Website" }
+        home.onMenuItemSelected(website)
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = home.supportFragmentManager.fragments.last() as app.ui.fragments.SimpleWebViewFragment
+        assertEquals(website.itemId, shadowOf(page.webViewCus.webView).lastLoadedUrl)
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.custom.R
-import listener.TitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import webview.SimpleWebChromeClient
 import webview.SimpleWebViewClient
 import webview.WebViewListener
@@ -26,7 +26,7 @@ class AMSSimpleWebView(context: Context, attrs: AttributeSet?) :
 
 
     var webView: WebView? = null
-    private var progressBar: ProgressBar? = null
+    var progressBar: ProgressBar? = null
     private var swipeRefresh: SwipeRefreshLayout? = null
     private lateinit var titleBar: AMSTitleBar
     var url: String? = null
@@ -43,7 +43,7 @@ class AMSSimpleWebView(context: Context, attrs: AttributeSet?) :
         titleBar = findViewById(R.id.title_bar_swebview)
         // This view listens to its own title bar, so title bar clicks reach the empty overrides
         // below.
-        titleBar.setLeftButton(AMSTitleBar.TitleBarButtonType.BACK)
+        titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
         titleBar.setTitleBarListener(this)
         // Hidden at start; nothing in this class shows it again.
         progressBar!!.visibility = View.GONE
@@ -92,22 +92,25 @@ class AMSSimpleWebView(context: Context, attrs: AttributeSet?) :
     }
 
 
-    override fun onLeftButtonClicked(type: AMSTitleBar.TitleBarButtonType) {
+    override fun onTitleBarLeftClick(type: AMSTitleBar.LeftButton) {
 
     }
 
-    override fun onTextChanged(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
 
     }
 
-    override fun onRightButtonClicked(action: AMSTitleBar.TitleBarButtonAction) {
+    override fun onTitleBarRightClick(action: AMSTitleBar.RightButton) {
 
     }
 
-    override fun onProfileClicked() {
+    override fun onSearchClosed() {
     }
 
-    override fun onHamburgerClicked() {
+    fun onProfileClicked() {
+    }
+
+    fun onHamburgerClicked() {
     }
 
     fun setTitleHeading(msg: String) {

@@ -19,6 +19,7 @@ import app.menu.SideMenuListener
 import app.monitor.NetworkViewModel
 import app.network.AppSession
 import app.ui.fragments.MenuFragment
+import app.ui.fragments.SimpleWebViewFragment
 import bottomnav.BottomBarEventListener
 import com.obvomex.baselibrary.bottombar.AMSBottomBarView
 import com.obvomex.baselibrary.sidemenu.AMSNewSliderMenu
@@ -75,6 +76,10 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
         titleBar.setTitleBarListener(this)
         bottomBar.setBottomBarEvent(this)
         sideMenu.setAMSSideMenuListener(this)
+        // Screens shown above home bring their own title bar.
+        supportFragmentManager.addOnBackStackChangedListener {
+            titleBar.visibility = if (supportFragmentManager.backStackEntryCount == 0) View.VISIBLE else View.GONE
+        }
         (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(networkCallback)
         updateNavigation()
         if (savedInstanceState == null) openItem(bottomItems.firstOrNull() ?: menuItems.firstOrNull())
@@ -144,7 +149,10 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
         clearBackStack()
         currentItem = if (id.isEmpty()) type else "$type:$id"
         titleBar.setTitleBarHeading(title)
-        if (type == "menu") showFragment(MenuFragment().apply { arguments = bundleOf("fromBottom" to true) })
+        when (type) {
+            "menu" -> showFragment(MenuFragment().apply { arguments = bundleOf("fromBottom" to true) })
+            "web_view" -> showFragment(SimpleWebViewFragment().apply { arguments = bundleOf("url" to id) })
+        }
     }
 
     fun sideMenuEntries(): List<MenuItemModel> = menuItems.map { it.toMenuItem() }
