@@ -5,7 +5,7 @@ A small in-memory server, seeded from seed.json beside this file, that serves ev
 app.network.ApiService and app.network.UserApi under /api/: the master token from the app's client
 id and secret, the app's settings and their timestamp, pages, posts, categories and tags (skip/limit
 paging, search and filters), register, login, verify-user, lost-password, the user's profile, profile
-update, password change and logout; and the apps' uploaded files (icons) under /media/. Master
+update, password change and logout; and the apps' uploaded files (icons, post images) under /media/. Master
 tokens and user tokens are issued here and checked on every call that needs them; wrong input gets
 the status and {"message": ...} body the app reads.
 
@@ -258,7 +258,7 @@ def make_handler(store):
                 self.reply(e.status, {"message": e.message})
 
         def media(self, path):
-            """The app's uploaded files (icons), from media/ beside this file."""
+            """The app's uploaded files (icons, post images), from media/ beside this file."""
             root = os.path.join(os.path.dirname(os.path.abspath(__file__)), "media")
             file = os.path.realpath(os.path.join(root, path))
             if not file.startswith(root + os.sep) or not os.path.isfile(file):

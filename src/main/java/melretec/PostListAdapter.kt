@@ -11,7 +11,6 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.VerticalAlignElement
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -36,59 +35,65 @@ import androidx.compose.ui.unit.sp
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-import c0.e1_2
+import androidx.compose.material.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.paging.PagingDataAdapter
+import coil.compose.AsyncImagePainter
+import coil.compose.rememberAsyncImagePainter
+import android.view.ViewGroup
+import androidx.compose.ui.text.font.FontWeight
 
 import com.obvomex.custom.R
 
 import java.util.regex.Pattern
 
-import m0.y5_2
 
-import o4.d2_2
 
-import theme.AppTheme
-import theme.Fonts
+import theme.AMSFonts as Fonts
+import theme.AmsGlobals
 import theme.ImageStyles
-import theme.ThemeConfig
+import theme.ThemeColors
 
 class PostListAdapter(
     context: Context,
     private val compactLayout: Boolean,
     private val onItemClick: (PostItem) -> Unit
-) : d2_2<PostItem, RecyclerView.ViewHolder>(ItemDiffCallback) {
+) : PagingDataAdapter<PostItem, RecyclerView.ViewHolder>(ItemDiffCallback) {
     
     /**
-     * These colours are read from ThemeConfig once when the adapter is built. onBindViewHolder
+     * These colours are read from ThemeColors once when the adapter is built. onBindViewHolder
      * reads them again, so a change of theme mode shows on the next bind.
      */
-    private var titleColor = if (ThemeConfig.mode == AppTheme.Mode.DARK) ThemeConfig.baseColor else ThemeConfig.lightTitleColor
-    private var subtitleColor = if (ThemeConfig.mode == AppTheme.Mode.DARK) ThemeConfig.baseColor else ThemeConfig.lightSubtitleColor
-    private var metaColor = if (ThemeConfig.mode == AppTheme.Mode.DARK) ThemeConfig.darkSecondaryColor else ThemeConfig.lightSecondaryColor
-    private var imageBackgroundColor = ThemeConfig.imageBackgroundColor
-    private var descriptionColor = if (ThemeConfig.mode == AppTheme.Mode.DARK) ThemeConfig.darkSecondaryColor else ThemeConfig.lightSecondaryColor
-    private var dateColor = if (ThemeConfig.mode == AppTheme.Mode.DARK) ThemeConfig.darkDateColor else ThemeConfig.lightDateColor
-    private var borderColor = if (ThemeConfig.mode == AppTheme.Mode.DARK) ThemeConfig.darkBorderColor else ThemeConfig.lightBorderColor
-    private var containerColor = if (ThemeConfig.mode == AppTheme.Mode.DARK) ThemeConfig.darkContainerColor else ThemeConfig.baseColor
+    private var titleColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.baseColor else ThemeColors.lightTitleColor
+    private var subtitleColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.baseColor else ThemeColors.lightSubtitleColor
+    private var metaColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.darkSecondaryColor else ThemeColors.lightSecondaryColor
+    private var imageBackgroundColor = ThemeColors.imageBackgroundColor
+    private var descriptionColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.darkSecondaryColor else ThemeColors.lightSecondaryColor
+    private var dateColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.darkDateColor else ThemeColors.lightDateColor
+    private var borderColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.darkBorderColor else ThemeColors.lightBorderColor
+    private var containerColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.darkContainerColor else ThemeColors.baseColor
 
     
-    private var dividerColor = if (ThemeConfig.mode == AppTheme.Mode.DARK) ThemeConfig.darkSecondaryColor else  ThemeConfig.lightSecondaryColor
+    private var dividerColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.darkSecondaryColor else  ThemeColors.lightSecondaryColor
     // Text styles
     private var titleStyle = TextStyle(
         color = titleColor,
         fontSize = 14.sp,
-        fontWeight = l2.b0_2.x,
+        fontWeight = FontWeight.Bold,
         fontFamily = Fonts.fontFamily
     )
     private var subtitleStyle = TextStyle(
         color = subtitleColor,
         fontSize = 12.sp,
-        fontWeight = l2.b0_2.x,
+        fontWeight = FontWeight.Bold,
         fontFamily = Fonts.fontFamily
     )
     private var descriptionStyle = TextStyle(
         color = descriptionColor,
         fontSize = 10.sp,
-        fontWeight = l2.b0_2.u,
+        fontWeight = FontWeight.Normal,
         fontFamily = Fonts.fontFamily
     )
     /**
@@ -96,7 +101,7 @@ class PostListAdapter(
      */
     private var metaStyle = TextStyle(
         fontSize = 9.sp,
-        fontWeight = l2.b0_2.u,
+        fontWeight = FontWeight.Normal,
         fontFamily = Fonts.fontFamily
     )
 
@@ -119,7 +124,7 @@ class PostListAdapter(
     fun ItemContent(item: PostItem) {
         
         var isExpanded by remember { mutableStateOf(false) }
-        val aspectRatio = ImageStyles.aspectRatio(item.imageAspectRatio)
+        val aspectRatio = ImageStyles.aspectRatio(item.imageRatio)
         val imageShape = ImageStyles.shape(item.imageShape, aspectRatio)
 
         /**
@@ -143,7 +148,7 @@ class PostListAdapter(
               modifier = Modifier
                   .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 0.dp)
                   .background(containerColor, RoundedCornerShape(10.dp))
-                  .align(e1.a_2.a_3.e)
+                  .align(Alignment.Center)
           )
           {
               // With weight 1f the text column takes whatever width is left after the 80dp image
@@ -157,7 +162,7 @@ class PostListAdapter(
                       // the Text is given a non-null value.
                       var title by remember { mutableStateOf(item.title ?: "") }
                       androidx.activity.s_2.x(item.title ?: "") { title = it }
-                      y5_2.b(
+                      Text(
                           text = title,
                           style = titleStyle,
                           modifier = Modifier.padding(top = 0.dp, bottom = 6.dp),
@@ -191,7 +196,7 @@ class PostListAdapter(
                           // Markup made only of shortcodes, images or empty tags can leave an
                           // empty string, and then no description row is drawn.
                           if (descriptionText.isNotEmpty()) {
-                              y5_2.b(
+                              Text(
                                   text = description,
                                   style = descriptionStyle,
                                   modifier = Modifier.padding(top = 0.dp, bottom = 10.dp),
@@ -207,7 +212,7 @@ class PostListAdapter(
                           // set. The date below is shown whatever showAuthor is.
                           if(item.showAuthor) {
                               if (item.showAuthorImage) {
-                                  val painter = b6.o_2.a(item.authorImage)
+                                  val painter = rememberAsyncImagePainter(item.authorImage)
                                   val avatarModifier = Modifier
                                       .padding(start = 0.dp, top = 0.dp, end = 6.dp, bottom = 0.dp)
                                       .size(16.dp)
@@ -215,22 +220,21 @@ class PostListAdapter(
                                       .clip(CircleShape)
                                   Image(
                                       painter, null,
-                                      modifier = e1_2.b(
-                                          if (painter.j() is b6.c_2.b_2.b_3) avatarModifier.background(imageBackgroundColor, CircleShape)
-                                          else avatarModifier.background(k1.u_2.g)
-                                      )
+                                      modifier = (
+                                          if (painter.state is AsyncImagePainter.State.Loading) avatarModifier.background(imageBackgroundColor, CircleShape)
+                                          else avatarModifier.background(Color.Transparent)
+                                      ).align(Alignment.CenterVertically)
                                   )
                               }
                               // A null or empty author name hides both the name and the dot
                               // separator, even if the avatar was drawn.
                               if (!item.authorName.isNullOrEmpty()) {
-                                  y5_2.b(
+                                  Text(
                                       text = if (item.authorName != null) item.authorName!! else "",
                                       style = metaStyle,
                                       color = metaColor,
-                                      modifier = e1_2.b(
-                                          Modifier.padding(start = 0.dp, top = 0.dp, end = 4.dp, bottom = 0.dp)
-                                      )
+                                      modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 4.dp, bottom = 0.dp)
+                                          .align(Alignment.CenterVertically)
                                   )
                                   // Dot separator before the date
                                   if (item.showDate && !item.date.isNullOrEmpty()) {
@@ -242,7 +246,7 @@ class PostListAdapter(
                                                   imageBackgroundColor,
                                                   shape = CircleShape
                                               )
-                                              .then(VerticalAlignElement())
+                                              .align(Alignment.CenterVertically)
                                       )
                                   }
                               }
@@ -252,39 +256,38 @@ class PostListAdapter(
                           if (item.showDate && !item.date.isNullOrEmpty()) {
                               var subtitle by remember { mutableStateOf(item.date ?: "") }
                               androidx.activity.s_2.x(item.date ?: "") { subtitle = it }
-                              y5_2.b(
+                              Text(
                                   text = subtitle,
                                   style = metaStyle,
                                   color = dateColor,
-                                  modifier = e1_2.b(
-                                      Modifier.padding(start = 0.dp, top = 0.dp, end = 5.dp, bottom = 0.dp)
-                                  )
+                                  modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 5.dp, bottom = 0.dp)
+                                      .align(Alignment.CenterVertically)
                               )
                           }
                           // The featured mark comes last in the meta row, after the date.
-                          if (item.isFeatured) {
+                          if (item.featured == 1) {
                               Image(
                                   painter = painterResource(R.drawable.nc_featured),
                                   contentDescription = "",
-                                  modifier = e1_2.b(Modifier.width(10.dp)).height(9.5.dp)
+                                  modifier = Modifier.width(10.dp).align(Alignment.CenterVertically).height(9.5.dp)
                               )
                           }
                       }
               }
               Box(
-                  contentAlignment = e1.a_2.a_3.c
+                  contentAlignment = Alignment.TopEnd
               ) {
                   // The same placeholder resource is passed for both fallback painters, so a
                   // missing image and a failed image look the same.
-                  val painter = b6.o_2.b(
-                      item.image,
-                      painterResource(ThemeConfig.placeholderImage()),
-                      painterResource(ThemeConfig.placeholderImage())
+                  val painter = rememberAsyncImagePainter(
+                      item.imageUrl,
+                      painterResource(ThemeColors.placeholderImage()),
+                      painterResource(ThemeColors.placeholderImage())
                   )
 
                   // fillImage chooses between the two content scales. The box keeps the shape and
                   // aspect ratio set above whichever is chosen.
-                  val contentScale = if (item.fillImage) x1.f_2.a_2.a_5 else x1.f_2.a_2.b
+                  val contentScale = if (item.centerCropImages) ContentScale.Crop else ContentScale.Fit
                   // The width is fixed at 80dp, and the height follows from aspectRatio, which is
                   // derived from item.imageAspectRatio.
                   Image(
@@ -293,10 +296,10 @@ class PostListAdapter(
                       modifier =
                           Modifier
                               .width(80.dp)
-                              .align(e1.a_2.a_3.c)
+                              .align(Alignment.TopEnd)
                               .clip(imageShape)
                               .aspectRatio(aspectRatio)
-                              .align(e1.a_2.a_3.c),
+                              .align(Alignment.TopEnd),
                       contentScale = contentScale,
                   )
               }
@@ -309,11 +312,11 @@ class PostListAdapter(
      * is redrawn in place and does not move position.
      */
     object ItemDiffCallback : DiffUtil.ItemCallback<PostItem>() {
-        override fun a(oldItem: PostItem, newItem: PostItem): Boolean {
+        override fun areContentsTheSame(oldItem: PostItem, newItem: PostItem): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: PostItem, newItem: PostItem): Boolean {
+        override fun areItemsTheSame(oldItem: PostItem, newItem: PostItem): Boolean {
             return oldItem.id == newItem.id
         }
     }
@@ -326,45 +329,43 @@ class PostListAdapter(
 
         // The colours are worked out again before the styles below, because each TextStyle copies
         // the colour current at the moment it is built.
-        titleColor = if (ThemeConfig.mode == AppTheme.Mode.DARK) ThemeConfig.baseColor else ThemeConfig.lightTitleColor
-        subtitleColor = if (ThemeConfig.mode == AppTheme.Mode.DARK) ThemeConfig.baseColor else ThemeConfig.lightSubtitleColor
-        metaColor = if (ThemeConfig.mode
-                == AppTheme.Mode.DARK
-            ) ThemeConfig.darkSecondaryColor else ThemeConfig.lightSecondaryColor
-        imageBackgroundColor = ThemeConfig.imageBackgroundColor
-        descriptionColor = if (ThemeConfig.mode
-                == AppTheme.Mode.DARK
-            ) ThemeConfig.darkSecondaryColor else ThemeConfig.lightSecondaryColor
-        dateColor = if (ThemeConfig.mode == AppTheme.Mode.DARK) ThemeConfig.darkDateColor else ThemeConfig.lightDateColor
-        borderColor = if (ThemeConfig.mode == AppTheme.Mode.DARK) ThemeConfig.darkBorderColor else ThemeConfig.lightBorderColor
-        containerColor = if (ThemeConfig.mode == AppTheme.Mode.DARK) ThemeConfig.darkContainerColor else ThemeConfig.baseColor
-        dividerColor = if (ThemeConfig.mode == AppTheme.Mode.DARK) ThemeConfig.darkSecondaryColor else  ThemeConfig.lightSecondaryColor
+        titleColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.baseColor else ThemeColors.lightTitleColor
+        subtitleColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.baseColor else ThemeColors.lightSubtitleColor
+        metaColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK
+            ) ThemeColors.darkSecondaryColor else ThemeColors.lightSecondaryColor
+        imageBackgroundColor = ThemeColors.imageBackgroundColor
+        descriptionColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK
+            ) ThemeColors.darkSecondaryColor else ThemeColors.lightSecondaryColor
+        dateColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.darkDateColor else ThemeColors.lightDateColor
+        borderColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.darkBorderColor else ThemeColors.lightBorderColor
+        containerColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.darkContainerColor else ThemeColors.baseColor
+        dividerColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.darkSecondaryColor else  ThemeColors.lightSecondaryColor
 
         // Text styles
         titleStyle = TextStyle(
             color = titleColor,
             fontSize = 14.sp,
-            fontWeight = l2.b0_2.x,
+            fontWeight = FontWeight.Bold,
             fontFamily = Fonts.fontFamily
         )
 
         subtitleStyle = TextStyle(
             color = subtitleColor,
             fontSize = 12.sp,
-            fontWeight = l2.b0_2.x,
+            fontWeight = FontWeight.Bold,
             fontFamily = Fonts.fontFamily
         )
 
         descriptionStyle = TextStyle(
             color = descriptionColor,
             fontSize = 10.sp,
-            fontWeight = l2.b0_2.u,
+            fontWeight = FontWeight.Normal,
             fontFamily = Fonts.fontFamily
         )
 
         metaStyle = TextStyle(
             fontSize = 9.sp,
-            fontWeight = l2.b0_2.u,
+            fontWeight = FontWeight.Normal,
             fontFamily = Fonts.fontFamily
         )
         // Each bind replaces the holder's whole composition with the new item. State kept by
@@ -378,8 +379,10 @@ class PostListAdapter(
      * A fresh ComposeView is created for every holder. Its content is set only later, in
      * onBindViewHolder.
      */
-    override fun onCreateViewHolder(parent: RecyclerView): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val context = parent.context
-        return ComposeViewHolder(ComposeView(context))
+        return ComposeViewHolder(ComposeView(context).apply {
+            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        })
     }
 }

@@ -22,6 +22,7 @@ object AmsGlobals {
     var statusBarHeight: Float = 0f
     var titleCentered: Boolean = false
     var offlineMode: Boolean = false
+    var isShimmerEnabled: Boolean = false
     var fontName: String = ""
     var titleColorModel: AmsColorModel? = null
     var themeColorModel: AmsColorModel? = null

@@ -19,8 +19,8 @@ object ThemeColors {
     val darkSearchIcon = Color(0xFFCFCFCF)
     val lightTitleBg = Color(0xFFFFFFFF)
     val darkTitleBg = Color(0xFF1E1E1E)
-    private val lightBackground = Color(0xFFFFFFFF)
-    private val darkBackground = Color(0xFF121212)
+    val lightBackground = Color(0xFFFFFFFF)
+    val darkBackground = Color(0xFF121212)
     val backgroundLight = lightBackground
     val backgroundPrimary = lightBackground
     val selectedLight = defaultColor
@@ -36,6 +36,20 @@ object ThemeColors {
     val dividerColor = dividerPrimary
     val dividerSecondaryColor = dividerSecondary
     val backgroundColor = lightBackground
+    val accentColor = defaultColor
+    val lightIconColor = lightSearchIcon
+    val darkIconColor = darkSearchIcon
+    val baseColor = Color(0xFFFFFFFF)
+    val lightTitleColor = lightText
+    val lightSubtitleColor = Color(0xFF5F5F5F)
+    val lightSecondaryColor = lightHint
+    val darkSecondaryColor = darkHint
+    val lightDateColor = lightHint
+    val darkDateColor = darkHint
+    val lightBorderColor = borderLight
+    val darkBorderColor = borderDark
+    val darkContainerColor = darkTitleBg
+    val imageBackgroundColor = Color(0xFFE3E3E3)
 
     private val isDark get() = themeMode == AmsGlobals.ThemeMode.DARK
 
@@ -88,4 +102,10 @@ object ThemeColors {
     fun timeoutImageDark(): Int = R.drawable.ic_timeout_dark
 
     fun noInternetImage(): Int = R.drawable.ic_no_internet
+
+    fun noDataImage(): Int = R.drawable.ic_no_data
+
+    fun errorImage(): Int = if (isDark) R.drawable.ic_timeout_dark else R.drawable.ic_timeout
+
+    fun placeholderImage(): Int = R.drawable.ic_image_placeholder
 }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import config.AppConfig
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 /** Logger and network check shared by the screens. */
 object AppLog {
@@ -12,6 +14,16 @@ object AppLog {
     fun log(message: String) = AppConfig.log(TAG, message)
 
     fun debug(message: String) = AppConfig.log(TAG, message)
+
+    fun debug(tag: String, message: String) = AppConfig.log(tag, message)
+
+    /** An API time such as "2026-12-01T10:00:00Z" as "Dec 01, 2026"; null when it cannot be read. */
+    fun formatDate(date: String?): String? = try {
+        SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH)
+            .format(SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).parse(date!!)!!)
+    } catch (e: Exception) {
+        null
+    }
 
     fun info(message: String) = AppConfig.log(TAG, message)
 

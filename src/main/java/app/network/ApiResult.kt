@@ -10,5 +10,8 @@ sealed class ApiResult<out T> {
         val code: Int? = null,
         val errorBody: ErrorBody? = null,
         val isNetworkError: Boolean = false
-    ) : ApiResult<T>()
+    ) : ApiResult<T>() {
+        /** The server refused the credentials: 401, or 419 for a master token it no longer knows. */
+        val isUnauthorized: Boolean get() = code == 401 || code == 419
+    }
 }

@@ -90,6 +90,8 @@ class AppSession {
         save(context, "settingsData", Gson().toJson(settings))
         this.settings = settings
         SessionHolder.getInstance().settings = settings
+        // As in getSettings, the session's master token is read along with its settings.
+        SessionHolder.getInstance().masterToken = getMasterToken(context)
     }
 
     fun setFeatures(context: Context, features: Any) = save(context, "featuresData", Gson().toJson(features))

@@ -16,16 +16,16 @@ class GetAllPostsQuery(
 ) {
 
     suspend operator fun invoke(): GetAllPostResponse {
-        val headers = repository.defaultHeaders().apply {
+        val headers = SplashRepository.defaultHeaders().apply {
             put("AmsMasterToken", accessToken)
         }
 
-        val tokenStore = repository.tokenStore
+        val tokenStore = repository.tokenManager
         // With no token store, the device is treated as online, so the network path runs.
         val isOnline = tokenStore == null || tokenStore.isNetworkAvailable()
 
         if (isOnline) {
-            val response = repository.api.getAllPosts(headers, params)
+            val response = repository.api.getPosts(headers, params)
 
             // Only in demoMode is the server response written to the database, and this copy is
             // what the offline path later queries.
@@ -248,7 +248,7 @@ class GetAllPostsQuery(
 
                     listPostItem.forEach { item ->
                         listOfGetAllPostResponse.add(
-                            repository.toPageListResponse(item)
+                            SplashRepository.toPageListResponse(repository, item)
                         )
                     }
                 } else {
@@ -257,7 +257,7 @@ class GetAllPostsQuery(
                     val serverResponse: List<PostItem> = ArrayList<PostItem>(postListForm)
                     for (item in serverResponse) {
                         listOfGetAllPostResponse.add(
-                            repository.toPageListResponse(item)
+                            SplashRepository.toPageListResponse(repository, item)
                         )
                     }
                 }

@@ -12,7 +12,10 @@ import android.widget.RelativeLayout
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -22,7 +25,11 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
@@ -33,17 +40,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.paging.CombinedLoadStates
 import androidx.paging.LoadState
 import androidx.paging.PagingData
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import applog.AppLog
+import util.AppLog
 import com.obvomex.custom.R
-import postlist.AMSPostListComposeAdapter
+import melretec.PostListAdapter as AMSPostListComposeAdapter
 import melretec.PostItem
 import melretec.PostListListener
 import shimmer.ShimmerComponents
 import theme.AmsGlobals
 import theme.ThemeColors
-import theme.appFontFamily
+import theme.AMSFonts
 
 /**
  * With no default arguments, JvmOverloads still yields only the (Context, AttributeSet?)
@@ -64,13 +73,13 @@ class AMSPostListComposeView @JvmOverloads constructor(
             val gridState = remember { mutableStateOf(postListView.isGridMode) }
             Box(Modifier) {
                 Row(
-                    modifier = Modifier.height(45.dp).background(k1.u.g).padding(15.dp, 14.dp, 15.dp, 14.dp),
-                    horizontalArrangement = c0.c.a,
-                    verticalAlignment = e1.a.a.i
+                    modifier = Modifier.height(45.dp).background(Color.Transparent).padding(15.dp, 14.dp, 15.dp, 14.dp),
+                    horizontalArrangement = Arrangement.Start,
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
                     if (postListView.sortButtonVisible) {
                         Box(
-                            c0.e1.b(Modifier.padding(0.dp, 0.dp, 30.dp, 0.dp))
+                            Modifier.padding(0.dp, 0.dp, 30.dp, 0.dp).align(Alignment.CenterVertically)
                                 .clickable { sortClicked.value = !sortClicked.value }
                         ) {
                             // The sort dot follows the local sortClicked toggle. The filter dot
@@ -86,7 +95,7 @@ class AMSPostListComposeView @JvmOverloads constructor(
                                 Box(
                                     Modifier.size(4.dp)
                                         .background(postListView.borderColor, CircleShape)
-                                        .align(e1.a.a.c)
+                                        .align(Alignment.TopEnd)
                                 )
                             } else {
                                 Image(
@@ -100,7 +109,7 @@ class AMSPostListComposeView @JvmOverloads constructor(
                     }
                     if (postListView.filterButtonVisible) {
                         Box(
-                            c0.e1.b(Modifier.padding(0.dp, 0.dp, 15.dp, 0.dp))
+                            Modifier.padding(0.dp, 0.dp, 15.dp, 0.dp).align(Alignment.CenterVertically)
                                 .clickable { filterClicked.value = !filterClicked.value }
                         ) {
                             // The dot signals an active filter, which is kept separately from the
@@ -115,7 +124,7 @@ class AMSPostListComposeView @JvmOverloads constructor(
                                 Box(
                                     Modifier.size(4.dp)
                                         .background(postListView.borderColor, CircleShape)
-                                        .align(e1.a.a.c)
+                                        .align(Alignment.TopEnd)
                                 )
                             } else {
                                 Image(
@@ -128,16 +137,16 @@ class AMSPostListComposeView @JvmOverloads constructor(
                         }
                     }
                     Row(
-                        modifier = androidx.compose.foundation.layout.f.c(androidx.compose.foundation.layout.f.f(Modifier)),
-                        horizontalArrangement = c0.c.b,
-                        verticalAlignment = e1.a.a.i
+                        modifier = Modifier.fillMaxWidth().fillMaxHeight(),
+                        horizontalArrangement = Arrangement.End,
+                        verticalAlignment = Alignment.CenterVertically
                     ) {
                         Image(
                             painter = painterResource(
                                 if (!gridState.value) R.drawable.nc_post_grid else R.drawable.nc_post_list
                             ),
                             contentDescription = "",
-                            modifier = c0.e1.b(Modifier.height(16.dp).width(16.dp)).clickable {
+                            modifier = Modifier.height(16.dp).width(16.dp).align(Alignment.CenterVertically).clickable {
                                 // The order matters here. setGrid must run before
                                 // updateListVisibility, because that method reads isGridMode to
                                 // choose which recycler to show.
@@ -305,9 +314,9 @@ class AMSPostListComposeView @JvmOverloads constructor(
     init {
         // The style is built here but not kept
         TextStyle(
-            fontSize = androidx.activity.u.P(10),
-            fontWeight = l2.b0.u,
-            fontFamily = appFontFamily
+            fontSize = 10.sp,
+            fontWeight = FontWeight.Normal,
+            fontFamily = AMSFonts.fontFamily
         )
         this.context = context
         setFitsSystemWindows(true)
@@ -327,6 +336,13 @@ class AMSPostListComposeView @JvmOverloads constructor(
         progressBar = findViewById<ProgressBar>(R.id.progressBar)
         shimmerComposeView = findViewById<ComposeView>(R.id.composeShimmerView)
         val topLayout: RelativeLayout = findViewById(R.id.relativeTop)
+        // One paging adapter feeds both lists: one column in the list, two in the grid.
+        pagingAdapter = AMSPostListComposeAdapter(context, false) { listener?.onPostSelected(it) }
+        pagingAdapter?.addLoadStateListener { handleLoadState(this, it) }
+        listRecyclerView?.layoutManager = LinearLayoutManager(context)
+        gridRecyclerView?.layoutManager = GridLayoutManager(context, 2)
+        listRecyclerView?.adapter = pagingAdapter
+        gridRecyclerView?.adapter = pagingAdapter
         // swipeRefreshEnabled is read only here in init, where it is still true. Calling
         // setSwipeRefresh after construction does not enable or disable the layout.
         if(swipeRefreshEnabled) {
@@ -380,8 +396,8 @@ class AMSPostListComposeView @JvmOverloads constructor(
     fun refresh() {
         // When this check is false the listener is not called, and the no-internet image is shown
         // instead.
-        if(androidx.activity.u.u(context)) {
-            androidx.activity.u.j0("In refresh")
+        if(AppLog.isNetworkAvailable(context)) {
+            AppLog.log("In refresh")
             updateListVisibility()
             showLoadingState()
             hideImages()

@@ -19,6 +19,7 @@ import app.menu.SideMenuListener
 import app.monitor.NetworkViewModel
 import app.network.AppSession
 import app.ui.fragments.MenuFragment
+import app.ui.fragments.PostListFragment
 import app.ui.fragments.SimpleWebViewFragment
 import bottomnav.BottomBarEventListener
 import com.obvomex.baselibrary.bottombar.AMSBottomBarView
@@ -152,6 +153,7 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
         when (type) {
             "menu" -> showFragment(MenuFragment().apply { arguments = bundleOf("fromBottom" to true) })
             "web_view" -> showFragment(SimpleWebViewFragment().apply { arguments = bundleOf("url" to id) })
+            "posts" -> showFragment(PostListFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
         }
     }
 

@@ -13,7 +13,7 @@ import app.network.ApiResult
 import app.network.AppSession
 import paging.PagingCallback
 import app.data.repository.GetAllPostsQuery
-import repository.SplashRepository
+import app.data.repository.SplashRepository
 import util.AppLog
 
 /**
@@ -21,7 +21,7 @@ import util.AppLog
  */
 class PostPagingSource(
     private val apiService: SplashRepository,
-    private val queryMap: HashMap<String?, String?>,
+    private val queryMap: HashMap<String, String>,
     private val callback: PagingCallback
 ) : PagingSource<Int, PostItem>() {
 
@@ -65,7 +65,7 @@ class PostPagingSource(
                         apiService,
                         appToken!!,
                         queryMap
-                    )
+                    )::invoke
                 )
 
             // An unauthorized error on page 1 is reported to the callback; any other error just
@@ -97,7 +97,7 @@ class PostPagingSource(
                                         "publish",
                                         false
                                     ) && !session.searchQuery
-                                        .contains(listPost.id, false)
+                                        .contains(listPost.id.orEmpty(), false)
                                 ) {
                                     postItem.title = listPost.title
                                     postItem.id = listPost.id

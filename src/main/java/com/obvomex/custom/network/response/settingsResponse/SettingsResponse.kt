@@ -29,7 +29,7 @@ data class Directory(val flaticon: String? = null, val profile_image: String? = 
 data class AwsDirectory(val icons: Directory? = null, val user_profile: Directory? = null, val customCms: Directory? = null,
                         val login_screen: Directory? = null, val countriesFlagUrl: Directory? = null, val appIcon: Directory? = null)
 
-data class PostSettings(val showExcerpt: Any? = null, val showCenterCropImagesOnPostListingPage: Int? = null,
+data class PostSettings(val showExcerpt: Int? = null, val showCenterCropImagesOnPostListingPage: Int? = null,
                         val imageShapeOnPostListingPage: String? = null, val imageRatioOnPostListingPage: String? = null)
 
 data class LoginSettings(val guest_browsing_allowed_bool: Int? = null, val social_login_google_allowed_bool: Int? = null,

@@ -1,0 +1,8 @@
+package melretec
+
+/** What a post list asks of its screen: fresh posts, a refresh, and the post the user picked. */
+interface PostListListener {
+    fun getPostResponse()
+    fun onRefresh()
+    fun onPostSelected(item: PostItem)
+}

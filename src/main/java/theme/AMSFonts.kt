@@ -1,0 +1,10 @@
+package theme
+
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import com.obvomex.custom.R
+
+/** The app's text font for Compose views. */
+object AMSFonts {
+    val fontFamily = FontFamily(Font(R.font.poppinsregular))
+}
