@@ -285,11 +285,11 @@ class PostListAdapter(
                       painterResource(ThemeColors.placeholderImage())
                   )
 
-                  // fillImage chooses between the two content scales. The box keeps the shape and
-                  // aspect ratio set above whichever is chosen.
+                  // centerCropImages chooses between the two content scales. The box keeps the shape
+                  // and aspect ratio set above whichever is chosen.
                   val contentScale = if (item.centerCropImages) ContentScale.Crop else ContentScale.Fit
                   // The width is fixed at 80dp, and the height follows from aspectRatio, which is
-                  // derived from item.imageAspectRatio.
+                  // derived from item.imageRatio.
                   Image(
                       painter = painter,
                       contentDescription = "",

@@ -85,6 +85,7 @@ class PostListFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRe
         post.id?.let { AppSession.SessionHolder.getInstance().postsCache[it] = post }
     }
 
+    /** The filter values serve the filter screen, which the list's filter icon does not open. */
     override fun onFilterLoaded(filter: ValueListFilter) = Unit
 
     /** The server no longer accepts the stored token: the start runs again and gets a new one. */
