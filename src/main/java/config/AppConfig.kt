@@ -8,6 +8,8 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
+import model.AmsColorModel
+import model.ColorItem
 import theme.AmsGlobals
 
 /**
@@ -48,6 +50,7 @@ class AppConfig {
     companion object {
         var isRtl: Boolean = false
         var demoMode: Boolean = false
+        var isOfflineMode: Boolean = false
 
         fun log(tag: String, message: String) {
             Log.d(tag, message)
@@ -58,5 +61,10 @@ class AppConfig {
         fun comparePositions(first: Int, second: Int): Int = first.compareTo(second)
 
         fun getThemeMode(): AmsGlobals.ThemeMode = AmsGlobals.themeMode
+
+        /** A solid colour model of one hex colour and its opacity ("1" is opaque). */
+        fun defaultColorModel(color: String, opacity: String): AmsColorModel = AmsColorModel().apply {
+            colors = listOf(ColorItem().also { it.color = color; it.opacity = opacity.toFloatOrNull() ?: 1f })
+        }
     }
 }

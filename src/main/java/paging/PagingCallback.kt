@@ -3,9 +3,12 @@ package paging
 import com.obvomex.custom.network.models.ValueListFilter
 import com.obvomex.custom.network.response.GetAllPagesResponseList
 
-/** What a paging source reports while it loads posts: each kept post, the filter values, a refused first page. */
+/**
+ * What a paging source reports while it loads: each kept post, the filter values, a refused first
+ * page. A screen answers only what it needs.
+ */
 interface PagingCallback {
-    fun onPostParsed(post: GetAllPagesResponseList)
-    fun onFilterLoaded(filter: ValueListFilter)
-    fun onFirstPageError()
+    fun onPostParsed(post: GetAllPagesResponseList) {}
+    fun onFilterLoaded(filter: ValueListFilter) {}
+    fun onFirstPageError() {}
 }

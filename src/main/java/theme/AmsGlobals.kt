@@ -23,6 +23,7 @@ object AmsGlobals {
     var titleCentered: Boolean = false
     var offlineMode: Boolean = false
     var isShimmerEnabled: Boolean = false
+    var useComposeProgress: Boolean = false
     var fontName: String = ""
     var titleColorModel: AmsColorModel? = null
     var themeColorModel: AmsColorModel? = null

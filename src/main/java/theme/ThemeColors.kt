@@ -23,6 +23,10 @@ object ThemeColors {
     val darkBackground = Color(0xFF121212)
     val backgroundLight = lightBackground
     val backgroundPrimary = lightBackground
+    val backgroundDark = darkBackground
+    val secondaryLight = Color(0xFFF4F6FB)
+    val secondaryDark = Color(0xFF2A2A2A)
+    val borderDefault = lightText
     val selectedLight = defaultColor
     val selectedDark = Color(0xFF8FB0FF)
     val neutralDark = Color(0xFF6B6B6B)
@@ -108,4 +112,8 @@ object ThemeColors {
     fun errorImage(): Int = if (isDark) R.drawable.ic_timeout_dark else R.drawable.ic_timeout
 
     fun placeholderImage(): Int = R.drawable.ic_image_placeholder
+
+    fun somethingWentWrong(): String = "Something went wrong. Pull down to try again."
+
+    fun checkInternetConnection(): String = "Please check your internet connection."
 }

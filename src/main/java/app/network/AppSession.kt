@@ -156,6 +156,10 @@ class AppSession {
 
         fun getInstance(): AppSession = SessionHolder.getInstance()
 
+        fun init() {
+            instance = AppSession()
+        }
+
         fun obtain(): AppSession = SessionHolder.getInstance()
 
         /**

@@ -12,8 +12,18 @@ import app.util.AppConstants
 import com.obvomex.custom.network.response.InitApiResponse
 import com.obvomex.custom.network.response.MasterTokenResponse
 import com.obvomex.custom.network.response.settingsResponse.SettingsResponse
+import androidx.lifecycle.LiveData
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import com.obvomex.custom.network.response.Tags
+import com.obvomex.custom.ui.adapters.TagspagingSource
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import network.Resource
+import pagelist.compose.TagItem
+import paging.PagingCallback
 
 /**
  * The start-up calls: master token, settings and the init timestamp. Each call's result lands in
@@ -27,6 +37,18 @@ class AppearanceViewModel(val repository: SplashRepository) : ViewModel() {
     val masterTokenResponse = MutableLiveData<Resource<MasterTokenResponse>>()
     val settingsResponse = MutableLiveData<Resource<InitApiResponse>>()
     val initDataResponse = MutableLiveData<Resource<InitApiResponse>>()
+
+    /** The tags screen: its full list (one call) and its paged list, with the query both use. */
+    val allTagsResult = MutableLiveData<ApiResult<List<Tags?>>>()
+    val tagsLiveData: LiveData<ApiResult<List<Tags?>>> get() = allTagsResult
+    /** No call in this build posts here; the tags screen listens to it as it does to tagsLiveData. */
+    val tagsFallbackLiveData = MutableLiveData<ApiResult<List<Tags?>>>()
+    var owner: PagingCallback? = null
+    var queryMap: HashMap<String, String> = HashMap()
+    var context: Context? = null
+    val pagingFlow: Flow<PagingData<TagItem>> =
+        Pager(PagingConfig(pageSize = 100)) { TagspagingSource(repository, queryMap, owner!!, context!!) }
+            .flow.cachedIn(viewModelScope)
 
     fun callMasterTokenAPI() {
         viewModelScope.launch {

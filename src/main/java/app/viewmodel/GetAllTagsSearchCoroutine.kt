@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import app.data.repository.getAllTagsSearch
+
 /**
  * The nullable token is passed on unchanged, and a null value is left for the repository to
  * handle.

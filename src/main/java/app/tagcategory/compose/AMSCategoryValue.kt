@@ -1,7 +1,7 @@
 package app.tagcategory.compose
 
-import colors.AmsColorModel
-import colors.ColorItem
+import model.AmsColorModel
+import model.ColorItem
 
 /**
  * Display settings for the category view; uiType 0 and 1 pick tag or image lists, others show

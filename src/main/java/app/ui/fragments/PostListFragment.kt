@@ -18,7 +18,6 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.TitleBarListener
 import com.obvomex.custom.MainActivity
 import com.obvomex.custom.R
-import com.obvomex.custom.network.models.ValueListFilter
 import com.obvomex.custom.network.response.GetAllPagesResponseList
 import com.obvomex.custom.ui.activities.HomeActivity
 import com.obvomex.custom.ui.adapters.PostPagingSource
@@ -84,9 +83,6 @@ class PostListFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRe
     override fun onPostParsed(post: GetAllPagesResponseList) {
         post.id?.let { AppSession.SessionHolder.getInstance().postsCache[it] = post }
     }
-
-    /** The filter values serve the filter screen, which the list's filter icon does not open. */
-    override fun onFilterLoaded(filter: ValueListFilter) = Unit
 
     /** The server no longer accepts the stored token: the start runs again and gets a new one. */
     override fun onFirstPageError() {

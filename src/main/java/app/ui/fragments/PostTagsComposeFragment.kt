@@ -22,19 +22,18 @@ import app.network.ApiResult
 import app.network.AppSession
 import app.data.repository.SplashRepository
 import app.store.StoreInitializer
-import app.theme.AmsColorModel
-import app.theme.AmsGlobals
-import app.theme.ColorItem
-import app.theme.ThemeColors
-import app.util.AppConfig
-import app.util.AppLog
+import model.AmsColorModel
+import model.ColorItem
+import theme.ThemeColors
+import config.AppConfig
+import util.AppLog
 import app.ui.base.BaseFragment
 import app.ui.base.BaseRepository
-import app.tagcategory.compose.AMSTagsValue
-import app.tagcategory.compose.TagItemClickListener
-import app.paging.PagingCallback
+import app.tagcategory.compose.AMSCategoryValue
+import app.tagcategory.compose.ItemClickListener
+import paging.PagingCallback
 import app.viewmodel.AppearanceViewModel
-import app.viewmodel.GetAllTagsSearchCoroutine
+import app.viewmodel.getAllTagsSearchCoroutine
 import kotlinx.coroutines.launch
 import pagelist.compose.TagItem
 
@@ -42,8 +41,8 @@ import pagelist.compose.TagItem
  * Shows the post tags either as a paged Compose list (uiType 0) or as one full list fetched by
  * GetAllTagsSearchCoroutine and delivered through tagsLiveData or tagsFallbackLiveData.
  */
-class PostTagsComposeFragment : BaseFragment<TagsBinding, AppearanceViewModel>() ,
-    TagItemClickListener, PagingCallback,
+class PostTagsComposeFragment : BaseFragment<AppearanceViewModel, TagsBinding, SplashRepository>() ,
+    ItemClickListener, PagingCallback,
     TitleBarListener {
     var tagsById: HashMap<String, Tags?> = HashMap<String, Tags?>()
     var tagItems: ArrayList<TagItem?> = ArrayList<TagItem?>()
@@ -57,13 +56,9 @@ class PostTagsComposeFragment : BaseFragment<TagsBinding, AppearanceViewModel>()
         return TagsBinding.inflate(inflater, container, false)
     }
 
-    override fun createRepository(): BaseRepository {
+    override fun createRepository(): SplashRepository {
         val apiService = ApiClient.createService()
-        return SplashRepository(apiService, getDatabase(), getNetworkManager())
-    }
-
-    override fun isDemoMode(): Boolean {
-        return AmsGlobals.demoMode
+        return SplashRepository(apiService, database, networkManager)
     }
 
     override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) {
@@ -86,7 +81,7 @@ class PostTagsComposeFragment : BaseFragment<TagsBinding, AppearanceViewModel>()
      * One shared style object: loadTags mutates its fields in place, and the same instance is
      * passed to both the paged and the full list.
      */
-    private val layoutStyle = AMSTagsValue(0)
+    private val layoutStyle = AMSCategoryValue(0)
     /**
      * Filled from the "searchValue" argument as "search" and handed to the view model as queryMap,
      * so a search opened from here filters the tag request.
@@ -129,7 +124,7 @@ class PostTagsComposeFragment : BaseFragment<TagsBinding, AppearanceViewModel>()
                             // requireActivity() is cast to HomeActivity; hosting this fragment
                             // elsewhere throws, and the outer catch then skips the rest of the
                             // settings block.
-                            if ((requireActivity() as HomeActivity).hasDrawer()) {
+                            if ((requireActivity() as HomeActivity).isMenuEnabled()) {
                                 binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                             } else {
                                 binding.titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
@@ -258,7 +253,7 @@ class PostTagsComposeFragment : BaseFragment<TagsBinding, AppearanceViewModel>()
                     e.printStackTrace()
                 }
             }
-            binding.custAllTagsView.showTagList(tagItems, layoutStyle)
+            binding.custAllTagsView.showTagList(tagItems.filterNotNull(), layoutStyle)
             binding.custAllTagsView.hideProgress("From Main")
         } catch (e: Exception) {
             e.printStackTrace()
@@ -267,7 +262,7 @@ class PostTagsComposeFragment : BaseFragment<TagsBinding, AppearanceViewModel>()
 
     private fun loadTags(refresh: Boolean) {
         AppLog.log("- $refresh")
-        getViewModel().owner = this@PostTagsComposeFragment
+        viewModel.owner = this@PostTagsComposeFragment
         if (AppSession.getInstance() == null) {
             AppSession.init()
         }
@@ -287,16 +282,16 @@ class PostTagsComposeFragment : BaseFragment<TagsBinding, AppearanceViewModel>()
                 }
 
                 val bgColorObject = tagsSettings?.backgroundColorObject
-                layoutStyle.backgroundColor = AppConfig.colorFromAppData(bgColorObject?.app_data)
+                layoutStyle.backgroundColor = bgColorObject?.app_data
 
                 val textColorObject = tagsSettings?.textColorObject
-                val textColorModel: AmsColorModel? = AppConfig.toColorModel(textColorObject?.app_data)
+                val textColorModel: AmsColorModel? = textColorObject?.app_data
                 // Only the first color of the model is used; a null model or list gives a default
                 // ColorItem.
                 layoutStyle.textColor = textColorModel?.colors?.get(0) ?: ColorItem()
 
                 val textBgColorObject = tagsSettings?.textBgColorObject
-                layoutStyle.imageOverlayColor = AppConfig.colorFromAppData(textBgColorObject?.app_data)
+                layoutStyle.imageOverlayColor = textBgColorObject?.app_data
             }else{
 
                 // With no tagsSettings the style becomes uiType 2 with black text, which takes the
@@ -312,24 +307,24 @@ class PostTagsComposeFragment : BaseFragment<TagsBinding, AppearanceViewModel>()
         if (layoutStyle.uiType == 0) {
             // queryMap is set before setContent so the paging source reads the current search
             // filter.
-            getViewModel().queryMap = queryParams
+            viewModel.queryMap = queryParams
             if (refresh) {
                 val pagedAdapter = binding.custAllTagsView.pagingData
                     // Only a refresh reloads the existing paged data; the first call has no
                     // adapter yet, so the safe call skips it.
                     pagedAdapter?.refresh()
             }
-            getViewModel().context = requireContext()
+            viewModel.context = requireContext()
             binding.composeView.setContent {
-                val pagingItems = getViewModel().pagingFlow.collectAsLazyPagingItems()
+                val pagingItems = viewModel.pagingFlow.collectAsLazyPagingItems()
                 binding.custAllTagsView.bindPagingData(
                     pagingItems, layoutStyle
                 )
             }
         } else {
-            val isNetworkConnected = AppLog.isNetworkConnected(requireContext())
+            val isNetworkConnected = AppLog.isNetworkAvailable(requireContext())
             // Demo mode loads even when offline.
-            if (isNetworkConnected || AmsGlobals.demoMode) {
+            if (isNetworkConnected || AppConfig.demoMode) {
 
                 if ((AppSession.getInstance() == null)) {
                     AppSession.init()
@@ -340,20 +335,20 @@ class PostTagsComposeFragment : BaseFragment<TagsBinding, AppearanceViewModel>()
                 userId = AppSession.getMasterToken(requireContext())
                 if ((userId!!.isNotEmpty()) and (userId != "0")) {
                     binding.custAllTagsView.showLoader(true)
-                    getViewModel().viewModelScope.launch(
-                        block = GetAllTagsSearchCoroutine(getViewModel(), userId!!, queryParams)
-                    )
+                    viewModel.viewModelScope.launch {
+                        getAllTagsSearchCoroutine(viewModel, userId!!, queryParams)
+                    }
                 }
                 // Set after launch; the coroutine gets queryParams directly, so this only keeps
                 // the view model's map in step.
-                getViewModel().queryMap = queryParams
+                viewModel.queryMap = queryParams
             }else{
-                binding.custAllTagsView.showEmptyImage(ThemeColors.noNetworkImage(),true)
+                binding.custAllTagsView.showEmptyImage(ThemeColors.noInternetImage(),true)
             }
         }
     }
 
-    override fun onTagClicked(positionItem: TagItem) {
+    override fun onTagClick(positionItem: TagItem) {
         val name = positionItem.id
         val itemList = ArrayList<String>()
         // Tags with a null id crash on click; the id is wrapped in a one-item list because
@@ -372,21 +367,21 @@ class PostTagsComposeFragment : BaseFragment<TagsBinding, AppearanceViewModel>()
     }
 
     override fun onNetworkAvailable() {
-        AppConfig.logDebug("Base Library","--------Tag List Network monitor")
+        AppConfig.log("Base Library","--------Tag List Network monitor")
         loadTags(true)
     }
-    override fun onRetry() {
+    override fun onRefresh() {
         loadTags(true)
     }
-    override fun onTimeoutClicked() {
+    fun onTimeoutClicked() {
         AppLog.log("On Time out clicked")
         loadTags(false)
     }
-    override fun onListLoaded() {
+    fun onListLoaded() {
 
     }
 
-    override fun onLoadMore() {
+    fun onLoadMore() {
     }
 
     override fun onSearchClosed() {
@@ -395,10 +390,10 @@ class PostTagsComposeFragment : BaseFragment<TagsBinding, AppearanceViewModel>()
     override fun onSearchTextChanged(textValue: String) {
     }
 
-    override fun onFilterChanged(filter: ValueListFilter?) {
+    fun onFilterChanged(filter: ValueListFilter?) {
     }
 
-    override fun onPagesLoaded(pages: GetAllPagesResponseList?) {
+    fun onPagesLoaded(pages: GetAllPagesResponseList?) {
     }
 
 }

@@ -45,11 +45,11 @@ import com.obvomex.custom.R
 import app.tagcategory.compose.AMSCategoryValue
 import app.tagcategory.compose.ItemClickListener
 import loader.LoaderView
-import logging.AppConfig
+import config.AppConfig
 import pagelist.compose.TagItem
 import theme.AmsGlobals
 import theme.AmsGlobals.ThemeMode
-import theme.BottomBarDefaults
+import theme.AMSFonts
 import theme.BrushUtils
 import theme.ThemeColors
 
@@ -77,19 +77,19 @@ class AMSTagComposeView(
      */
     private fun setCatSettings(value: AMSCategoryValue) {
         primaryBrush = BrushUtils.toBrush(
-            ThemeColors.resolveGradient(
-                ThemeColors.backgroundDark, ThemeColors.backgroundLight, value.primaryGradient
+            ThemeColors.resolveColorModel(
+                ThemeColors.backgroundLight, ThemeColors.backgroundDark, value.backgroundColor
             )
         )
 
         secondaryBrush = BrushUtils.toBrush(
-            ThemeColors.resolveGradient(
-                ThemeColors.secondaryDark, ThemeColors.secondaryLight, value.secondaryGradient
+            ThemeColors.resolveColorModel(
+                ThemeColors.secondaryLight, ThemeColors.secondaryDark, value.imageOverlayColor
             )
         )
 
         borderColor = ThemeColors.resolveColor(
-            ThemeColors.borderDefault, ThemeColors.borderDefault, value.borderColor
+            ThemeColors.borderDefault, ThemeColors.borderDefault, value.textColor
         )
 
     }
@@ -106,7 +106,7 @@ class AMSTagComposeView(
         AppConfig.log("Base Library", "Called inside tag list")
         // Both branches currently render the same list. displayType 1 uses a safe call, so a
         // missing composeView is skipped, while the other branch throws on it.
-        if (value.displayType == 1) {
+        if (value.uiType == 1) {
             if (amsPageListValue.isNotEmpty()) {
                 composeView?.setContent {
                     LazyColumn(
@@ -180,13 +180,13 @@ class AMSTagComposeView(
     private val useComposeProgress = AmsGlobals.useComposeProgress
 
     private val largeTextStyle = TextStyle(
-        fontFamily = BottomBarDefaults.fonts,
+        fontFamily = AMSFonts.fontFamily,
         fontSize = 14.sp,
         fontWeight = FontWeight.Bold
     )
 
     private val smallTextStyle = TextStyle(
-        fontFamily = BottomBarDefaults.fonts,
+        fontFamily = AMSFonts.fontFamily,
         fontSize = 12.sp,
         fontWeight = FontWeight.Bold
     )
@@ -234,7 +234,7 @@ class AMSTagComposeView(
                     .fillMaxHeight()
                     .pullRefresh(pullRefreshState)
             ) {
-                if (value.displayType == 0) {
+                if (value.uiType == 0) {
                     RenderPagingTags(
                         response = amsPageListValue
                     )

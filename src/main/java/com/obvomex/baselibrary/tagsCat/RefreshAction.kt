@@ -1,7 +1,7 @@
 package com.obvomex.baselibrary.tagsCat
 
 import androidx.compose.runtime.MutableState
-import logging.AppConfig
+import config.AppConfig
 
 /**
  * This is the pull-refresh callback used by bindPagingData. It mirrors the inline lambda in

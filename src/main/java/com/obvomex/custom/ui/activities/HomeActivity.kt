@@ -20,6 +20,7 @@ import app.monitor.NetworkViewModel
 import app.network.AppSession
 import app.ui.fragments.MenuFragment
 import app.ui.fragments.PostListFragment
+import app.ui.fragments.PostTagsComposeFragment
 import app.ui.fragments.SimpleWebViewFragment
 import bottomnav.BottomBarEventListener
 import com.obvomex.baselibrary.bottombar.AMSBottomBarView
@@ -154,6 +155,7 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
             "menu" -> showFragment(MenuFragment().apply { arguments = bundleOf("fromBottom" to true) })
             "web_view" -> showFragment(SimpleWebViewFragment().apply { arguments = bundleOf("url" to id) })
             "posts" -> showFragment(PostListFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
+            "tags" -> showFragment(PostTagsComposeFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
         }
     }
 

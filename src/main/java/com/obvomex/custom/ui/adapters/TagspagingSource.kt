@@ -11,7 +11,7 @@ import app.network.ApiResult
 import app.network.AppSession
 import pagelist.compose.TagItem
 import paging.PagingCallback
-import repository.SplashRepository
+import app.data.repository.SplashRepository
 import app.data.repository.TagsRequest
 import util.AppLog
 
@@ -20,7 +20,7 @@ import util.AppLog
  */
 class TagspagingSource(
     private val apiService: SplashRepository,
-    private val queryMap: HashMap<String?, String?>,
+    private val queryMap: HashMap<String, String>,
     private val callback: PagingCallback,
     private val context: Context
 ) : PagingSource<Int, TagItem>() {
@@ -57,7 +57,7 @@ class TagspagingSource(
                     apiService,
                     appToken!!,
                     queryMap
-                )
+                )::invoke
             )
 
             when (result) {
