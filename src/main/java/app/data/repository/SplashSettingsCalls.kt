@@ -3,6 +3,7 @@ package app.data.repository
 import app.network.ApiResult
 import app.ui.base.BaseRepository
 import app.util.AppConstants
+import com.obvomex.custom.network.response.Categories
 import com.obvomex.custom.network.response.InitApiResponse
 import com.obvomex.custom.network.response.settingsResponse.SettingsResponse
 
@@ -17,4 +18,11 @@ suspend fun SplashRepository.getInitApi(lang: String): ApiResult<InitApiResponse
     val headers = SplashRepository.defaultHeaders()
     headers["AmsMasterToken"] = AppConstants.masterToken
     return BaseRepository.safeApiCall { api.getLatestTimestamp(headers) }
+}
+
+/** Every category of the site. */
+suspend fun SplashRepository.getAllCategories(lang: String): ApiResult<List<Categories>> {
+    val headers = SplashRepository.defaultHeaders()
+    headers["AmsMasterToken"] = AppConstants.masterToken
+    return BaseRepository.safeApiCall { api.getCategories(headers) }
 }

@@ -21,6 +21,7 @@ data class AMSCategoryValue(
     var tileBackColor: AmsColorModel? = null,
     var textColor: ColorItem? = null,
     var showImage: Boolean = true,
+    var textOnly: Boolean = false,
     var showRefresh: Boolean = false,
     var isCenterCrop: Boolean = true,
 )

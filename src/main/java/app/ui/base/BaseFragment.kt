@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import com.obvomex.custom.MainActivity
 import com.obvomex.custom.base.AppDatabase
 import com.obvomex.custom.ui.activities.HomeActivity
@@ -164,6 +165,19 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    /**
+     * A list screen's title bar: "postTitle" as its heading; from the bottom bar ("fromBottom") the
+     * menu button when there is a side menu, else none; otherwise back.
+     */
+    fun setUpTitleBar(titleBar: AMSTitleBar, listener: TitleBarListener) {
+        titleBar.setTitleBarHeading(arguments?.getString("postTitle").orEmpty())
+        titleBar.setLeftButton(
+            if (arguments?.getBoolean("fromBottom") != true) AMSTitleBar.LeftButton.BACK
+            else if ((activity as? HomeActivity)?.isMenuEnabled() == true) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE
+        )
+        titleBar.setTitleBarListener(listener)
     }
 
     fun removeFragment(fragment: BaseFragment<*, *, *>) {

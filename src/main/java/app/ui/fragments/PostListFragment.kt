@@ -19,7 +19,6 @@ import com.obvomex.baselibrary.titlebar.TitleBarListener
 import com.obvomex.custom.MainActivity
 import com.obvomex.custom.R
 import com.obvomex.custom.network.response.GetAllPagesResponseList
-import com.obvomex.custom.ui.activities.HomeActivity
 import com.obvomex.custom.ui.adapters.PostPagingSource
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
@@ -29,7 +28,7 @@ import melretec.PostListListener
 import paging.PagingCallback
 
 /**
- * The posts, or those of the tags in "tagId", paged from the API into AMSPostListComposeView under
+ * The posts, or those of the tags in "tagId" or the category "categoryId", paged from the API into AMSPostListComposeView under
  * the title "postTitle". From the bottom bar ("fromBottom") its title bar opens the side menu.
  */
 class PostListFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRepository>(),
@@ -50,13 +49,7 @@ class PostListFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRe
     override fun getViewModelClass() = AppearanceViewModel::class.java
 
     override fun setupViews() {
-        val home = requireActivity() as? HomeActivity
-        titleBar.setTitleBarHeading(arguments?.getString("postTitle").orEmpty())
-        titleBar.setLeftButton(
-            if (arguments?.getBoolean("fromBottom") != true) AMSTitleBar.LeftButton.BACK
-            else if (home?.isMenuEnabled() == true) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE
-        )
-        titleBar.setTitleBarListener(this)
+        setUpTitleBar(titleBar, this)
         postList.setListener(this)
     }
 
@@ -68,6 +61,7 @@ class PostListFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRe
     override fun getPostResponse() {
         val queryMap = HashMap<String, String>()
         arguments?.getStringArrayList("tagId")?.let { queryMap["filter[post_tag]"] = it.joinToString(",") }
+        arguments?.getString("categoryId")?.let { queryMap["filter[category]"] = it }
         pagingJob?.cancel()
         pagingJob = lifecycleScope.launch {
             Pager(PagingConfig(pageSize = 20)) { PostPagingSource(viewModel.repository, queryMap, this@PostListFragment) }

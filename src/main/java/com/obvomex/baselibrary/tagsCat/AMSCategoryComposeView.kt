@@ -50,15 +50,16 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import category.CategoryConfig
+import app.tagcategory.compose.AMSCategoryValue as CategoryConfig
 import app.tagcategory.compose.ItemClickListener
 import coil.compose.rememberAsyncImagePainter
 import com.obvomex.custom.R
 import config.AppConfig
-import loader.ComposeIconsKt
+import loader.GridLoader
+import loader.ListLoader
 import pagelist.compose.TagItem
 import theme.AmsGlobals
-import theme.BottomBarDefaults
+import theme.AMSFonts
 import theme.ThemeColors
 
 /**
@@ -78,9 +79,9 @@ class AMSCategoryComposeView(context: Context, attrs: AttributeSet?) :
     private var secondaryBrush: Brush = primaryBrush
     private var tertiaryBrush: Brush = primaryBrush
 
-    private var textColor = ThemeColors.themedColor(
+    private var textColor = ThemeColors.resolveColor(
         ThemeColors.primaryColor,
-        ThemeColors.darkPrimaryColor,
+        ThemeColors.darkText,
         null
     )
 
@@ -88,7 +89,7 @@ class AMSCategoryComposeView(context: Context, attrs: AttributeSet?) :
      * The theme is read once at construction, so a later theme switch does not change this colour
      * until the view is recreated.
      */
-    private val backgroundColor = if (ThemeColors.currentTheme == AmsGlobals.ThemeMode.DARK) {
+    private val backgroundColor = if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) {
         ThemeColors.darkBackground
     } else {
         ThemeColors.lightBackground
@@ -104,20 +105,20 @@ class AMSCategoryComposeView(context: Context, attrs: AttributeSet?) :
         private set
     internal var items: List<TagItem>? = null
     private var categoryState: CategoryConfig? = null
-    private val isAnimated = AmsGlobals.animationEnabled
+    private val isAnimated = AmsGlobals.isShimmerEnabled
     private var isLoading: Boolean = false
     private val largeTextStyle = TextStyle(
-        fontFamily = BottomBarDefaults.fontFamily,
+        fontFamily = AMSFonts.fontFamily,
         fontSize = 14.sp,
         fontWeight = FontWeight.Medium
     )
     private val mediumTextStyle = TextStyle(
-        fontFamily = BottomBarDefaults.fontFamily,
+        fontFamily = AMSFonts.fontFamily,
         fontSize = 12.sp,
         fontWeight = FontWeight.Medium
     )
     private val smallTextStyle = TextStyle(
-        fontFamily = BottomBarDefaults.fontFamily,
+        fontFamily = AMSFonts.fontFamily,
         fontSize = 10.sp,
         fontWeight = FontWeight.Medium
     )
@@ -135,7 +136,7 @@ class AMSCategoryComposeView(context: Context, attrs: AttributeSet?) :
      */
     init {
 
-        isFitsSystemWindows = true
+        fitsSystemWindows = true
 
         val infService = Context.LAYOUT_INFLATER_SERVICE
         val li = context.getSystemService(infService) as LayoutInflater
@@ -168,7 +169,7 @@ class AMSCategoryComposeView(context: Context, attrs: AttributeSet?) :
         contentView?.setContent(
             content = {
                 drawEmptyState(
-                    icon = ThemeColors.emptyGridImage(),
+                    icon = ThemeColors.noDataImage(),
                     true
                 )
             }
@@ -180,9 +181,24 @@ class AMSCategoryComposeView(context: Context, attrs: AttributeSet?) :
         contentView?.setContent(
             content = {
                 drawEmptyState(
-                    icon = ThemeColors.noContentImage(),
+                    icon = ThemeColors.noDataImage(),
                     true
                 )
+            }
+        )
+    }
+
+    /** Shows the items in the bound config's layout: uiType 0 the text list, 1 the image grid. */
+    fun showContent(list: List<TagItem>) {
+        items = list
+        showProgress()
+        val state = categoryState ?: return
+        contentView?.setContent(
+            content = {
+                when (state.uiType) {
+                    0 -> drawTagList(list, state)
+                    1 -> drawImageList(list, state)
+                }
             }
         )
     }
@@ -280,11 +296,11 @@ class AMSCategoryComposeView(context: Context, attrs: AttributeSet?) :
             composeProgressView?.setContent(
                 content = {
                     // The loader variant follows the parts the layout shows
-                    if (value.layoutType == 0) {
+                    if (value.uiType == 0) {
                         // Variant 5 is background, image and inverted. Variant 4 is background and
                         // image. Variant 3 is background only, 2 is image only and 1 is neither.
                         // layoutType 0 is treated as the grid layout.
-                        ComposeIconsKt.GridLoader(
+                        GridLoader(
                             when {
                                 value.hasBackground -> {
                                     when {
@@ -320,7 +336,7 @@ class AMSCategoryComposeView(context: Context, attrs: AttributeSet?) :
                         listShimmerShape = shape
                         // Variant 1 is text only, 2 is with image and 3 is anything else. The last
                         // argument is passed as 3.
-                        ComposeIconsKt.ListLoader(
+                        ListLoader(
                             if (value.textOnly) 1 else if (value.showImage) 2 else 3,
                             scale,
                             shape,
@@ -364,7 +380,7 @@ class AMSCategoryComposeView(context: Context, attrs: AttributeSet?) :
                     }
                     // Inverted rows use 12 sp text, and all other rows use 14 sp.
                     Text(
-                        text = item.name,
+                        text = item.name.orEmpty(),
                         style = if (isInverted) mediumTextStyle else largeTextStyle
                     )
                 }
@@ -392,7 +408,7 @@ class AMSCategoryComposeView(context: Context, attrs: AttributeSet?) :
         // In dark mode one dark placeholder replaces the per-column one, whatever the column
         // count.
         if (AmsGlobals.themeMode == AmsGlobals.ThemeMode.DARK) {
-            placeholder = ThemeColors.darkPlaceholderImage()
+            placeholder = ThemeColors.placeholderImage()
         }
 
         // The 100 dp bottom padding lets the last row scroll clear of the bottom edge. The list
@@ -425,7 +441,7 @@ class AMSCategoryComposeView(context: Context, attrs: AttributeSet?) :
                             .aspectRatio(1f),
                         contentScale = ContentScale.Crop
                     )
-                    Text(text = item.name, style = textStyle)
+                    Text(text = item.name.orEmpty(), style = textStyle)
                 }
             }
         }
@@ -435,7 +451,7 @@ class AMSCategoryComposeView(context: Context, attrs: AttributeSet?) :
     private fun drawItemImage(item: TagItem, modifier: Modifier) {
         if (showImages) {
             val placeholder = if (AmsGlobals.themeMode == AmsGlobals.ThemeMode.DARK) {
-                ThemeColors.darkPlaceholderImage()
+                ThemeColors.placeholderImage()
             } else {
                 R.drawable.nc_placeholder_img_2
             }
@@ -451,7 +467,7 @@ class AMSCategoryComposeView(context: Context, attrs: AttributeSet?) :
                 painter,
                 "",
                 modifier,
-                contentScale = if (state != null && !state.cropImages) {
+                contentScale = if (state != null && !state.isCenterCrop) {
                     ContentScale.Fit
                 } else {
                     ContentScale.Crop
@@ -468,6 +484,6 @@ class AMSCategoryComposeView(context: Context, attrs: AttributeSet?) :
             "Base Library",
             "On Item Click"
         )
-        pageListener?.onItemClick(item)
+        pageListener?.onTagClick(item)
     }
 }

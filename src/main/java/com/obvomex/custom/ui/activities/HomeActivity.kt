@@ -18,6 +18,7 @@ import app.menu.MenuClickListener
 import app.menu.SideMenuListener
 import app.monitor.NetworkViewModel
 import app.network.AppSession
+import app.ui.fragments.CategoryTransform
 import app.ui.fragments.MenuFragment
 import app.ui.fragments.PostListFragment
 import app.ui.fragments.PostTagsComposeFragment
@@ -156,6 +157,7 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
             "web_view" -> showFragment(SimpleWebViewFragment().apply { arguments = bundleOf("url" to id) })
             "posts" -> showFragment(PostListFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
             "tags" -> showFragment(PostTagsComposeFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
+            "categories" -> showFragment(CategoryTransform().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
         }
     }
 
