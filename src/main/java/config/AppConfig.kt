@@ -58,7 +58,20 @@ class AppConfig {
 
         fun <T> singleItemList(item: T): List<T> = listOf(item)
 
+        /** Stores the settings screen's offline-mode switch. */
+        fun setNetworkStatus(context: Context, enabled: Boolean) {
+            context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+                .putString("offline_mode_enabled_in_app_settings", enabled.toString()).apply()
+        }
+
+        /** Whether offline mode is on: it is until the switch is turned off. */
+        fun isNetworkConnected(context: Context): Boolean =
+            context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+                .getString("offline_mode_enabled_in_app_settings", "0") != "false"
+
         fun comparePositions(first: Int, second: Int): Int = first.compareTo(second)
+
+        fun compareStrings(first: String, second: String): Int = first.compareTo(second)
 
         fun getThemeMode(): AmsGlobals.ThemeMode = AmsGlobals.themeMode
 

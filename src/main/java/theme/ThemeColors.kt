@@ -54,6 +54,16 @@ object ThemeColors {
     val darkBorderColor = borderDark
     val darkContainerColor = darkTitleBg
     val imageBackgroundColor = Color(0xFFE3E3E3)
+    val white = baseColor
+    val lightBorder = borderLight
+    val darkBorder = borderDark
+    val lightTitle = lightText
+    val darkSubtitle = darkHint
+    val lightSecondaryText = lightSubtitleColor
+    val lightIcon = lightIconColor
+    val darkArrow = darkHint
+    val darkRowBackground = secondaryDark
+    val lightVersionText = lightHint
 
     private val isDark get() = themeMode == AmsGlobals.ThemeMode.DARK
 

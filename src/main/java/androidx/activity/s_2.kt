@@ -2,6 +2,9 @@ package androidx.activity
 
 import android.os.Handler
 import android.os.Looper
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.google.mlkit.nl.translate.Translation
 import com.google.mlkit.nl.translate.TranslatorOptions
 
@@ -15,6 +18,9 @@ object s_2 {
     @JvmField var b: String = "en"
 
     private val cache = HashMap<String, String>()
+
+    /** A settings row's trailing switch, kept off the row's rounded end by the inset its arrows use. */
+    fun T(modifier: Modifier): Modifier = modifier.padding(end = 14.dp)
 
     fun x(text: String, callback: (String) -> Unit) {
         val target = a_5

@@ -16,6 +16,7 @@ object AppConstants {
     var udid: String = ""
     var deviceId: String = ""
     var appLanguage: String = ""
+    const val DEFAULT_LANGUAGE_TITLE: String = "English"
     var customCredentials: Boolean = false
     var demoTokenEnabled: Boolean = false
     var startupMessage: String = "App started"

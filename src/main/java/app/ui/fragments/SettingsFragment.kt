@@ -9,29 +9,27 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.app.NotificationManagerCompat
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
-import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarButtonType
 import com.obvomex.custom.R
-import com.obvomex.custom.databinding.FragmentSettingsBinding
+import app.databinding.FragmentSettingsBinding
 import com.obvomex.custom.network.response.settingsResponse.SettingsResponse
 import com.obvomex.custom.ui.activities.HomeActivity
 import app.network.ApiClient
-import app.network.ApiService
 import app.network.AppSession
 import app.data.repository.SplashRepository
 import app.ui.base.BaseFragment
 import app.ui.base.BaseRepository
 import app.ui.settings.SettingsCallbacks
-import app.ui.settings.SettingsState
-import app.utils.AppConfig
-import app.utils.AppConstants
-import app.utils.AppLog
-import app.utils.PrefsHelper
+import model.AMSSettingsValue as SettingsState
+import app.util.AppConstants
+import app.util.PrefsHelper
+import config.AppConfig
+import util.AppLog
 import app.viewmodel.AppearanceViewModel
 
 /**
  * 설정 화면 — 설정 응답과 저장된 값으로 Compose 설정 뷰의 상태를 채워 표시한다.
  */
-class SettingsFragment : BaseFragment<FragmentSettingsBinding, AppearanceViewModel, BaseRepository>(),
+class SettingsFragment : BaseFragment<AppearanceViewModel, FragmentSettingsBinding, BaseRepository>(),
     SettingsCallbacks {
 
     private val state = SettingsState()
@@ -42,18 +40,18 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, AppearanceViewMod
         return AppearanceViewModel::class.java
     }
 
-    override fun getFragmentRepository(): BaseRepository {
-        return SplashRepository(ApiClient.createService(ApiService::class.java), null, null)
+    override fun createRepository(): BaseRepository {
+        return SplashRepository(ApiClient.createService(), null, null)
     }
 
-    override fun getFragmentBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentSettingsBinding {
         return FragmentSettingsBinding.inflate(inflater, container, false)
     }
 
-    override fun onTitleBarAction(buttonType: AMSTitleBar.TitleBarButtonType) {
+    override fun onTitleBarAction(buttonType: AMSTitleBar.LeftButton) {
         showTitleBarFragment(buttonType, this)
     }
 
@@ -70,7 +68,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, AppearanceViewMod
     }
 
     override fun openTerms() {
-        val termsFragment = TermsFragment()
+        val termsFragment = SimpleWebViewFragment()
         val bundle = Bundle()
         // The `!!` throws when the terms URL is null. hasTermsUrl is set only for a non-empty URL,
         // so this relies on the view offering the terms entry only then.
@@ -122,10 +120,10 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, AppearanceViewMod
         val activity = requireActivity() as HomeActivity
         val networkConnected = AppConfig.isNetworkConnected(requireContext())
         AppConfig.log("Base Library", "-------------set network status called----------------")
-        // The value reported is true whenever AppLog.isEnabled is true for the activity, whatever
-        // the stored network status.
-        val status = AppLog.isEnabled(activity) || networkConnected
-        activity.networkViewModel.value.networkStatus.update(status)
+        // The value reported is true whenever the device is online, whatever the stored network
+        // status.
+        val status = AppLog.isNetworkAvailable(activity) || networkConnected
+        activity.networkViewModel.value.networkStatus?.postValue(status)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -138,7 +136,7 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, AppearanceViewMod
         val appSession = AppSession.instance ?: AppSession()
         settingsResponse = appSession.getSettings(requireContext())
         val bundle = arguments
-        var titleBar = TitleBarButtonType.BACK
+        var titleBar = AMSTitleBar.LeftButton.BACK
         var title: String = getString(R.string.settings)
         try {
             if (bundle != null) {
@@ -147,10 +145,10 @@ class SettingsFragment : BaseFragment<FragmentSettingsBinding, AppearanceViewMod
                     // has a side menu, and NONE otherwise. When fromBottom is false, it shows
                     // BACK, and the default stays BACK when the key is absent.
                     titleBar = if (bundle.getBoolean("fromBottom")) {
-                        if ((requireActivity() as HomeActivity).hasSideMenu())
-                            TitleBarButtonType.MENU else TitleBarButtonType.NONE
+                        if ((requireActivity() as HomeActivity).isMenuEnabled())
+                            AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE
                     } else {
-                        TitleBarButtonType.BACK
+                        AMSTitleBar.LeftButton.BACK
                     }
                 }
                 try {

@@ -1,6 +1,6 @@
 package app.ui.settings
 
-import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarButtonType
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.LeftButton as TitleBarButtonType
 
 /**
  * Receives title bar events forwarded from the settings screen, and shows confirmation dialogs on

@@ -1,31 +1,27 @@
 package app.ui.settings
 
-import app.ui.titlebar.TitleBarListener
-import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarButtonAction
-import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarButtonType
+import com.obvomex.baselibrary.titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.RightButton as TitleBarButtonAction
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.LeftButton as TitleBarButtonType
 
 /**
  * Only button clicks are acted on; the other title bar events are ignored here.
  */
 class TitleBarHandler(private val holder: LanguageValue) : TitleBarListener {
-    override fun onMenuClick(action: TitleBarButtonAction) {
+    override fun onTitleBarRightClick(action: TitleBarButtonAction) {
 
     }
 
-    override fun onBackClick() {
-
-    }
-
-    override fun forwardTitleBarClick(button: TitleBarButtonType) {
+    override fun onTitleBarLeftClick(button: TitleBarButtonType) {
         // Nothing happens while the holder has no callback set.
-        holder.callback?.onTitleBarClick(button)
+        holder.titleBarCallback?.onTitleBarClick(button)
     }
 
-    override fun onTextChanged(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
 
     }
 
-    override fun onClearClick() {
+    override fun onSearchClosed() {
 
     }
 

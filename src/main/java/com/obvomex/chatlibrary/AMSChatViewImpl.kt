@@ -16,7 +16,7 @@ import com.obvomex.custom.R
 import navigation.NavigationConfig
 import launcher.ChatLauncher
 import chat.ChatConfig
-import chat.ChatListener
+import webchat.ChatListener
 import chat.ChatView
 import chattype.ChatTypeHelper
 
@@ -76,7 +76,7 @@ class AMSChatViewImpl @JvmOverloads constructor(
         chatLauncher = ChatLauncher(context, activity)
         Log.i(
             "ChatLibrary",
-            "in init chat " + com.google.android.gms.internal.mlkit_language_id_common.a_2.h(chatConfig!!.type)
+            "in init chat " + chatConfig!!.type
         )
 
         if (chatConfig == null) {
@@ -213,7 +213,7 @@ class AMSChatViewImpl @JvmOverloads constructor(
         chatLauncher = ChatLauncher(context, activity)
         Log.i(
             "ChatLibrary",
-            "in launch chat " + com.google.android.gms.internal.mlkit_language_id_common.a_2.h(chatConfig!!.type)
+            "in launch chat " + chatConfig!!.type
         )
 
         if (chatConfig == null) {

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 
 import com.obvomex.custom.R
 
-import logging.AppConfig
+import config.AppConfig
 
 import webchat.ChatChromeClient
 import webchat.ChatLayoutListener

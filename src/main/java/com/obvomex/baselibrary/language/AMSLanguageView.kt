@@ -18,13 +18,13 @@ import androidx.compose.ui.unit.dp
 
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
-import app.ui.settings.LanguageModel
+import app.ui.settings.CustomerLanguageModel as LanguageModel
 import app.ui.settings.LanguageValue
 
 import theme.AmsGlobals
 import theme.ThemeColors
 
-import utils.AppConfig
+import config.AppConfig
 
 import com.obvomex.custom.R
 
@@ -32,15 +32,15 @@ class AMSLanguageView  (context: Context, attrs: AttributeSet): LinearLayout(con
   /**
    * These colours are read once at construction, so a later theme change does not update them.
    */
-  var titleColor: Color =  if(ThemeColors.currentThemeMode== AmsGlobals.ThemeMode.DARK){
-        ThemeColors.titleDark
-    } else ThemeColors.titleLight
-    var subtitleColor: Color= if(ThemeColors.currentThemeMode== AmsGlobals.ThemeMode.DARK){
-        ThemeColors.subtitleDark
-    }else ThemeColors.subtitleLight
-    var dividerColor: Color= if(ThemeColors.currentThemeMode== AmsGlobals.ThemeMode.DARK){
-        ThemeColors.dividerDark
-    }else ThemeColors.dividerLight
+  var titleColor: Color =  if(ThemeColors.themeMode== AmsGlobals.ThemeMode.DARK){
+        ThemeColors.darkText
+    } else ThemeColors.lightText
+    var subtitleColor: Color= if(ThemeColors.themeMode== AmsGlobals.ThemeMode.DARK){
+        ThemeColors.darkHint
+    }else ThemeColors.lightSubtitleColor
+    var dividerColor: Color= if(ThemeColors.themeMode== AmsGlobals.ThemeMode.DARK){
+        ThemeColors.dividerSecondary
+    }else ThemeColors.dividerPrimary
 
     init {
         fitsSystemWindows = true

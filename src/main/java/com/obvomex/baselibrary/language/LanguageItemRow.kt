@@ -21,11 +21,11 @@ import androidx.compose.ui.unit.sp
 
 import com.obvomex.custom.R
 
-import app.ui.settings.LanguageModel
+import app.ui.settings.CustomerLanguageModel as LanguageModel
 import app.ui.settings.LanguageValue
 
 import theme.AmsGlobals
-import theme.AppFonts
+import theme.AMSFonts
 import theme.ThemeColors
 
 @Composable
@@ -51,13 +51,13 @@ fun LanguageItemRow(
         Image(
             painterResource(
                 id = if (nextItem.name==selectedLanguageState.value.name) {
-                    if (ThemeColors.currentThemeMode == AmsGlobals.ThemeMode.DARK) {
+                    if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) {
                         R.drawable.ic_radio_checked_dark
                     } else {
                         R.drawable.ic_radio_checked
                     }
                 } else {
-                    if (ThemeColors.currentThemeMode == AmsGlobals.ThemeMode.DARK) {
+                    if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) {
                         R.drawable.ic_radio_unchecked_dark
                     } else {
                         R.drawable.ic_radio_unchecked
@@ -88,14 +88,14 @@ fun LanguageItemRow(
         ) {
             Text(
                 nextItem.name,
-                fontFamily = AppFonts.appFontFamily,
+                fontFamily = AMSFonts.fontFamily,
                 fontWeight = FontWeight.W600,
                 fontSize = 14.sp,
                 color = languageView.titleColor,
             )
             Text(
                 nextItem.title,
-                fontFamily = AppFonts.appFontFamily,
+                fontFamily = AMSFonts.fontFamily,
                 modifier = Modifier.padding(top = 3.dp, bottom = 0.dp),
                 fontSize = 10.sp,
                 fontWeight = FontWeight.W600,

@@ -2,7 +2,7 @@ package com.obvomex.baselibrary.language
 
 import androidx.compose.runtime.MutableState
 
-import app.ui.settings.LanguageModel
+import app.ui.settings.CustomerLanguageModel as LanguageModel
 
 /**
  * Same body as SetLanguageSelectedAction; it marks the state passed as the first argument as

@@ -2,7 +2,7 @@ package com.obvomex.baselibrary.language
 
 import androidx.compose.runtime.MutableState
 
-import app.ui.settings.LanguageModel
+import app.ui.settings.CustomerLanguageModel as LanguageModel
 
 /**
  * Runs when the confirm dialog is accepted. Callers pass the states in swapped order, so the first

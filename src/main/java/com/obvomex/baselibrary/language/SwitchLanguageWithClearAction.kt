@@ -2,7 +2,7 @@ package com.obvomex.baselibrary.language
 
 import androidx.compose.runtime.MutableState
 
-import app.ui.settings.LanguageModel
+import app.ui.settings.CustomerLanguageModel as LanguageModel
 import app.ui.settings.LanguageValue
 
 class SwitchLanguageWithClearAction (

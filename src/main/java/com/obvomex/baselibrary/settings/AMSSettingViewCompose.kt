@@ -39,11 +39,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.custom.R
-import listener.AMSTitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import model.AMSSettingsValue
 import theme.AMSFonts
-import theme.AMSThemeColors
-import theme.AMSThemeConfig.AMSTheme
+import theme.AmsGlobals.ThemeMode as AMSTheme
+import theme.ThemeColors as AMSThemeColors
 
 /**
  * This is a settings screen built from an inflated View layout: a title bar, a ComposeView holding
@@ -134,22 +134,22 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                             .weight(1f),
                         color = titleColor,
                         fontSize = 14.sp,
-                        fontWeight = FontWeight.a(),
-                        fontFamily = AMSFonts.fontFamily(),
+                        fontWeight = FontWeight.Normal,
+                        fontFamily = AMSFonts.fontFamily,
                     )
 
                     Switch(
                         modifier = s_2.T(Modifier.padding(0.dp)),
                         checked = settings.pushNotificationsEnabled(),
                         onCheckedChange = {
-                            settings.listener?.onPushNotificationToggle()
+                            settings.listener?.openNotificationSettings()
                         },
                         colors = SwitchDefaults.colors(
 
-                            checkedThumbColor = Color.b(),
+                            checkedThumbColor = Color.White,
                             checkedTrackColor = colorResource(id = R.color.black_four),
                             checkedBorderColor = colorResource(id = R.color.black_four),
-                            uncheckedThumbColor = Color.b(),
+                            uncheckedThumbColor = Color.White,
                             uncheckedTrackColor = colorResource(id = R.color.greyish),
                             uncheckedBorderColor = colorResource(id = R.color.greyish)
 
@@ -210,8 +210,8 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                             .weight(1f),
                         color = titleColor,
                         fontSize = 14.sp,
-                        fontWeight = FontWeight.a(),
-                        fontFamily = AMSFonts.fontFamily(),
+                        fontWeight = FontWeight.Normal,
+                        fontFamily = AMSFonts.fontFamily,
                     )
                     Image(
                         modifier = Modifier
@@ -254,8 +254,8 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                             .weight(1f),
                         color = titleColor,
                         fontSize = 14.sp,
-                        fontWeight = FontWeight.a(),
-                        fontFamily = AMSFonts.fontFamily(),
+                        fontWeight = FontWeight.Normal,
+                        fontFamily = AMSFonts.fontFamily,
                     )
 
                     // The switch shows this remembered local value, not
@@ -267,15 +267,15 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                         modifier = s_2.T(Modifier.padding(0.dp)),
                         checked = checked.value,
                         onCheckedChange = {
-                            settings.listener?.onOfflineModeToggle(!checked.value)
+                            settings.listener?.updateNetworkStatus(!checked.value)
                             checked.value = !checked.value
                         },
                         colors = SwitchDefaults.colors(
 
-                            checkedThumbColor = Color.b(),
+                            checkedThumbColor = Color.White,
                             checkedTrackColor = colorResource(id = R.color.black_four),
                             checkedBorderColor = colorResource(id = R.color.black_four),
-                            uncheckedThumbColor = Color.b(),
+                            uncheckedThumbColor = Color.White,
                             uncheckedTrackColor = colorResource(id = R.color.greyish),
                             uncheckedBorderColor = colorResource(id = R.color.greyish)
 
@@ -324,8 +324,8 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                             text = siteSettingsText.value,
                             color = titleColor,
                             fontSize = 14.sp,
-                            fontWeight = FontWeight.a(),
-                            fontFamily = AMSFonts.fontFamily(),
+                            fontWeight = FontWeight.Normal,
+                            fontFamily = AMSFonts.fontFamily,
                         )
                         // The subtitle Text is skipped when empty, so a row with no subtitle keeps
                         // its title centred instead of leaving a blank 3 dp gap.
@@ -336,8 +336,8 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                                     .padding(top = 3.dp),
                                 color = subtitleColor,
                                 fontSize = 10.sp,
-                                fontWeight = FontWeight.a(),
-                                fontFamily = AMSFonts.fontFamily(),
+                                fontWeight = FontWeight.Normal,
+                                fontFamily = AMSFonts.fontFamily,
                             )
                         }
                     }
@@ -384,8 +384,8 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                             text = currencyText.value,
                             color = titleColor,
                             fontSize = 14.sp,
-                            fontWeight = FontWeight.a(),
-                            fontFamily = AMSFonts.fontFamily(),
+                            fontWeight = FontWeight.Normal,
+                            fontFamily = AMSFonts.fontFamily,
                         )
 
                         // The subtitle starts with the raw settings value, so it is visible right
@@ -398,8 +398,8 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                                 .padding(top = 3.dp),
                             color = subtitleColor,
                             fontSize = 10.sp,
-                            fontWeight = FontWeight.a(),
-                            fontFamily = AMSFonts.fontFamily(),
+                            fontWeight = FontWeight.Normal,
+                            fontFamily = AMSFonts.fontFamily,
                         )
                     }
                 }
@@ -423,7 +423,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                          val currentClickTime = System.currentTimeMillis()
                             if(currentClickTime - clickCooldownTime.value > cooldownMillis) {
                                 clickCooldownTime.value = currentClickTime
-                                settings.listener?.onLanguageClick()
+                                settings.listener?.openLanguage()
                             }
                         },
                     verticalAlignment = Alignment.CenterVertically
@@ -444,8 +444,8 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                             text = languageText.value,
                             color = titleColor,
                             fontSize = 14.sp,
-                            fontWeight = FontWeight.a(),
-                            fontFamily = AMSFonts.fontFamily(),
+                            fontWeight = FontWeight.Normal,
+                            fontFamily = AMSFonts.fontFamily,
                         )
 
                         val languageSubtitleText = remember { mutableStateOf(settings.languageSubtitle()) }
@@ -456,8 +456,8 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                                 .padding(top = 3.dp),
                             color = subtitleColor,
                             fontSize = 10.sp,
-                            fontWeight = FontWeight.a(),
-                            fontFamily = AMSFonts.fontFamily(),
+                            fontWeight = FontWeight.Normal,
+                            fontFamily = AMSFonts.fontFamily,
                         )
                     }
 
@@ -490,7 +490,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                         val currentClickTime = System.currentTimeMillis()
                             if(currentClickTime - clickCooldownTime.value > cooldownMillis) {
                                 clickCooldownTime.value = currentClickTime
-                                settings.listener?.onTermsClick()
+                                settings.listener?.openTerms()
                             }
                         },
                     verticalAlignment = Alignment.CenterVertically
@@ -510,8 +510,8 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                             .weight(1f),
                         color = titleColor,
                         fontSize = 14.sp,
-                        fontWeight = FontWeight.a(),
-                        fontFamily = AMSFonts.fontFamily(),
+                        fontWeight = FontWeight.Normal,
+                        fontFamily = AMSFonts.fontFamily,
                     )
                     Image(
                         modifier = Modifier
@@ -542,7 +542,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                             val currentClickTime = System.currentTimeMillis()
                             if(currentClickTime - clickCooldownTime.value > cooldownMillis) {
                                 clickCooldownTime.value = currentClickTime
-                                settings.listener?.onChatClick()
+                                settings.listener?.openPost()
                             }
                         },
                     verticalAlignment = Alignment.CenterVertically
@@ -562,8 +562,8 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                             .weight(1f),
                         color = titleColor,
                         fontSize = 14.sp,
-                        fontWeight = FontWeight.a(),
-                        fontFamily = AMSFonts.fontFamily(),
+                        fontWeight = FontWeight.Normal,
+                        fontFamily = AMSFonts.fontFamily,
                     )
                     Image(
                         modifier = Modifier
@@ -586,7 +586,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                 ) {
                     Image(
                         modifier = Modifier.size(167.7f.dp, 101.1f.dp),
-                        painter = painterResource(AMSThemeColors.emptyStateImage()),
+                        painter = painterResource(AMSThemeColors.noDataImage()),
                         contentDescription = ""
                     )
                 }
@@ -603,23 +603,20 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
 
         // A null left button falls back to NONE, so the title bar always receives a defined button
         // type.
-        amsTitleBar.setLeftButton(amsSettingsValue.leftButton ?: AMSTitleBar.LeftButtonType.NONE)
+        amsTitleBar.setLeftButton(amsSettingsValue.leftButton ?: AMSTitleBar.LeftButton.NONE)
         amsTitleBar.setTitleBarHeading(amsSettingsValue.heading)
         // Only the left-button click is forwarded to the settings listener. The other title-bar
         // events are deliberately ignored on this screen.
-        amsTitleBar.setTitleBarListener(object : AMSTitleBarListener {
-            override fun onTitleClick() {
+        amsTitleBar.setTitleBarListener(object : TitleBarListener {
+            override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) {
+                amsSettingsValue.listener?.onTitleBarAction(leftButton)
             }
 
-            override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButtonType) {
-                amsSettingsValue.listener?.onTitleBarLeftButtonClick(leftButton)
-            }
+            override fun onSearchTextChanged(text: String) {}
 
-            override fun onTextValueChanged(textValue: String) {}
+            override fun onTitleBarRightClick(rightButton: AMSTitleBar.RightButton) {}
 
-            override fun onRightButtonClick(rightButton: AMSTitleBar.RightButtonType) {}
-
-            override fun onSearchClose() {}
+            override fun onSearchClosed() {}
         })
 
         // The colours must be reassigned before setContent below, because renderContent reads
@@ -634,7 +631,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
         rowBackgroundColor = if (AMSThemeColors.themeMode == AMSTheme.DARK) AMSThemeColors.darkRowBackground else AMSThemeColors.white
         versionTextColor = if (AMSThemeColors.themeMode == AMSTheme.DARK) AMSThemeColors.darkBorder else AMSThemeColors.lightVersionText
 
-        amsTitleBar.refreshTheme()
+        amsTitleBar.applyThemeColors()
         // Each call replaces the whole composition with one bound to this settings object.
         // Remembered state from the previous content, such as the offline-mode toggle and click
         // times, does not carry over.

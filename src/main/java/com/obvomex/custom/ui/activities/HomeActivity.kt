@@ -22,6 +22,7 @@ import app.ui.fragments.CategoryTransform
 import app.ui.fragments.MenuFragment
 import app.ui.fragments.PostListFragment
 import app.ui.fragments.PostTagsComposeFragment
+import app.ui.fragments.SettingsFragment
 import app.ui.fragments.SimpleWebViewFragment
 import bottomnav.BottomBarEventListener
 import com.obvomex.baselibrary.bottombar.AMSBottomBarView
@@ -158,6 +159,7 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
             "posts" -> showFragment(PostListFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
             "tags" -> showFragment(PostTagsComposeFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
             "categories" -> showFragment(CategoryTransform().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
+            "settings" -> showFragment(SettingsFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
         }
     }
 

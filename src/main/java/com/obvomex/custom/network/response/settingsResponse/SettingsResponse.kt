@@ -53,7 +53,10 @@ data class Appearance(val login_module: LoginModule? = null)
 
 data class ChatSetting(val showChatLinkInSettings: Int? = null, val chatLinkTextInSettings: String? = null)
 
-data class SupportModule(val module_status: Int? = null)
+/** A customer-support module: on or off, and the chat it starts (chat.ChatConfig's fields). */
+data class SupportModule(val module_status: Int? = null, val type: Int? = null, val appId: String? = null,
+                         val apiKey: String? = null, val licenceNumber: String? = null, val accountKey: String? = null,
+                         val script: String? = null, val url: String? = null)
 
 data class CustomerSupportModules(val status: Int? = null, val chatSetting: ChatSetting? = null, val data: List<SupportModule>? = null)
 

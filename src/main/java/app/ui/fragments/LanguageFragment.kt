@@ -1,0 +1,73 @@
+package app.ui.fragments
+
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.activity.s_2
+import androidx.appcompat.app.AlertDialog
+import androidx.viewbinding.ViewBinding
+import app.data.repository.SplashRepository
+import app.ui.base.BaseFragment
+import app.ui.settings.LanguageValue
+import app.ui.settings.TitleBarCallback
+import app.ui.settings.TitleBarHandler
+import app.util.PrefsHelper
+import app.viewmodel.AppearanceViewModel
+import com.obvomex.baselibrary.language.AMSLanguageView
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import com.obvomex.custom.MainActivity
+import com.obvomex.custom.R
+
+/**
+ * The language list (AMSLanguageView). Picking a language asks for confirmation; once confirmed,
+ * the language is stored ("langLocal", "languageName", "languageTitle") and the app starts again
+ * in it.
+ */
+class LanguageFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRepository>(), TitleBarCallback {
+    lateinit var languageView: AMSLanguageView
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+        val root = inflater.inflate(R.layout.fragment_language, container, false)
+        languageView = root.findViewById(R.id.language_view)
+        return ViewBinding { root }
+    }
+
+    override fun createRepository() = SplashRepository(loader.createService(), database, networkManager)
+
+    override fun getViewModelClass() = AppearanceViewModel::class.java
+
+    override fun setupViews() {
+        val model = LanguageValue(PrefsHelper.getPref(requireContext(), "languageName"), this)
+        languageView.titleBar.setTitleBarHeading(getString(R.string.language))
+        languageView.titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
+        languageView.titleBar.setTitleBarListener(TitleBarHandler(model))
+        languageView.composeView.setContent { languageView.renderLanguages(model) }
+    }
+
+    override fun onTitleBarClick(button: AMSTitleBar.LeftButton) = showTitleBarFragment(button, this)
+
+    /** The list hands over the language's name, its code and its own name, in that order. */
+    override fun showConfirmDialog(
+        title: String,
+        message: String,
+        confirmText: String,
+        onConfirm: () -> Unit,
+        onCancel: () -> Unit
+    ) {
+        AlertDialog.Builder(requireContext())
+            .setTitle(getString(R.string.language))
+            .setMessage(confirmText)
+            .setPositiveButton(R.string.ok) { _, _ ->
+                onConfirm()
+                requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
+                    .putString("langLocal", message).putString("languageName", title).putString("languageTitle", confirmText)
+                    .apply()
+                s_2.a_5 = message
+                startActivity(Intent(requireContext(), MainActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+            }
+            .setNegativeButton(R.string.cancel) { _, _ -> onCancel() }
+            .show()
+    }
+}

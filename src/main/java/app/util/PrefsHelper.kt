@@ -1,0 +1,9 @@
+package app.util
+
+import android.content.Context
+
+/** The app's stored strings (CMS_SHARED_PREFERENCES); "0" stands for a value never stored. */
+object PrefsHelper {
+    fun getPref(context: Context, key: String): String =
+        context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString(key, "0") ?: "0"
+}
