@@ -2,6 +2,7 @@ package com.obvomex.custom
 
 import android.content.Context
 import android.os.Looper
+import android.provider.Settings
 import android.webkit.WebView
 import androidx.activity.s_2
 import androidx.appcompat.app.AlertDialog
@@ -9,10 +10,16 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.network.AppSession
 import app.ui.fragments.LanguageFragment
 import app.ui.fragments.PostFragment
 import app.ui.fragments.SettingsFragment
 import app.ui.fragments.SimpleWebViewFragment
+import com.obvomex.custom.network.response.settingsResponse.Billing
+import com.obvomex.custom.network.response.settingsResponse.LanguageSupportFeature
+import com.obvomex.custom.network.response.settingsResponse.MultiListData
+import com.obvomex.custom.network.response.settingsResponse.MultisiteSupportFeature
+import com.obvomex.custom.network.response.settingsResponse.SupportModule
 import com.obvomex.custom.ui.activities.HomeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,6 +62,10 @@ class SettingsTest {
         assertEquals("$server/chat", shadowOf(chatPage).lastLoadedUrl)
         home.onBackPressedDispatcher.onBackPressed()
 
+        // The push switch opens the system's notification settings for the app.
+        compose.onAllNodes(isToggleable())[0].performClick()
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(home).nextStartedActivity.action)
+
         // The offline switch is stored, and the app reads it back.
         compose.onAllNodes(isToggleable())[1].performClick()
         val prefs = home.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
@@ -80,5 +91,28 @@ class SettingsTest {
         assertEquals(listOf("fr", "French", "Français"), listOf("langLocal", "languageName", "languageTitle").map { prefs.getString(it, "0") })
         assertEquals("fr", s_2.a_5)
         assertEquals(MainActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun eachRowShowsOnlyWhenItsSettingsAndPlanAddOnSwitchItOn() {
+        ApiStandIn.start()
+        ApiStandIn.prepareDevice()
+        val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
+        val session = AppSession.getInstance()
+        val settings = session.getSettings(home)!!
+        val addOns = settings.billing!!.subscription_add_ons!!
+        session.setSettings(home, settings.copy(
+            general1 = settings.general1!!.copy(enable_offline_mode = 0, website_terms_conditions_page_url = ""),
+            billing = Billing(addOns.copy(
+                customer_support_modules = addOns.customer_support_modules!!.copy(data = listOf(SupportModule(module_status = 0))),
+                language_support_feature = LanguageSupportFeature(status = 0),
+                multisite_support_feature = MultisiteSupportFeature(MultiListData(listOf("store-1", "store-2")), 1),
+            )),
+        ))
+        home.openItem("settings", "", "Settings")
+        compose.onNodeWithText("Push notifications").assertExists()
+        compose.onNodeWithText("Site").assertExists()
+        listOf("Offline mode", "Language", "Terms & conditions", "Chat with us")
+            .forEach { compose.onNodeWithText(it).assertDoesNotExist() }
     }
 }
