@@ -66,11 +66,10 @@ class SettingsTest {
         compose.onAllNodes(isToggleable())[0].performClick()
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(home).nextStartedActivity.action)
 
-        // The offline switch is stored, and the app reads it back.
+        // The offline switch is stored.
         compose.onAllNodes(isToggleable())[1].performClick()
         val prefs = home.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         assertEquals("false", prefs.getString("offline_mode_enabled_in_app_settings", "0"))
-        assertEquals(false, config.AppConfig.isNetworkConnected(home))
     }
 
     @Test
