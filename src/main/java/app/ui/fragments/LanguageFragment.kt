@@ -16,13 +16,13 @@ import app.util.PrefsHelper
 import app.viewmodel.AppearanceViewModel
 import com.obvomex.baselibrary.language.AMSLanguageView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
-import com.obvomex.custom.MainActivity
 import com.obvomex.custom.R
+import com.obvomex.custom.ui.activities.EmptyActivity
 
 /**
  * The language list (AMSLanguageView). Picking a language asks for confirmation; once confirmed,
- * the language is stored ("langLocal", "languageName", "languageTitle") and the app starts again
- * in it.
+ * the language is stored ("langLocal", "languageName", "languageTitle") and EmptyActivity fetches
+ * its translations, then opens home again in it.
  */
 class LanguageFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRepository>(), TitleBarCallback {
     lateinit var languageView: AMSLanguageView
@@ -64,7 +64,8 @@ class LanguageFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRe
                     .putString("langLocal", message).putString("languageName", title).putString("languageTitle", confirmText)
                     .apply()
                 s_2.a_5 = message
-                startActivity(Intent(requireContext(), MainActivity::class.java)
+                startActivity(Intent(requireContext(), EmptyActivity::class.java)
+                    .putExtra("langLocal", message).putExtra("languageName", title).putExtra("languageTitle", confirmText)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             }
             .setNegativeButton(R.string.cancel) { _, _ -> onCancel() }

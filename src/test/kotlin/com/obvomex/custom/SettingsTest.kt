@@ -4,14 +4,11 @@ import android.content.Context
 import android.os.Looper
 import android.provider.Settings
 import android.webkit.WebView
-import androidx.activity.s_2
-import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.network.AppSession
-import app.ui.fragments.LanguageFragment
 import app.ui.fragments.PostFragment
 import app.ui.fragments.SettingsFragment
 import app.ui.fragments.SimpleWebViewFragment
@@ -29,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 // A phone's height, so every row is clear of the bottom bar.
 @RunWith(RobolectricTestRunner::class)
@@ -70,26 +66,6 @@ class SettingsTest {
         compose.onAllNodes(isToggleable())[1].performClick()
         val prefs = home.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         assertEquals("false", prefs.getString("offline_mode_enabled_in_app_settings", "0"))
-    }
-
-    @Test
-    fun aLanguageIsChosenOnceConfirmedAndTheAppStartsAgainInIt() {
-        ApiStandIn.start()
-        ApiStandIn.prepareDevice()
-        val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
-        home.openItem("settings", "", "Settings")
-        compose.onNodeWithText("Language").performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(home.supportFragmentManager.fragments.last() is LanguageFragment)
-
-        compose.onNodeWithText("Français").performClick()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val prefs = home.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
-        assertEquals(listOf("fr", "French", "Français"), listOf("langLocal", "languageName", "languageTitle").map { prefs.getString(it, "0") })
-        assertEquals("fr", s_2.a_5)
-        assertEquals(MainActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -45,8 +45,8 @@ import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.nl.translate.TranslateRemoteModel
 import config.AppConfig
 import kotlinx.coroutines.delay
-import theme.AppFonts
-import theme.AppGlobals
+import theme.AMSFonts
+import theme.AmsGlobals as AppGlobals
 import theme.ThemeColors
 
 class EmptyActivity : AppCompatActivity() {
@@ -58,7 +58,7 @@ class EmptyActivity : AppCompatActivity() {
     val textStyle = TextStyle(
         fontSize = 10.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = AppFonts.appFontFamily
+        fontFamily = AMSFonts.fontFamily
     )
 
 
@@ -161,7 +161,7 @@ class EmptyActivity : AppCompatActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         // Dark mode assigns the flags outright, which clears any earlier LIGHT_STATUS_BAR so icons
         // stay light. Light mode ORs the flags into the existing value and adds dark icons.
-        if (AppConfig.appThemeMode == AppGlobals.ThemeMode.DARK) {
+        if (AppConfig.getThemeMode() == AppGlobals.ThemeMode.DARK) {
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         } else {
@@ -226,7 +226,7 @@ class EmptyActivity : AppCompatActivity() {
         val gradientEndColor: Int
         // Every colour is assigned in both branches; the vals are declared without initializers,
         // so the compiler requires each one in both. A new colour must be added to each branch.
-        if (AppConfig.appThemeMode == AppGlobals.ThemeMode.DARK) {
+        if (AppConfig.getThemeMode() == AppGlobals.ThemeMode.DARK) {
             exitButtonColor = "#808080".toColorInt()
             verticalBgColor = "#1E1E1E".toColorInt()
             bottomLayerBgColor = "#1AFFFFFF".toColorInt()
@@ -341,11 +341,11 @@ class EmptyActivity : AppCompatActivity() {
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(color = ThemeColors.bottomBarColor()),
+                .background(color = ThemeColors.backgroundColor()),
             contentAlignment = Alignment.Center
         ) {
             CircularProgressIndicator(
-                color = if (AppConfig.appThemeMode == AppGlobals.ThemeMode.DARK) {
+                color = if (AppConfig.getThemeMode() == AppGlobals.ThemeMode.DARK) {
                     Color.Gray
                 } else {
                     Color.Black
@@ -366,7 +366,7 @@ class EmptyActivity : AppCompatActivity() {
         val verticalBgColor: Int
         val bottomLayerBgColor: Int
         val powerByTextColor: Int
-        if (AppConfig.appThemeMode == AppGlobals.ThemeMode.DARK) {
+        if (AppConfig.getThemeMode() == AppGlobals.ThemeMode.DARK) {
             exitButtonColor = "#808080".toColorInt()
             verticalBgColor = "#1E1E1E".toColorInt()
             bottomLayerBgColor = "#1AFFFFFF".toColorInt()

@@ -1,0 +1,52 @@
+package com.obvomex.custom
+
+import android.content.Context
+import android.os.Looper
+import androidx.activity.s_2
+import androidx.appcompat.app.AlertDialog
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import app.ui.fragments.LanguageFragment
+import com.obvomex.custom.ui.activities.EmptyActivity
+import com.obvomex.custom.ui.activities.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+// A phone's height, so every row is clear of the bottom bar. Its own class: a third Compose test in
+// one JVM no longer sees Compose go idle (see pom.xml).
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h800dp")
+class LanguageTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun aLanguageIsChosenOnceConfirmedAndHomeOpensAgainOnceItsTranslationsAreFetched() {
+        ApiStandIn.start()
+        ApiStandIn.prepareDevice()
+        val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
+        home.openItem("settings", "", "Settings")
+        compose.onNodeWithText("Language").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(home.supportFragmentManager.fragments.last() is LanguageFragment)
+
+        compose.onNodeWithText("Français").performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val prefs = home.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+        assertEquals(listOf("fr", "French", "Français"), listOf("langLocal", "languageName", "languageTitle").map { prefs.getString(it, "0") })
+        assertEquals("fr", s_2.a_5)
+        val download = ApiStandIn.follow(home, EmptyActivity::class.java)
+        assertEquals("fr", download.langLocale)
+        ApiStandIn.follow(download, HomeActivity::class.java)
+    }
+}
