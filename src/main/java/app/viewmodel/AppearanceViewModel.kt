@@ -18,6 +18,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import com.obvomex.custom.network.response.Categories
+import com.obvomex.custom.network.response.GetAllPagesResponseList
 import com.obvomex.custom.network.response.Tags
 import com.obvomex.custom.ui.adapters.TagspagingSource
 import kotlinx.coroutines.flow.Flow
@@ -42,6 +43,7 @@ class AppearanceViewModel(val repository: SplashRepository) : ViewModel() {
     /** The tags screen: its full list (one call) and its paged list, with the query both use. */
     val allTagsResult = MutableLiveData<ApiResult<List<Tags?>>>()
     val allCategoriesResult = MutableLiveData<ApiResult<List<Categories>>>()
+    val allPagesResult = MutableLiveData<ApiResult<List<GetAllPagesResponseList>>>()
     val tagsLiveData: LiveData<ApiResult<List<Tags?>>> get() = allTagsResult
     /** No call in this build posts here; the tags screen listens to it as it does to tagsLiveData. */
     val tagsFallbackLiveData = MutableLiveData<ApiResult<List<Tags?>>>()

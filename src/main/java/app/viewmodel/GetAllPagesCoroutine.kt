@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import app.data.repository.getAllPages
+
 /**
  * Writes through LiveData.value, so this must resume on the main thread.
  */

@@ -4,6 +4,7 @@ import app.network.ApiResult
 import app.ui.base.BaseRepository
 import app.util.AppConstants
 import com.obvomex.custom.network.response.Categories
+import com.obvomex.custom.network.response.GetAllPagesResponseList
 import com.obvomex.custom.network.response.InitApiResponse
 import com.obvomex.custom.network.response.settingsResponse.SettingsResponse
 
@@ -25,4 +26,11 @@ suspend fun SplashRepository.getAllCategories(lang: String): ApiResult<List<Cate
     val headers = SplashRepository.defaultHeaders()
     headers["AmsMasterToken"] = AppConstants.masterToken
     return BaseRepository.safeApiCall { api.getCategories(headers) }
+}
+
+/** Every page of the site. */
+suspend fun SplashRepository.getAllPages(lang: String): ApiResult<List<GetAllPagesResponseList>> {
+    val headers = SplashRepository.defaultHeaders()
+    headers["AmsMasterToken"] = AppConstants.masterToken
+    return BaseRepository.safeApiCall { api.getPages(headers) }
 }

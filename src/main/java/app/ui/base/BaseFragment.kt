@@ -168,15 +168,17 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
     }
 
     /**
-     * A list screen's title bar: "postTitle" as its heading; from the bottom bar ("fromBottom") the
-     * menu button when there is a side menu, else none; otherwise back.
+     * A list screen's left button: from the bottom bar ("fromBottom") the menu button when there is
+     * a side menu, else none; otherwise back.
      */
+    fun listLeftButton(): AMSTitleBar.LeftButton =
+        if (arguments?.getBoolean("fromBottom") != true) AMSTitleBar.LeftButton.BACK
+        else if ((activity as? HomeActivity)?.isMenuEnabled() == true) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE
+
+    /** A list screen's title bar: "postTitle" as its heading, and listLeftButton. */
     fun setUpTitleBar(titleBar: AMSTitleBar, listener: TitleBarListener) {
         titleBar.setTitleBarHeading(arguments?.getString("postTitle").orEmpty())
-        titleBar.setLeftButton(
-            if (arguments?.getBoolean("fromBottom") != true) AMSTitleBar.LeftButton.BACK
-            else if ((activity as? HomeActivity)?.isMenuEnabled() == true) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE
-        )
+        titleBar.setLeftButton(listLeftButton())
         titleBar.setTitleBarListener(listener)
     }
 

@@ -36,10 +36,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.BlendMode
 import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -48,21 +50,22 @@ import androidx.paging.compose.LazyPagingItems
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.custom.R
 
-import logging.AMSLog
+import config.AppConfig as AMSLog
 
 import pagelist.AMSCustomPageListener
 import pagelist.AMSPageItem
 import pagelist.AMSPageListListener
 import pagelist.AMSPageUiConfig
 
-import theme.AMSColors
+import theme.ThemeColors as AMSColors
 import theme.AMSFonts
-import theme.AMSThemeSettings
+import theme.AmsGlobals as AMSThemeSettings
 import theme.BrushUtils
+import shimmer.ShimmerComponents
 
-import titlebar.AMSTitleBarListener
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 
-class AMSPageListComposeView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), AMSTitleBarListener {
+class AMSPageListComposeView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs), TitleBarListener {
 
     /**
      * Read once at construction; changing the theme setting afterwards does not switch between
@@ -74,13 +77,13 @@ class AMSPageListComposeView(context: Context, attrs: AttributeSet?) : Constrain
     var list: List<AMSPageItem> = ArrayList()
     private var swipeRefreshEnabled: Boolean = true
 
-    private var textColor = if (AMSColors.themeMode == AMSThemeSettings.ThemeMode.DARK) AMSColors.primaryDark else AMSColors.primaryLight
-    private var backgroundColor = BrushUtils.toBrush(AMSColors.themedColors(AMSColors.backgroundLight, AMSColors.backgroundDark, null))
+    private var textColor = if (AMSColors.themeMode == AMSThemeSettings.ThemeMode.DARK) AMSColors.primaryColor else AMSColors.secondaryColor
+    private var backgroundColor = BrushUtils.toBrush(AMSColors.resolveColorModel(AMSColors.backgroundLight, AMSColors.backgroundDark, null))
     private val textStyle = TextStyle(
         color = textColor,
         fontSize = 14.sp,
-        fontWeight = l2.b0_2.u,
-        fontFamily = AMSFonts.defaultFontFamily,
+        fontWeight = FontWeight.Normal,
+        fontFamily = AMSFonts.fontFamily,
     )
 
     private lateinit var titleBar: AMSTitleBar
@@ -100,9 +103,9 @@ class AMSPageListComposeView(context: Context, attrs: AttributeSet?) : Constrain
         val listType = uiConfig.listType ?: "1"
         // Colors are re-read from the current theme each time a list is laid out, so switching
         // light/dark mode takes effect on the next call rather than on construction.
-        pageBoxColor = BrushUtils.toBrush(AMSColors.themedColors(AMSColors.surfaceLight, AMSColors.primaryDark, null))
-        textColor = AMSColors.themedColor(AMSColors.primaryDark, AMSColors.primaryLight, null)
-        backgroundColor = BrushUtils.toBrush(AMSColors.themedColors(AMSColors.backgroundLight, AMSColors.backgroundDark, null))
+        pageBoxColor = BrushUtils.toBrush(AMSColors.resolveColorModel(AMSColors.secondaryLight, AMSColors.primaryColor, null))
+        textColor = AMSColors.resolveColor(AMSColors.primaryColor, AMSColors.secondaryColor, null)
+        backgroundColor = BrushUtils.toBrush(AMSColors.resolveColorModel(AMSColors.backgroundLight, AMSColors.backgroundDark, null))
         val roundedBoxModifier = Modifier
             .fillMaxWidth()
             .padding(
@@ -128,7 +131,7 @@ class AMSPageListComposeView(context: Context, attrs: AttributeSet?) : Constrain
                 end = 16.dp,
                 bottom = 0.dp
             )
-            .background(k1.u_2.g)
+            .background(Color.Transparent)
         var layoutRowModifier = Modifier
             .fillMaxWidth()
             .padding(
@@ -335,6 +338,13 @@ class AMSPageListComposeView(context: Context, attrs: AttributeSet?) : Constrain
         }
     }
 
+    @Composable
+    private fun drawShimmer() = ShimmerComponents.ShimmerListComponent(false)
+
+    /** No pages: the no-data image, with pull-to-refresh. */
+    @Composable
+    private fun drawEmptyContent() = drawSwipeRefreshIcon(AMSColors.noDataImage(), false)
+
     /**
      * This is the init block. Code in this block is executed when the object of the class is created.
      */
@@ -401,7 +411,7 @@ class AMSPageListComposeView(context: Context, attrs: AttributeSet?) : Constrain
         hideProgress()
         // These methods use non-null assertions and throw if the layout lacks the page items view.
         pageItemsView!!.setContent {
-            drawSwipeRefreshIcon(AMSColors.refreshIcon(), true)
+            drawSwipeRefreshIcon(AMSColors.errorImage(), true)
         }
     }
 
@@ -428,9 +438,9 @@ class AMSPageListComposeView(context: Context, attrs: AttributeSet?) : Constrain
         if (0 < list.size) {
             this.list = list
             val listType = uiConfig.listType ?: "1"
-            pageBoxColor = BrushUtils.toBrush(AMSColors.themedColors(AMSColors.surfaceLight, AMSColors.primaryDark, null))
-            textColor = AMSColors.themedColor(AMSColors.primaryDark, AMSColors.primaryLight, null)
-            backgroundColor = BrushUtils.toBrush(AMSColors.themedColors(AMSColors.backgroundLight, AMSColors.backgroundDark, null))
+            pageBoxColor = BrushUtils.toBrush(AMSColors.resolveColorModel(AMSColors.secondaryLight, AMSColors.primaryColor, null))
+            textColor = AMSColors.resolveColor(AMSColors.primaryColor, AMSColors.secondaryColor, null)
+            backgroundColor = BrushUtils.toBrush(AMSColors.resolveColorModel(AMSColors.backgroundLight, AMSColors.backgroundDark, null))
             val roundedBoxModifier = Modifier
                 .fillMaxWidth()
                 .padding(
@@ -456,7 +466,7 @@ class AMSPageListComposeView(context: Context, attrs: AttributeSet?) : Constrain
                     end = 16.dp,
                     bottom = 0.dp
                 )
-                .background(k1.u_2.g)
+                .background(Color.Transparent)
             var layoutRowModifier = Modifier
                 .fillMaxWidth()
                 .padding(
@@ -494,7 +504,7 @@ class AMSPageListComposeView(context: Context, attrs: AttributeSet?) : Constrain
     }
 
 
-    override fun onLeftButtonClick(buttonType: AMSTitleBar.LeftButton) {
+    override fun onTitleBarLeftClick(buttonType: AMSTitleBar.LeftButton) {
 
         // Back presses are forwarded only when a listener is set; otherwise the title bar click
         // has no effect.
@@ -504,13 +514,11 @@ class AMSPageListComposeView(context: Context, attrs: AttributeSet?) : Constrain
         }
     }
 
-    override fun onSearchTextChange(textValue: String) {}
+    override fun onSearchTextChanged(textValue: String) {}
 
-    override fun onSearchClick() {}
+    override fun onSearchClosed() {}
 
-    override fun onCloseClick() {}
-
-    override fun onRightButtonClick(buttonType: AMSTitleBar.RightButton) {}
+    override fun onTitleBarRightClick(buttonType: AMSTitleBar.RightButton) {}
 
 
 

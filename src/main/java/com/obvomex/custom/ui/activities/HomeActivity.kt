@@ -20,6 +20,7 @@ import app.monitor.NetworkViewModel
 import app.network.AppSession
 import app.ui.fragments.CategoryTransform
 import app.ui.fragments.MenuFragment
+import app.ui.fragments.PageListFragment
 import app.ui.fragments.PostListFragment
 import app.ui.fragments.PostTagsComposeFragment
 import app.ui.fragments.SettingsFragment
@@ -160,6 +161,7 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
             "tags" -> showFragment(PostTagsComposeFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
             "categories" -> showFragment(CategoryTransform().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
             "settings" -> showFragment(SettingsFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
+            "pages" -> showFragment(PageListFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
         }
     }
 
