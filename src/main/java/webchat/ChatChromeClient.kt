@@ -1,6 +1,8 @@
 package webchat
 
+import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -15,7 +17,7 @@ class ChatChromeClient(private val chatView: AMSChatWebView, private val context
         chatView.progressBar.visibility = if (newProgress < 100) View.VISIBLE else View.GONE
     }
 
-    /** The picked file comes back through AMSChatViewImpl.handleActivityResult. */
+    /** The picked file comes back as the activity's FILE_CHOOSER result (see PostFragment). */
     override fun onShowFileChooser(
         webView: WebView,
         filePathCallback: ValueCallback<Array<Uri>>,
@@ -23,7 +25,13 @@ class ChatChromeClient(private val chatView: AMSChatWebView, private val context
     ): Boolean {
         chatView.filePathCallback?.onReceiveValue(null)
         chatView.filePathCallback = filePathCallback
-        context.startActivity(Intent.createChooser(fileChooserParams.createIntent(), null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        val activity = generateSequence(context) { (it as? ContextWrapper)?.baseContext }.filterIsInstance<Activity>().firstOrNull()
+            ?: return false.also { chatView.filePathCallback = null }
+        activity.startActivityForResult(Intent.createChooser(fileChooserParams.createIntent(), null), FILE_CHOOSER)
         return true
+    }
+
+    companion object {
+        const val FILE_CHOOSER = 4301
     }
 }

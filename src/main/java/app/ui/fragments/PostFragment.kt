@@ -1,5 +1,6 @@
 package app.ui.fragments
 
+import android.app.Activity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
@@ -7,15 +8,18 @@ import app.data.repository.SplashRepository
 import app.network.AppSession
 import app.ui.base.BaseFragment
 import app.viewmodel.AppearanceViewModel
+import callbacks.ActivityResultHandler
 import chat.ChatConfig
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.TitleBarListener
 import com.obvomex.chatlibrary.AMSChatViewImpl
 import com.obvomex.custom.R
+import com.obvomex.custom.base.BaseActivity
+import webchat.ChatChromeClient
 
 /**
  * The chat ("postTitle", else "Chat with us"): the first customer-support module that the settings
- * switch on, started in AMSChatViewImpl.
+ * switch on, started in AMSChatViewImpl. A file picked for the chat's upload comes back to it.
  */
 class PostFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRepository>(), TitleBarListener {
     lateinit var titleBar: AMSTitleBar
@@ -40,6 +44,9 @@ class PostFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashReposi
         chatView.setChatConfig(ChatConfig(module.type ?: 0, module.appId, module.apiKey, module.licenceNumber,
             module.accountKey, module.script, module.url))
         chatView.initChat(requireContext(), requireActivity())
+        (activity as? BaseActivity)?.activityResultHandler = ActivityResultHandler { requestCode, resultCode, data ->
+            if (requestCode == ChatChromeClient.FILE_CHOOSER) chatView.handleActivityResult(data.takeIf { resultCode == Activity.RESULT_OK })
+        }
     }
 
     override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) = showTitleBarFragment(leftButton, this)

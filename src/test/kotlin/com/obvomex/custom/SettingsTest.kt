@@ -1,8 +1,12 @@
 package com.obvomex.custom
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -56,6 +60,19 @@ class SettingsTest {
         val chat = home.supportFragmentManager.fragments.last() as PostFragment
         val chatPage = chat.chatView.findViewById<WebView>(R.id.webviewchat)
         assertEquals("$server/chat", shadowOf(chatPage).lastLoadedUrl)
+        // A file the chat page asks for is picked in another app and handed back to the page.
+        var picked: Array<Uri>? = null
+        shadowOf(chatPage).webChromeClient!!.onShowFileChooser(chatPage, { picked = it }, object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        })
+        val chooser = shadowOf(home).nextStartedActivityForResult
+        shadowOf(home).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://photos/1")))
+        assertEquals(listOf(Uri.parse("content://photos/1")), picked?.toList())
         home.onBackPressedDispatcher.onBackPressed()
 
         // The push switch opens the system's notification settings for the app.
