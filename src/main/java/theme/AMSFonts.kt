@@ -7,4 +7,5 @@ import com.obvomex.custom.R
 /** The app's text font for Compose views. */
 object AMSFonts {
     val fontFamily = FontFamily(Font(R.font.poppinsregular))
+    val axiforma = fontFamily
 }

@@ -24,11 +24,14 @@ object AmsGlobals {
     var offlineMode: Boolean = false
     var isShimmerEnabled: Boolean = false
     var useComposeProgress: Boolean = false
+    var bottomBarHeight: Int = 0
     var fontName: String = ""
     var titleColorModel: AmsColorModel? = null
     var themeColorModel: AmsColorModel? = null
 
     val currentTheme: ThemeMode get() = themeMode
+    val isRTL: Boolean get() = isRtl
+    val useComposeLoader: Boolean get() = useComposeProgress
 
     /** Right-pointing arrows turn round in right-to-left layouts. */
     val rotateArrows: Boolean get() = isRtl

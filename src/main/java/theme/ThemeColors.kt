@@ -64,10 +64,22 @@ object ThemeColors {
     val darkArrow = darkHint
     val darkRowBackground = secondaryDark
     val lightVersionText = lightHint
+    val surfaceWhite = lightBackground
+    val surfaceWhiteAlt = secondaryLight
+    val surfaceDarkVal = darkBackground
+    val primaryLight = defaultColor
+    val primaryDark = selectedDark
+    val dividerStart = dividerPrimary
+    val dividerEnd = dividerSecondary
 
     private val isDark get() = themeMode == AmsGlobals.ThemeMode.DARK
 
     fun titleTextColor(): Color = if (isDark) darkText else lightText
+
+    fun textColor(): Color = titleTextColor()
+
+    /** Secondary text on the page's surface, such as a list's sub-entries. */
+    fun surfaceColor(): Color = if (isDark) darkHint else lightSubtitleColor
 
     fun cursorColor(): Color = if (isDark) darkText else defaultColor
 
@@ -108,6 +120,10 @@ object ThemeColors {
     fun resolveColorModel(light: Color, dark: Color, model: AmsColorModel?): AmsColorModel =
         if (isDark) mergeColorModels(dark, dark, null) else mergeColorModels(light, dark, model)
 
+    fun gradientColors(light: Color, dark: Color, model: AmsColorModel?): AmsColorModel = resolveColorModel(light, dark, model)
+
+    fun colorFromModel(item: ColorItem): Color = colorOf(item)
+
     fun toHexString(color: Color): String = String.format("#%08X", color.toArgb())
 
     /** Only the app's own (default) icons are tinted; an uploaded picture keeps its colours. */
@@ -120,6 +136,10 @@ object ThemeColors {
     fun noDataImage(): Int = R.drawable.ic_no_data
 
     fun errorImage(): Int = if (isDark) R.drawable.ic_timeout_dark else R.drawable.ic_timeout
+
+    fun networkErrorDrawable(): Int = errorImage()
+
+    fun networkNoConnectionDrawable(): Int = noInternetImage()
 
     fun placeholderImage(): Int = R.drawable.ic_image_placeholder
 

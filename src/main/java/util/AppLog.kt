@@ -17,6 +17,8 @@ object AppLog {
 
     fun debug(tag: String, message: String) = AppConfig.log(tag, message)
 
+    fun d(tag: String, message: String) = debug(tag, message)
+
     /** An API time such as "2026-12-01T10:00:00Z" as "Dec 01, 2026"; null when it cannot be read. */
     fun formatDate(date: String?): String? = try {
         SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH)

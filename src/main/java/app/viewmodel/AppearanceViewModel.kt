@@ -44,6 +44,8 @@ class AppearanceViewModel(val repository: SplashRepository) : ViewModel() {
     val allTagsResult = MutableLiveData<ApiResult<List<Tags?>>>()
     val allCategoriesResult = MutableLiveData<ApiResult<List<Categories>>>()
     val allPagesResult = MutableLiveData<ApiResult<List<GetAllPagesResponseList>>>()
+    val pagesDetailsResult = MutableLiveData<ApiResult<GetAllPagesResponseList>>()
+    val postDetailsResult = MutableLiveData<ApiResult<GetAllPagesResponseList>>()
     val tagsLiveData: LiveData<ApiResult<List<Tags?>>> get() = allTagsResult
     /** No call in this build posts here; the tags screen listens to it as it does to tagsLiveData. */
     val tagsFallbackLiveData = MutableLiveData<ApiResult<List<Tags?>>>()

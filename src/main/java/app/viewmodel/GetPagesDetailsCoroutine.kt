@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import app.data.repository.getPagesDetails
+
 /**
  * Each call overwrites the previous details, so only the most recent page stays visible.
  */

@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import app.data.repository.getPostDetails
+
 /**
  * Each call overwrites the previous details, so only the most recent post stays visible.
  */

@@ -34,3 +34,17 @@ suspend fun SplashRepository.getAllPages(lang: String): ApiResult<List<GetAllPag
     headers["AmsMasterToken"] = AppConstants.masterToken
     return BaseRepository.safeApiCall { api.getPages(headers) }
 }
+
+/** One page with its blocks. */
+suspend fun SplashRepository.getPagesDetails(id: String, lang: String): ApiResult<GetAllPagesResponseList> {
+    val headers = SplashRepository.defaultHeaders()
+    headers["AmsMasterToken"] = AppConstants.masterToken
+    return BaseRepository.safeApiCall { api.getPageById(headers, id) }
+}
+
+/** One post with its blocks. */
+suspend fun SplashRepository.getPostDetails(id: String, lang: String): ApiResult<GetAllPagesResponseList> {
+    val headers = SplashRepository.defaultHeaders()
+    headers["AmsMasterToken"] = AppConstants.masterToken
+    return BaseRepository.safeApiCall { api.getPostById(headers, id) }
+}

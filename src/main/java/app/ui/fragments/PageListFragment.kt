@@ -61,8 +61,9 @@ class PageListFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRe
         lifecycleScope.launch { getAllPagesCoroutine(viewModel, AppConstants.appLanguage) }
     }
 
-    /** A page's own screen comes with the page detail (AMSPageDetailView), which isn't in yet. */
-    override fun onPageClick(item: AMSPageItem) = Unit
+    override fun onPageClick(item: AMSPageItem) {
+        addFragment(PageDetailFragment().apply { arguments = bundleOf("pageId" to item.id) })
+    }
 
     override fun onPageArrowClick(item: AMSPageItem) {
         addFragment(PageListFragment().apply { arguments = bundleOf("parentId" to item.id, "postTitle" to item.title) })

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
@@ -71,8 +72,9 @@ class PostListFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRe
 
     override fun onRefresh() = getPostResponse()
 
-    /** A post's own screen comes with the post detail; the list keeps each post for it (onPostParsed). */
-    override fun onPostSelected(item: PostItem) = Unit
+    override fun onPostSelected(item: PostItem) {
+        addFragment(PageDetailFragment().apply { arguments = bundleOf("postId" to item.id) })
+    }
 
     override fun onPostParsed(post: GetAllPagesResponseList) {
         post.id?.let { AppSession.SessionHolder.getInstance().postsCache[it] = post }

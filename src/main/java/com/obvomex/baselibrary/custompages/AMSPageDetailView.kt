@@ -71,23 +71,23 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import coil.compose.rememberAsyncImagePainter
-import colors.ColorModel
-import colors.ColorValue
+import model.AmsColorModel as ColorModel
+import model.ColorItem as ColorValue
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.custom.R
 import com.facebook.shimmer.ShimmerFrameLayout
-import common.AMSFonts
-import common.AMSGlobals
-import common.AMSTheme
-import common.BrushUtils
+import theme.AMSFonts
+import theme.AmsGlobals as AMSGlobals
+import theme.ThemeColors as AMSTheme
+import theme.BrushUtils
 import common.LayoutUtils
 import melretec.PostItem
 import melretec.PostListAdapter
 import gallery.GalleryAdapter
 import gallery.GridSpacingItemDecoration
 import java.util.Locale
-import listeners.AMSTitleBarListener
-import logging.AppLog
+import com.obvomex.baselibrary.titlebar.TitleBarListener
+import util.AppLog
 import pagelist.compose.Category
 import pagelist.compose.HeadingAlignment
 import pagelist.compose.PageAdapter
@@ -96,7 +96,7 @@ import pagelist.compose.PageListener
 import web.WebAppInterface
 
 class AMSPageDetailView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs),
-    AMSTitleBarListener {
+    TitleBarListener {
     private var currentItem: PageItem? = null
     private var listAdapter: PostListAdapter? = null
     private var keyboardListener: ViewTreeObserver.OnGlobalLayoutListener? = null
@@ -221,7 +221,7 @@ class AMSPageDetailView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         swipeRefresh?.isEnabled = false
         swipeRefresh?.setOnRefreshListener { onDataReady() }
         imgTimeout.setOnClickListener {
-            onLeftButtonClick(AMSTitleBar.LeftButton.BACK)
+            onTitleBarLeftClick(AMSTitleBar.LeftButton.BACK)
         }
         showLoading()
         val density = Resources.getSystem().displayMetrics.density
@@ -1322,7 +1322,10 @@ class AMSPageDetailView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         }
     }
 
-    override fun onSearchClick() {
+    fun onSearchClick() {
+    }
+
+    override fun onSearchClosed() {
     }
 
     fun showContent() {
@@ -1358,17 +1361,17 @@ class AMSPageDetailView(context: Context, attrs: AttributeSet?) : LinearLayout(c
         return false
     }
 
-    override fun onLeftButtonClick(leftButton: AMSTitleBar.LeftButton) {
+    override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) {
         pageListener?.onLeftButtonClick(leftButton)
     }
 
-    override fun onTitleClick() {
+    fun onTitleClick() {
     }
 
-    override fun onRightButtonClick(rightButton: AMSTitleBar.RightButton) {
+    override fun onTitleBarRightClick(rightButton: AMSTitleBar.RightButton) {
     }
 
-    override fun onTextChanged(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
     }
 
     fun showLoading() {

@@ -20,6 +20,7 @@ import app.monitor.NetworkViewModel
 import app.network.AppSession
 import app.ui.fragments.CategoryTransform
 import app.ui.fragments.MenuFragment
+import app.ui.fragments.PageDetailFragment
 import app.ui.fragments.PageListFragment
 import app.ui.fragments.PostListFragment
 import app.ui.fragments.PostTagsComposeFragment
@@ -162,6 +163,7 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
             "categories" -> showFragment(CategoryTransform().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
             "settings" -> showFragment(SettingsFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
             "pages" -> showFragment(PageListFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
+            "page" -> showFragment(PageDetailFragment().apply { arguments = bundleOf("fromBottom" to true, "pageId" to id) })
         }
     }
 
