@@ -58,6 +58,18 @@ class AppConfig {
 
         fun <T> singleItemList(item: T): List<T> = listOf(item)
 
+        /** A colour model from the settings' app data, as it is. */
+        fun fromAppData(appData: AmsColorModel): AmsColorModel = appData
+
+        /** A solid colour model of one hex colour with its opacity ("1", or "1F" for a float). */
+        fun fromHex(hex: String, opacity: String): AmsColorModel = AmsColorModel().apply {
+            colors = listOf(ColorItem().apply { color = hex; this.opacity = opacity.toFloatOrNull() ?: 1f })
+        }
+
+        fun toColorBrush(appData: AmsColorModel) = fromAppData(appData)
+
+        fun defaultColorBrush(hex: String, opacity: String) = fromHex(hex, opacity)
+
         /** Stores the settings screen's offline-mode switch. */
         fun setNetworkStatus(context: Context, enabled: Boolean) {
             context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()

@@ -12,4 +12,6 @@ class AmsColorModel {
     val type: Int get() = solidColor
     val colorType: Int get() = solidColor
     val colorList: List<ColorItem>? get() = colors
+
+    fun colors(): List<ColorItem>? = colors
 }

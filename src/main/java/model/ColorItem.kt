@@ -10,4 +10,6 @@ class ColorItem {
     val colorCode: String? get() = color
     val colorHex: String? get() = color
     val colorValue: String? get() = color
+
+    fun hexValue(): String? = color
 }

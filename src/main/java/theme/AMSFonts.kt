@@ -8,4 +8,9 @@ import com.obvomex.custom.R
 object AMSFonts {
     val fontFamily = FontFamily(Font(R.font.poppinsregular))
     val axiforma = fontFamily
+    val defaultFont = fontFamily
+    val errorFont = fontFamily
+    val userNameFont = fontFamily
+    val primaryFont = fontFamily
+    val secondaryFont = fontFamily
 }

@@ -28,6 +28,17 @@ object AmsGlobals {
     var fontName: String = ""
     var titleColorModel: AmsColorModel? = null
     var themeColorModel: AmsColorModel? = null
+    var appColors: AmsColorModel? = null
+
+    fun requireAppColors(): AmsColorModel? = appColors
+
+    val selectedColorModel: AmsColorModel? get() = appColors
+
+    fun getColorModel(): AmsColorModel? = appColors
+
+    fun loginButtonColors(): AmsColorModel? = appColors
+
+    val loginButtonTextColors: AmsColorModel? get() = appColors
 
     val currentTheme: ThemeMode get() = themeMode
     val isRTL: Boolean get() = isRtl

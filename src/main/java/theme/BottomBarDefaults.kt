@@ -6,4 +6,6 @@ import com.obvomex.custom.R
 object BottomBarDefaults {
     val fontId: Int = R.font.poppinsregular
     var textSize: Float = 12f
+    val primaryFontFamily = AMSFonts.fontFamily
+    val secondaryFontFamily = AMSFonts.fontFamily
 }

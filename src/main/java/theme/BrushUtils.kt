@@ -8,6 +8,8 @@ import kotlin.math.sin
 
 /** A colour model as a Compose brush: one colour, or its stops along its angle. */
 object BrushUtils {
+    fun createBrush(model: AmsColorModel): Brush = toBrush(model)
+
     fun toBrush(model: AmsColorModel): Brush {
         val colors = model.colors.orEmpty().map { ThemeColors.colorOf(it) }.ifEmpty { listOf(ThemeColors.defaultColor) }
         if (model.solidColor == 1 || colors.size == 1) return Brush.linearGradient(listOf(colors[0], colors[0]))

@@ -65,6 +65,26 @@ object ThemeColors {
     val darkRowBackground = secondaryDark
     val lightVersionText = lightHint
     val surfaceWhite = lightBackground
+    val black = Color(0xFF000000)
+    val contrastColor = lightText
+    val lightColor = white
+    val darkColor = lightText
+    val darkSurfaceColor = darkBackground
+    val secondaryDarkColor = darkHint
+    val secondaryLightColor = lightHint
+    val borderLightColor = borderLight
+    val borderDarkColor = borderDark
+    val lightPrimary = defaultColor
+    val lightSecondary = selectedDark
+    val cBgHex = lightBackground
+    val cBgLight = lightBackground
+    val cBgDark = darkBackground
+    val GL3 = borderLight
+    val GD3 = borderDark
+    val defaultButtonText = lightText
+    val darkCard = darkTitleBg
+    val darkIcon = darkIconColor
+    val lightSubtitle = lightSubtitleColor
     val surfaceWhiteAlt = secondaryLight
     val surfaceDarkVal = darkBackground
     val primaryLight = defaultColor
@@ -77,6 +97,24 @@ object ThemeColors {
     fun titleTextColor(): Color = if (isDark) darkText else lightText
 
     fun textColor(): Color = titleTextColor()
+
+    fun cBG(): Color = backgroundColor()
+
+    /** As resolveColor, with the dark theme's colour first. */
+    fun colorFor(dark: Color, light: Color, item: ColorItem?): Color = resolveColor(light, dark, item)
+
+    /** As resolveColorModel, with the dark theme's colour first. */
+    fun gradientFor(dark: Color, light: Color, model: AmsColorModel?): AmsColorModel = resolveColorModel(light, dark, model)
+
+    fun parseColor(hex: String): Color = Color(android.graphics.Color.parseColor(hex))
+
+    fun getNoInternet(): Int = noInternetImage()
+
+    fun getBaseColor(light: Color, dark: Color, model: AmsColorModel?): AmsColorModel = resolveColorModel(light, dark, model)
+
+    fun getBaseHexColor(light: Color, dark: Color, item: ColorItem?): Color = resolveColor(light, dark, item)
+
+    fun pickThemeColor(dark: Color, light: Color): Color = if (isDark) dark else light
 
     /** Secondary text on the page's surface, such as a list's sub-entries. */
     fun surfaceColor(): Color = if (isDark) darkHint else lightSubtitleColor

@@ -133,7 +133,7 @@ interface ApiService {
     @POST("login")
     suspend fun login(
         @HeaderMap headerMap: Map<String, String>,
-        @Body userData: Map<String, Any>
+        @Body userData: @JvmSuppressWildcards Map<String, Any?>
     ): LoginData
 
     /**

@@ -13,6 +13,9 @@ object AppConstants {
     var clientId: String = ""
     var clientSecret: String = ""
     var masterToken: String = ""
+    val apiKey: String get() = masterToken
+    var userId: String = ""
+    val user_id: String get() = userId
     var udid: String = ""
     var deviceId: String = ""
     var appLanguage: String = ""

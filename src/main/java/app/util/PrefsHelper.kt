@@ -6,4 +6,9 @@ import android.content.Context
 object PrefsHelper {
     fun getPref(context: Context, key: String): String =
         context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString(key, "0") ?: "0"
+
+    fun remove(context: Context, key: String) =
+        context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().remove(key).apply()
+
+    fun delete(context: Context, key: String) = remove(context, key)
 }

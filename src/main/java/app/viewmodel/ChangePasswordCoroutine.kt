@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import app.data.repository.changePassword
+
 /**
  * Assigning .value on LiveData must happen on the main thread, so callers need a main-dispatcher
  * scope.
@@ -11,5 +13,8 @@ suspend fun changePasswordCoroutine(
     newPassword: String
 ) {
     viewModel.changePasswordResult.value =
-        viewModel.repository.changePassword(oldPassword, newPassword, headers)
+        viewModel.repository.changePassword(
+            headers["Authorization"].orEmpty(), headers["AmsMasterToken"].orEmpty(),
+            hashMapOf("old_password" to oldPassword, "new_password" to newPassword)
+        )
 }

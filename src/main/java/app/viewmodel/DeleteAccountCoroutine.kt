@@ -1,6 +1,8 @@
 package app.viewmodel
 
+import app.data.repository.logoutUser
 import app.network.ApiResult
+import app.util.AppConstants
 
 suspend fun deleteAccountCoroutine(
     viewModel: ProfileViewModel,
@@ -9,7 +11,7 @@ suspend fun deleteAccountCoroutine(
 ) {
     // onSuccess runs before the result is published, so its effects happen before observers are
     // notified.
-    val response = viewModel.repository.logoutUser(userId)
+    val response = viewModel.repository.logoutUser(AppConstants.masterToken)
     if (response is ApiResult.Success) {
         onSuccess()
     }

@@ -38,7 +38,7 @@ class LoginViewModel(private val repository: LoginRepository) : ViewModel() {
 	 * Each call starts its own coroutine; overlapping calls can finish out of order, and the last
 	 * to finish sets loginResult.
 	 */
-	fun performLogin(loginBody: HashMap<String, Any>, masterToken: String) {
+	fun performLogin(loginBody: HashMap<String, Any?>, masterToken: String) {
 		viewModelScope.launch {
 			_loginResponse.value = repository.userLogin(masterToken, loginBody)
 		}
@@ -83,4 +83,16 @@ class LoginViewModel(private val repository: LoginRepository) : ViewModel() {
 			_verifyUserResponse.value = repository.verifyUser(masterToken, email)
 		}
 	}
+
+	/** The results under the names the login screen observes them by. */
+	val isError get() = verifyUserResult
+	val isLoggedIn get() = loginResult
+	val isVerified get() = registerResult
+	val isRegistered get() = profileResult
+
+	fun performRegister(masterToken: String, email: String, password: String) = registerUser(email, password, masterToken)
+
+	fun profilee(masterToken: String, accessToken: String) = getUserProfile(accessToken, masterToken)
+
+	fun makeForgotPassword(email: String, masterToken: String) = forgotPassword(email, masterToken)
 }

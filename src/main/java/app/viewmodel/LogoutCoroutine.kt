@@ -1,6 +1,8 @@
 package app.viewmodel
 
+import app.data.repository.logoutUser
 import app.network.ApiResult
+import app.util.AppConstants
 
 suspend fun logoutCoroutine(
     viewModel: ProfileViewModel,
@@ -8,7 +10,7 @@ suspend fun logoutCoroutine(
     onSuccess: () -> Unit
 ) {
     // onSuccess runs only for ApiResult.Success and comes before observers see the result.
-    val response = viewModel.repository.logoutUser(userId)
+    val response = viewModel.repository.logoutUser(AppConstants.masterToken)
     if (response is ApiResult.Success) {
         onSuccess()
     }

@@ -2,6 +2,9 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.util.AppConstants
+import kotlinx.coroutines.launch
 import app.data.repository.ProfileRepository
 import app.network.ApiResult
 import com.obvomex.custom.network.models.login.LogoutData
@@ -23,4 +26,23 @@ class ProfileViewModel(val repository: ProfileRepository) : ViewModel() {
     val deleteAccountResult = MutableLiveData<ApiResult<LogoutData>>()
     val changePasswordResult = MutableLiveData<ApiResult<ProfileData>>()
 
+
+    fun logout(userId: String, onSuccess: () -> Unit) {
+        viewModelScope.launch { logoutCoroutine(this@ProfileViewModel, userId, onSuccess) }
+    }
+
+    /** The new first and last name ("first_name", "last_name") of the user that [accessToken] signs in. */
+    fun updateProfile(body: HashMap<String, String>, accessToken: String, userId: String) {
+        val headers = repository.buildHeaders(accessToken, AppConstants.masterToken)
+        viewModelScope.launch {
+            updateProfileCoroutine(this@ProfileViewModel, headers, body["first_name"].orEmpty(), body["last_name"].orEmpty())
+        }
+    }
+
+    fun changePassword(body: HashMap<String, String>, accessToken: String, masterToken: String) {
+        val headers = repository.buildHeaders(accessToken, masterToken)
+        viewModelScope.launch {
+            changePasswordCoroutine(this@ProfileViewModel, headers, body["old_password"].orEmpty(), body["new_password"].orEmpty())
+        }
+    }
 }

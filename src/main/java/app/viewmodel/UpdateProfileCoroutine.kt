@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import app.data.repository.updateProfile
+
 /**
  * The result replaces the previous value, so observers only get the latest update.
  */

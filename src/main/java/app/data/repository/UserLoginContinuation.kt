@@ -4,7 +4,7 @@ import app.ui.base.BaseRepository
 import app.network.ApiResult
 
 suspend fun LoginRepository.userLogin(
-    masterToken: String, loginBody: HashMap<String, Any>
+    masterToken: String, loginBody: HashMap<String, Any?>
 ): ApiResult<LoginData> {
     // The login body is passed through to the API as given.
     val headers = buildHeaders(accessToken = "", masterToken = masterToken)

@@ -1,6 +1,6 @@
 package app.profile.ui
 
-import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarButtonType
+import com.obvomex.baselibrary.titlebar.AMSTitleBar.LeftButton
 
 /**
  * Receives every profile screen event; the action classes call it only when state.callbacks is
@@ -17,5 +17,5 @@ interface ProfileCallbacks {
     fun onCollapse()
     fun showDialog(onDismiss: () -> Unit)
     fun showSheet(onDismiss: () -> Unit)
-    fun onTitleBarAction(buttonType: TitleBarButtonType?)
+    fun onTitleBarAction(buttonType: LeftButton)
 }

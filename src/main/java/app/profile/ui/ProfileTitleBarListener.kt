@@ -1,8 +1,7 @@
 package app.profile.ui
 
-import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarButtonAction
-import com.obvomex.baselibrary.titlebar.AMSTitleBar.TitleBarButtonType
-import titlebar.TitleBarListener
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 
 /**
  * Forwards title bar button clicks to the profile callbacks.
@@ -12,28 +11,28 @@ class ProfileTitleBarListener(
 ) : TitleBarListener {
 
     /**
-     * Only onButtonClick is forwarded; the other listener events are ignored.
+     * Only the left button is forwarded; the other listener events are ignored.
      */
-    override fun onButtonAction(buttonAction: TitleBarButtonAction?) {
+    override fun onTitleBarRightClick(rightButton: AMSTitleBar.RightButton) {
 
     }
 
     /**
      * The button type may be null and is passed through unchanged for the callback to handle.
      */
-    override fun onButtonClick(buttonType: TitleBarButtonType?) {
+    override fun onTitleBarLeftClick(buttonType: AMSTitleBar.LeftButton) {
         state.callbacks?.onTitleBarAction(buttonType)
     }
 
-    override fun onTitleClick() {
+    fun onTitleClick() {
 
     }
 
-    override fun onTextChange(textValue: String) {
+    override fun onSearchTextChanged(textValue: String) {
 
     }
 
-    override fun onSearchClick() {
+    override fun onSearchClosed() {
 
     }
 }

@@ -1,28 +1,13 @@
 package app.profile.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import com.obvomex.baselibrary.profile.AMSProfileView
 
-internal class ProfileViewPreview(
-    private val view: AMSProfileView,
-    private val state: ProfileState
-) : (Composer?, Int) -> Unit {
-
-    override fun invoke(composer: Composer?, changed: Int) {
-
-        // Redraws unless the changed bits report no change and the composer is skipping; composer
-        // must be non-null here.
-        if ((changed and 0xB) != 2 || !composer!!.skipping) {
-
-            // Always passes the fixed flag value 72, whatever changed held.
-            AMSProfileView.drawProfileContent(
-                view = view,
-                state = state,
-                composer,
-                72
-            )
-        } else {
-            composer.skipToGroupEnd()
-        }
-    }
+/** The profile screen's content: the view's profile card and rows for this state. */
+@Composable
+internal fun ProfileViewPreview(
+    profileView: AMSProfileView,
+    state: ProfileState
+) {
+    AMSProfileView.setContent(profileView, state)
 }

@@ -1,7 +1,7 @@
 package app.profile.ui
 
 import com.obvomex.baselibrary.profile.AMSProfileView
-import util.AppConfig
+import config.AppConfig
 
 internal class SetVersionTextAction(
     private val view: AMSProfileView
@@ -17,6 +17,6 @@ internal class SetVersionTextAction(
             tag = "Base Library"
         )
 
-        view.tvVersionName.text = updatedLanguage
+        view.versionText.text = updatedLanguage
     }
 }

@@ -8,7 +8,7 @@ import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 import com.facebook.login.LoginResult
-import app.util.AppConfig
+import config.AppConfig
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -53,7 +53,7 @@ class FacebookLoginCallback(private val activity: BaseActivity) : FacebookCallba
         GraphRequest.GraphJSONObjectCallback {
 
         /**
-         * A null object ends the call silently; onFacebookLogin is then never called for this
+         * A null object ends the call silently; loginWithFacebookAccount is then never called for this
          * login.
          */
         override fun onCompleted(jsonObject: JSONObject?, response: GraphResponse?) {
@@ -71,7 +71,7 @@ class FacebookLoginCallback(private val activity: BaseActivity) : FacebookCallba
                     fbLogin.id = id
                     fbLogin.token = loginResult.accessToken.token
                     // Skipped without error when the activity has no settings.
-                    activity.settings?.onFacebookLogin(fbLogin)
+                    activity.settings.loginWithFacebookAccount(fbLogin)
 
                     AppConfig.log("fbResponseData", response.toString())
 

@@ -11,11 +11,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import app.changepassword.PasswordChangeCallback
 import app.changepassword.PasswordFormState
-import app.data.repository.ChangePasswordViewModelFactory
+import app.data.repository.ProfileRepository
 import app.network.ApiClient
 import app.network.ApiResult
 import app.network.AppSession
-import app.startup.StoreInitializer
+import app.util.StoreInitializer
 import app.ui.base.BaseFragment
 import app.ui.base.BaseRepository
 import app.util.AppConstants
@@ -23,34 +23,34 @@ import app.viewmodel.LoadingStateViewModel
 import app.viewmodel.ProfileViewModel
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.custom.R
-import com.obvomex.custom.databinding.ChangePasswordBinding
+import app.databinding.ChangePasswordBinding
 import java.util.HashMap
 
 class ChangePasswordFragment :
-    BaseFragment<ChangePasswordBinding, BaseRepository, ProfileViewModel>() , PasswordChangeCallback  {
+    BaseFragment<ProfileViewModel, ChangePasswordBinding, ProfileRepository>() , PasswordChangeCallback  {
 
     /**
      * Activity-scoped, so setting isRegistered here is seen by other fragments of the same
      * activity.
      */
-    private val viewModel: LoadingStateViewModel by activityViewModels()
+    private val loadingViewModel: LoadingStateViewModel by activityViewModels()
 
     override fun getViewModelClass(): Class<ProfileViewModel> {
         return ProfileViewModel::class.java
     }
 
 
-    override fun createRepository(): BaseRepository {
+    override fun createRepository(): ProfileRepository {
         val apiService = ApiClient.createService()
-        return ChangePasswordViewModelFactory(apiService)
+        return ProfileRepository(apiService)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ChangePasswordBinding {
         return ChangePasswordBinding.inflate(inflater, container, false)
     }
 
-    override fun onTitleBarLeftButtonClick(buttonType: AMSTitleBar.TitleBarButtonType?) {
-        handleTitleBarLeftButton(buttonType, this)
+    override fun onTitleBarLeftButtonClick(buttonType: AMSTitleBar.LeftButton) {
+        showTitleBarFragment(buttonType, this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,7 +78,7 @@ class ChangePasswordFragment :
             // Sets up the title bar and the password form
             form.initializeView(config)
 
-        val profileViewModel = getViewModel() as ProfileViewModel
+        val profileViewModel = viewModel
 
         // Observed with viewLifecycleOwner so no update reaches a destroyed view after the
         // fragment's view is torn down.
@@ -100,7 +100,7 @@ class ChangePasswordFragment :
                       when {
                           (result.code == 401) -> {
                               removeFragment(this@ChangePasswordFragment)
-                              viewModel.isRegistered.value = true
+                              loadingViewModel.isRegistered.value = true
                           }
                         else -> {
                             // Other errors show the server message if there is one and leave the
@@ -142,7 +142,7 @@ class ChangePasswordFragment :
         val typedBinding = binding
         typedBinding.progressBar.visibility = View.VISIBLE
 
-        val profileViewModel = getViewModel() as ProfileViewModel
+        val profileViewModel = viewModel
         // Only the old and new passwords are sent; reenterNewPassword is not part of the request
         // body.
         val body = HashMap<String, String>()

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import app.data.repository.ChangePasswordViewModelFactory
+import app.data.repository.ProfileRepository
 import app.network.ApiClient
 import app.network.ApiResult
 import app.network.ApiService
@@ -18,7 +18,7 @@ import app.ui.base.BaseFragment
 import app.ui.base.BaseRepository
 import app.viewmodel.LoadingStateViewModel
 import app.viewmodel.ProfileViewModel
-import app.constants.AppConstants
+import app.util.AppConstants
 import app.editprofile.EditProfileCallbacks
 import app.editprofile.EditProfileConfig
 import app.databinding.EditProfileBinding
@@ -31,7 +31,7 @@ import com.google.gson.Gson
  * Edit-profile screen. Its form gets values from the stored session, and its save callback sends
  * an update whose result is observed in onViewCreated.
  */
-class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, BaseRepository>(),
+class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, ProfileRepository>(),
     EditProfileCallbacks {
 
     private val loadingViewModel: LoadingStateViewModel by activityViewModels()
@@ -41,9 +41,9 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, B
         return ProfileViewModel::class.java
     }
 
-    override fun createRepository(): BaseRepository {
-        val apiService = ApiClient.createService<ApiService>()
-        return ChangePasswordViewModelFactory(apiService)
+    override fun createRepository(): ProfileRepository {
+        val apiService = ApiClient.createService()
+        return ProfileRepository(apiService)
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): EditProfileBinding {
@@ -115,7 +115,7 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, B
         })
     }
 
-    override fun onTitleBarButton(buttonType: AMSTitleBar.TitleBarButtonType?) {
+    override fun onTitleBarButton(buttonType: AMSTitleBar.LeftButton) {
         showTitleBarFragment(buttonType, this)
     }
 

@@ -15,6 +15,7 @@ import com.obvomex.custom.R
 import com.obvomex.custom.network.response.settingsResponse.SettingsResponse
 import com.obvomex.custom.ui.activities.HomeActivity
 import app.util.AppConstants
+import config.AppConfig
 import app.network.ApiClient
 import app.network.ApiResult
 import app.network.AppSession
@@ -58,17 +59,17 @@ class ForgotPasswordFragment : BaseFragment<LoginViewModel, FragmentForgotPasswo
         // The spinner stays visible until forgotPasswordResult emits a non-null result, where it
         // is hidden again.
         binding.progressBar.visibility = View.VISIBLE
-        viewModel.makeForgotPassword(email, AppConstants.baseUrl)
+        viewModel.makeForgotPassword(email, AppConstants.masterToken)
     }
 
-    override fun getViewModel() = LoginViewModel::class.java
+    override fun getViewModelClass() = LoginViewModel::class.java
 
-    override fun getFragmentBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ) = FragmentForgotPasswordBinding.inflate(inflater, container, false)
 
-    override fun getFragmentRepository(): LoginRepository {
+    override fun createRepository(): LoginRepository {
         val api = ApiClient.createService()
         return LoginRepository(api)
     }
@@ -129,38 +130,38 @@ class ForgotPasswordFragment : BaseFragment<LoginViewModel, FragmentForgotPasswo
             this.layout = layout ?: "center"
 
             buttonBrush = settings?.appearance?.login_module?.login_screen_button_color_object?.app_data?.let {
-                com.obvomex.custom.utils.AppConfig.toColorBrush(it)
-            } ?: com.obvomex.custom.utils.AppConfig.defaultColorBrush("#000000", "1")
+                AppConfig.toColorBrush(it)
+            } ?: AppConfig.defaultColorBrush("#000000", "1")
 
             // Each colour comes from the first colour of the configured brush. If the settings
             // lack the object, or the brush has no colours, the hard-coded default brush is used
             // instead.
             buttonTextColor = settings?.appearance?.login_module?.login_screen_button_text_color_object?.app_data?.let {
-                val brush = com.obvomex.custom.utils.AppConfig.toColorBrush(it)
+                val brush = AppConfig.toColorBrush(it)
                 if (!brush.colors.isNullOrEmpty()) {
                     brush.colors?.get(0)
                 } else {
-                     com.obvomex.custom.utils.AppConfig.defaultColorBrush("#FFFFFF", "1").colors?.get(0)
+                     AppConfig.defaultColorBrush("#FFFFFF", "1").colors?.get(0)
                 }
-            } ?: com.obvomex.custom.utils.AppConfig.defaultColorBrush("#FFFFFF", "1").colors?.get(0)
+            } ?: AppConfig.defaultColorBrush("#FFFFFF", "1").colors?.get(0)
 
             primaryTextColor = settings?.appearance?.login_module?.login_screen_primary_text_color_object?.app_data?.let {
-                val brush = com.obvomex.custom.utils.AppConfig.toColorBrush(it)
+                val brush = AppConfig.toColorBrush(it)
                 if (!brush.colors.isNullOrEmpty()) {
                      brush.colors!!.first()
                 } else {
-                     com.obvomex.custom.utils.AppConfig.defaultColorBrush("#000000", "1F").colors?.get(0)
+                     AppConfig.defaultColorBrush("#000000", "1F").colors?.get(0)
                 }
-            } ?: com.obvomex.custom.utils.AppConfig.defaultColorBrush("#000000", "1F").colors?.get(0)
+            } ?: AppConfig.defaultColorBrush("#000000", "1F").colors?.get(0)
 
             secondaryTextColor = settings?.appearance?.login_module?.login_screen_secondary_text_color_object?.app_data?.let {
-                val brush = com.obvomex.custom.utils.AppConfig.toColorBrush(it)
+                val brush = AppConfig.toColorBrush(it)
                 if (!brush.colors.isNullOrEmpty()) {
                      brush.colors!!.first()
                 } else {
-                     com.obvomex.custom.utils.AppConfig.defaultColorBrush("#A1A1A1", "1F").colors?.get(0)
+                     AppConfig.defaultColorBrush("#A1A1A1", "1F").colors?.get(0)
                 }
-            } ?: com.obvomex.custom.utils.AppConfig.defaultColorBrush("#A1A1A1", "1F").colors?.get(0)
+            } ?: AppConfig.defaultColorBrush("#A1A1A1", "1F").colors?.get(0)
         }
 
         binding.amsForgotPassword.contentView?.setContent {

@@ -6,7 +6,6 @@ import androidx.lifecycle.Observer
 import app.network.ApiResult
 import app.network.AppSession
 import app.util.StoreInitializer
-import com.obvomex.custom.databinding.LoginBinding
 import com.obvomex.custom.ui.activities.HomeActivity
 import com.google.gson.Gson
 
@@ -17,7 +16,7 @@ class HomeNavigationObserver(private val fragment: LoginFragment) : Observer<Any
     override fun onChanged(value: Any?) {
         // The progress bar is hidden first, so it is cleared even for null values, which stop
         // here.
-        fragment.getBinding<LoginBinding>().progressBar.visibility = View.GONE
+        fragment.binding.progressBar.visibility = View.GONE
         if (value == null) return
         if (value is ApiResult.Success<*>) {
             if (AppSession.instance == null) {
@@ -27,14 +26,14 @@ class HomeNavigationObserver(private val fragment: LoginFragment) : Observer<Any
                 StoreInitializer.initialize()
             }
             val gson = Gson()
-            val profileData = gson.toJson((value as ApiResult.Success<*>).value)
+            val profileData = gson.toJson((value as ApiResult.Success<*>).data)
             // The profile is saved as JSON before navigation, so the home screen can read it.
             AppSession.saveUserProfileData(fragment.requireContext(), profileData)
 
             // When not launched directly, the shared view model is told about the login and this
             // fragment is removed from the current activity.
             if (!fragment.directHomeLaunch) {
-                fragment.getSharedViewModel().loginSuccess.i(true)
+                fragment.loadingStateViewModel.loginSuccess.value = true
                 (fragment.requireActivity() as HomeActivity).removeFragment(fragment)
             } else {
                 // Direct launch: restart HomeActivity in a fresh task
@@ -53,7 +52,7 @@ class HomeNavigationObserver(private val fragment: LoginFragment) : Observer<Any
         } else {
             // Non-success results take the same navigation path, just without saving a profile.
             if (!fragment.directHomeLaunch) {
-                fragment.getSharedViewModel().loginSuccess.i(true)
+                fragment.loadingStateViewModel.loginSuccess.value = true
                 (fragment.requireActivity() as HomeActivity).removeFragment(fragment)
             } else {
                 // Direct launch: restart HomeActivity in a fresh task

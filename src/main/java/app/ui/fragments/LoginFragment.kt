@@ -32,21 +32,22 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import com.google.gson.Gson
 import config.AppConfig
-import constants.AppConstants
-import databinding.FragmentLoginBinding
-import listeners.AuthListener
+import app.util.AppConstants
+import app.databinding.FragmentLoginBinding
+import auth.AuthListener
 import loginview.LoginComposeState
 import loginview.LoginListener
 import app.data.repository.LoginRepository
+import app.network.ApiClient
 import app.network.AppSession
-import startup.initialize
-import utils.NetworkUtils
+import app.util.StoreInitializer.initialize
+import util.AppLog as NetworkUtils
 import utils.hasItems
 import utils.toBool
 import app.viewmodel.LoadingStateViewModel
 import app.viewmodel.LoginViewModel
 
-class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, LoginRepository>(), LoginListener,
+open class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, LoginRepository>(), LoginListener,
     AuthListener {
 
     var settings: SettingsResponse? = null
@@ -87,7 +88,7 @@ class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, LoginRe
 
             // The Authorization value is built as "<token_type> <access_token>", for example
             // "Bearer abc123".
-            viewModel.profilee(AppConstants.appId, "${loginData.token_type} ${loginData.access_token}")
+            viewModel.profilee(AppConstants.masterToken, "${loginData.token_type} ${loginData.access_token}")
         }
     }
 
@@ -140,12 +141,25 @@ class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, LoginRe
         params["login_type"] = 0
         params["social_access_token"] = ""
         params["social_id"] = ""
-        viewModel.performLogin(params, AppConstants.appId)
+        viewModel.performLogin(params, AppConstants.masterToken)
     }
 
 
 
     override fun startFacebookLogin() {
+        // Returns early when detached, because requireActivity would throw.
+        if (!isAdded) return
+
+        val baseActivity = requireActivity() as BaseActivity
+        // Does nothing if onViewCreated has not yet set facebookLoginManager on the activity.
+        baseActivity.facebookLoginManager
+            ?.logInWithReadPermissions(
+                baseActivity,
+                listOf("email", "public_profile")
+            )
+    }
+
+    override fun openSignUpScreen() {
         view?.let { currentView ->
             activity?.let {
                 (it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
@@ -165,19 +179,6 @@ class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, LoginRe
         }
     }
 
-    override fun openSignUpScreen() {
-        // Returns early when detached, because requireActivity would throw.
-        if (!isAdded) return
-
-        val baseActivity = requireActivity() as BaseActivity
-        // Does nothing if onViewCreated has not yet set facebookLoginManager on the activity.
-        baseActivity.facebookLoginManager
-            ?.logInWithReadPermissions(
-                baseActivity,
-                listOf("email", "public_profile")
-            )
-    }
-
     override fun validateAndLogin(email: String, password: String) {
         view?.let { currentView ->
             activity?.let {
@@ -190,7 +191,7 @@ class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, LoginRe
         // rejects any whitespace anywhere, so "pass word1" fails even though it is long enough.
         if (password.matches("^(?=\\S+$).{8,}$".toRegex())) {
             binding.progressBar.visibility = View.VISIBLE
-            viewModel.performRegister(AppConstants.appId, email, password)
+            viewModel.performRegister(AppConstants.masterToken, email, password)
         } else {
             s_2.x(resources.getString(R.string.password_eight_character)) {
                 Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
@@ -231,7 +232,19 @@ class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, LoginRe
         }
 
         binding.progressBar.visibility = View.VISIBLE
-        viewModel.forgotPassword(AppConstants.appId, email)
+        viewModel.forgotPassword(email, AppConstants.masterToken)
+    }
+
+    override fun onContinueWithEmail(email: String) {
+        view?.let { currentView ->
+            activity?.let {
+                (it.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                    .hideSoftInputFromWindow(currentView.windowToken, 0)
+            }
+        }
+
+        binding.progressBar.visibility = View.VISIBLE
+        viewModel.verifyUser(email, AppConstants.masterToken)
     }
 
     override fun loginWithFacebookAccount(facebookLogin: FacebookLogin) {
@@ -245,7 +258,7 @@ class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, LoginRe
             params["login_type"] = 3
             params["social_access_token"] = facebookLogin.token
             params["social_id"] = facebookLogin.id
-            viewModel.performLogin(params, AppConstants.appId)
+            viewModel.performLogin(params, AppConstants.masterToken)
         } catch (e: ApiException) {
             e.printStackTrace()
             AppConfig.log("Fb Issue", "signInResult:failed code=${e.statusCode}")
@@ -257,7 +270,7 @@ class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, LoginRe
     }
 
     override fun createRepository(): LoginRepository {
-        return LoginRepository(remoteDataSource.buildApi())
+        return LoginRepository(ApiClient.createService())
     }
 
     override fun getViewModelClass(): Class<LoginViewModel> {
@@ -287,7 +300,7 @@ class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, LoginRe
                 // Google login sends its id under "google_social_id", while email and Facebook
                 // logins use "social_id".
                 params["google_social_id"] = account.id ?: ""
-                viewModel.performLogin(params, AppConstants.appId)
+                viewModel.performLogin(params, AppConstants.masterToken)
             } catch (e: ApiException) {
                 e.printStackTrace()
                 AppConfig.log("Google Sign in Failure", "signInResult:failed code=${e.statusCode}")
@@ -331,7 +344,7 @@ class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, LoginRe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The activity is checked before the cast, so the cast cannot fail here.
-        if (requireActivity() is MainActivity) (activity as MainActivity).group.visibility = View.GONE
+        if (requireActivity() is MainActivity) (activity as MainActivity).getGroup().visibility = View.GONE
         if (requireActivity() is HomeActivity) {
             if (settings?.general1?.login_settings?.guest_browsing_allowed_bool != 1)
                 (activity as HomeActivity).showBackIcon()

@@ -6,7 +6,6 @@ import androidx.activity.s_2
 import androidx.lifecycle.Observer
 import app.network.ApiResult
 import com.obvomex.custom.R
-import com.obvomex.custom.databinding.LoginBinding
 import com.obvomex.custom.network.models.login.LoginData
 
 /**
@@ -15,14 +14,14 @@ import com.obvomex.custom.network.models.login.LoginData
 class LoginSnackbarObserver(val fragment: LoginFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (value) {
-            is ApiResult.Success<*> -> LoginFragment.persistLogin(fragment, (value as ApiResult.Success<LoginData>).value as LoginData)
+            is ApiResult.Success<*> -> LoginFragment.persistLogin(fragment, (value as ApiResult.Success<LoginData>).data)
             is ApiResult.Error<*> -> {
-                val errorMessage = value.body?.message ?: fragment.getString(R.string.some_error_occured)
+                val errorMessage = value.errorBody?.message ?: fragment.getString(R.string.some_error_occured)
                 s_2.x(errorMessage) {
                     Toast.makeText(fragment.requireContext(), it, Toast.LENGTH_SHORT).show()
                 }
                 // The progress bar is hidden on error so the user can try again.
-                fragment.getBinding<LoginBinding>().progressBar.visibility = View.GONE
+                fragment.binding.progressBar.visibility = View.GONE
             }
             else -> {}
 

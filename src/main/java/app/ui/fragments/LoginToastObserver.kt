@@ -5,7 +5,6 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 import app.network.ApiResult
 import com.obvomex.custom.R
-import com.obvomex.custom.databinding.LoginBinding
 import com.obvomex.custom.network.models.login.LoginData
 
 /**
@@ -15,13 +14,13 @@ import com.obvomex.custom.network.models.login.LoginData
 class LoginToastObserver(val fragment: LoginFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (value) {
-            is ApiResult.Success<*> -> LoginFragment.persistLogin(fragment, (value as ApiResult.Success<LoginData>).value as LoginData)
+            is ApiResult.Success<*> -> LoginFragment.persistLogin(fragment, (value as ApiResult.Success<LoginData>).data)
 
             is ApiResult.Error<*> -> {
                 // Falls back to a generic string when the error body has no message.
-                val errorMessage = value.body?.message ?: fragment.getString(R.string.some_error_occured)
+                val errorMessage = value.errorBody?.message ?: fragment.getString(R.string.some_error_occured)
                 Toast.makeText(fragment.requireContext(), errorMessage, Toast.LENGTH_SHORT).show()
-                fragment.getBinding<LoginBinding>().progressBar.visibility = View.GONE
+                fragment.binding.progressBar.visibility = View.GONE
             }
             else -> {}
 

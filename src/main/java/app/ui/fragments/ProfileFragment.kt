@@ -15,16 +15,14 @@ import com.obvomex.custom.R
 import com.obvomex.custom.network.response.settingsResponse.SettingsResponse
 import com.obvomex.custom.ui.activities.HomeActivity
 import com.google.gson.Gson
-import androidx.activity.TextWatcherUtils
+import androidx.activity.s_2
 import app.network.ApiClient
 import app.network.ApiResult
 import app.network.AppSession
-import app.data.repository.ChangePasswordViewModelFactory
+import app.data.repository.ProfileRepository
 import app.ui.base.BaseFragment
 import app.ui.base.BaseRepository
 import app.profile.ui.ProfileCallbacks
-import app.profile.ui.DismissDialogAction
-import app.profile.ui.DismissSheetAction
 import app.profile.ui.ProfileTitleBarListener
 import app.profile.ui.ProfileViewPreview
 import app.profile.ui.SetVersionTextAction
@@ -38,20 +36,19 @@ import app.util.PrefsHelper
 import app.util.SettingsUtils
 import app.util.StoreInitializer
 
-class ProfileFragment : BaseFragment(), ProfileCallbacks {
+class ProfileFragment : BaseFragment<ProfileViewModel, ProgressBinding, ProfileRepository>(), ProfileCallbacks {
 
     var settingsResponse: SettingsResponse? = null
     private val viewModel3 by activityViewModels<LoadingStateViewModel>()
 
-    override fun createRepository(): BaseRepository {
+    override fun createRepository(): ProfileRepository {
         val apiService = ApiClient.createService()
-        return ChangePasswordViewModelFactory(apiService)
+        return ProfileRepository(apiService)
     }
 
-    override val viewModelClass: Class<ProfileViewModel>
-        get() = ProfileViewModel::class.java
+    override fun getViewModelClass(): Class<ProfileViewModel> = ProfileViewModel::class.java
 
-    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ProgressBinding {
         val view = inflater.inflate(R.layout.fragment_profile, container, false)
         // id always holds the last view looked up, so the exception below names whichever required
         // child was missing first.
@@ -68,7 +65,7 @@ class ProfileFragment : BaseFragment(), ProfileCallbacks {
         }
         // This is reached only when profile_view or progress_bar is absent from fragment_profile.
         val resourceName = view.resources.getResourceName(id)
-        throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+        throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -114,14 +111,15 @@ class ProfileFragment : BaseFragment(), ProfileCallbacks {
                             StoreInitializer.initialize()
                         }
                         // ✅ Save cached profile data
-                        AppSession.instance.saveUserProfileData(
+                        AppSession.saveUserProfileData(
                             requireContext(),
-                            Gson().toJson(user)
+                            Gson().toJson(profileData)
                         )
                         // ✅ Refresh UI with new data
                         bindProfileUi()
                     }
                 }
+                else -> {}
             }
         }
         viewModel3.isLoggedIn.observe(viewLifecycleOwner) { isLoggedIn ->
@@ -158,7 +156,7 @@ class ProfileFragment : BaseFragment(), ProfileCallbacks {
                 StoreInitializer.initialize()
             }
             // ✅ Fetch cached profile data
-            val profileData = AppSession.instance.getUserProfileData(requireContext())
+            val profileData = AppSession.getUserProfileData(requireContext())
             val user = profileData?.user
 
             // Without the fromBottom argument the title bar shows BACK; with it, MENU or NONE
@@ -171,7 +169,7 @@ class ProfileFragment : BaseFragment(), ProfileCallbacks {
                 else LeftButton.NONE
             } else LeftButton.BACK
 
-            (binding as ProgressBinding).apply {
+            binding.apply {
                 profileView.apply {
                     val showLoginSignupCondition =  (settingsResponse?.general1?.login_settings?.disable_login_signup_module)
                     val state = ProfileUiState(
@@ -216,7 +214,7 @@ class ProfileFragment : BaseFragment(), ProfileCallbacks {
                     }
                     // The version text is applied through a posted action instead of directly on
                     // the view.
-                    TextWatcherUtils.postText(state.versionText, SetVersionTextAction(this))
+                    s_2.x(state.versionText, SetVersionTextAction(this))
                 }
             }
         }
@@ -254,7 +252,7 @@ class ProfileFragment : BaseFragment(), ProfileCallbacks {
     override fun onSaveClick() { addFragment(ChangePasswordFragment())
     }
 
-    override fun showDialog(listener: DismissDialogAction?) {
+    override fun showDialog(listener: () -> Unit) {
         val bottomSheetDialogFragment = AccountSheet()
         val bundle = Bundle()
         // The "logout" key selects which action AccountSheet performs; showSheet uses "delete"
@@ -283,7 +281,7 @@ class ProfileFragment : BaseFragment(), ProfileCallbacks {
             )
     }
 
-    override fun showSheet(listener: DismissSheetAction?) {
+    override fun showSheet(listener: () -> Unit) {
         val bottomSheetDialogFragment = AccountSheet()
         val bundle = Bundle()
         bundle.putString("bottom_sheet", "delete")

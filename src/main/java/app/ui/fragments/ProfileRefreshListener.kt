@@ -1,8 +1,8 @@
 package app.ui.fragments
 
 import android.view.View
-import app.constants.AppConstants
-import app.utils.PrefsHelper
+import app.util.AppConstants
+import app.util.PrefsHelper
 import app.sheet.DialogCallbacks
 import app.viewmodel.ProfileViewModel
 
@@ -11,7 +11,7 @@ import app.viewmodel.ProfileViewModel
  * requireContext is called when the logout finishes.
  */
 class ProfileRefreshListener(private val profileFragment: ProfileFragment,private val callback: () -> Unit) : DialogCallbacks {
-    override fun refreshData() {
+    override fun onCancel() {
         profileFragment.binding.progressBar.visibility = View.VISIBLE
         var user_id = AppConstants.user_id
 
@@ -24,6 +24,6 @@ class ProfileRefreshListener(private val profileFragment: ProfileFragment,privat
             callback()
         }
     }
-    override fun onDismiss() {
+    override fun onDismissed() {
     }
 }

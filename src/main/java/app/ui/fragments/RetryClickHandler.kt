@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.sheet.DialogCallbacks
 import app.util.AppConstants
 import app.util.PrefsHelper
-import app.viewmodel.DeleteAccountCoroutine
+import app.viewmodel.deleteAccountCoroutine
 import kotlinx.coroutines.launch
 
 /**
@@ -16,18 +16,18 @@ class RetryClickHandler(
     private val fragment: ProfileFragment,
     private val onComplete: () -> Unit
 ) : DialogCallbacks {
-    override fun onDismiss() {}
-    override fun onRetry() {
+    override fun onDismissed() {}
+    override fun onCancel() {
         val userId = AppConstants.userId
-        fragment.getBinding().progressBar.visibility = View.VISIBLE
+        fragment.binding.progressBar.visibility = View.VISIBLE
 
-        val profileViewModel = fragment.getViewModel()
+        val profileViewModel = fragment.viewModel
         // Passed to the coroutine as the step to run after deletion; it clears the stored login
         // and then calls onComplete.
         val clearSession = ClearSessionAction(fragment, onComplete)
-        profileViewModel.viewModelScope.launch(
-            block = DeleteAccountCoroutine(profileViewModel, userId, clearSession)
-        )
+        profileViewModel.viewModelScope.launch {
+            deleteAccountCoroutine(profileViewModel, userId, clearSession)
+        }
     }
     // ----- Inner class -----
     class ClearSessionAction(

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.activity.s
+import androidx.activity.s_2 as s
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -46,12 +46,13 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import changepassword.AMSChangePasswordValue
+import app.changepassword.PasswordFormState as AMSChangePasswordValue
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.custom.R
 import theme.AmsGlobals
-import theme.AppFonts
-import theme.BrushHelper
+import com.obvomex.baselibrary.titlebar.TitleBarListener
+import theme.AMSFonts as AppFonts
+import theme.BrushUtils as BrushHelper
 import theme.ThemeColors
 
 class AMSChangePasswordView : RelativeLayout {
@@ -111,6 +112,16 @@ class AMSChangePasswordView : RelativeLayout {
 
     companion object {
         val DEFAULT_STATE = 0
+    }
+
+    /** Shows the form under the config's title; the title bar's back button goes to its callback. */
+    fun initializeView(config: AMSChangePasswordValue) {
+        titleBar.setTitleBarHeading(config.title)
+        titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
+        titleBar.setTitleBarListener(object : TitleBarListener {
+            override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) { config.callback?.onTitleBarLeftButtonClick(leftButton) }
+        })
+        composeView.setContent { ChangePasswordScreen(config) }
     }
 
     /**

@@ -32,14 +32,16 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.editprofile.EditProfileConfig
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
+import com.obvomex.baselibrary.titlebar.TitleBarListener
 import com.obvomex.custom.R
 import profile.EditProfileModel
 import theme.AmsGlobals
 import theme.AmsGlobals.ThemeMode
 import theme.BrushUtils
 import theme.ThemeColors
-import theme.ThemeFonts
+import theme.AMSFonts as ThemeFonts
 
 class AMSEditProfileView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 
@@ -85,6 +87,23 @@ class AMSEditProfileView(context: Context, attrs: AttributeSet?) : RelativeLayou
         inflater.inflate(R.layout.ams_edit_profile, this, true)
         composeView = findViewById(R.id.compose_view)
         titleBar = findViewById(R.id.ams_title_bar)
+    }
+
+    /**
+     * Shows the config's names and email under its heading. A save hands the first and last name
+     * and the email to its listener, and the title bar's back button goes there too.
+     */
+    fun setData(config: EditProfileConfig) {
+        titleBar.setTitleBarHeading(config.heading)
+        titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
+        titleBar.setTitleBarListener(object : TitleBarListener {
+            override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) { config.listener?.onTitleBarButton(leftButton) }
+        })
+        val model = EditProfileModel(
+            config.firstName, config.lastName, config.email, config.firstNameLabel, config.firstNameError,
+            config.lastNameLabel, config.lastNameError, config.emailLabel, config.saveLabel
+        ) { config.listener?.updateProfile(it.userName, it.firstName, it.email) }
+        composeView.setContent { editProfileContent(model) }
     }
 
     @Composable

@@ -1,9 +1,9 @@
 package com.obvomex.baselibrary.login
 
-import amslogin.LoginListener
+import loginview.LoginListener
 import amslogin.SocialButtonShape
 import amslogin.SocialButtonType
-import amslogin.TermsFragment
+import loginview.LoginComposeState as TermsFragment
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -73,11 +73,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.rememberAsyncImagePainter
 import com.obvomex.custom.R
-import logging.AppLog
+import util.AppLog
 import theme.AmsGlobals
 import theme.AmsGlobals.ThemeMode
 import theme.ThemeColors
-import theme.toGradientBrush
+import theme.BrushUtils.toBrush as toGradientBrush
 
 class AMSLoginComposeView(
     context: Context,
@@ -176,6 +176,12 @@ class AMSLoginComposeView(
 
     fun setListener(listener: LoginListener) {
         this.listener = listener
+    }
+
+    /** Shows the login screen that the state configures. */
+    fun setState(state: TermsFragment) {
+        amsLoginValue = state
+        setComposeContent()
     }
 
     /**

@@ -38,7 +38,10 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.custom.R
-import profile.AMSProfileModel
+import app.profile.ui.ProfileState as AMSProfileModel
+import app.profile.ui.ShowDialogAction
+import app.profile.ui.ShowSheetAction
+import app.profile.ui.ToggleVisibilityAction
 import theme.AmsGlobals
 import theme.BottomBarDefaults
 import theme.ThemeColors
@@ -116,9 +119,10 @@ class AMSProfileView(context: Context, attrs: AttributeSet) :
                 // Seeded from the model only on first composition; remember keeps this value
                 // across recompositions, so the two checks below are what carry later login
                 // changes into it.
-                var isCardExpanded by remember {
+                val cardState = remember {
                     mutableStateOf(state.isLoggedIn)
                 }
+                var isCardExpanded by cardState
 
                 // Keep the local state in step with the model
                 if (!isCardExpanded && state.isLoggedIn) {
@@ -140,7 +144,8 @@ class AMSProfileView(context: Context, attrs: AttributeSet) :
                             )
                             .clip(RoundedCornerShape(10.dp))
                             .background(profileView.cardColor)
-                            .clickable { isCardExpanded = state.isLoggedIn }
+                            // A tap opens the profile editor for a user and the login for a guest.
+                            .clickable { isCardExpanded = state.isLoggedIn; ToggleVisibilityAction(cardState, state)() }
                     ) {
                         Image(
                             painter = painterResource(
@@ -162,7 +167,7 @@ class AMSProfileView(context: Context, attrs: AttributeSet) :
                                 text = if (isCardExpanded) state.userName else state.guestTitle,
                                 color = profileView.titleTextColor,
                                 fontSize = 20.sp,
-                                fontWeight = FontWeight.x,
+                                fontWeight = FontWeight.SemiBold,
                                 fontFamily = BottomBarDefaults.primaryFontFamily
                             )
 
@@ -176,7 +181,7 @@ class AMSProfileView(context: Context, attrs: AttributeSet) :
                                 ),
                                 color = profileView.subtitleTextColor,
                                 fontSize = 12.sp,
-                                fontWeight = FontWeight.v,
+                                fontWeight = FontWeight.Normal,
                                 fontFamily = BottomBarDefaults.primaryFontFamily
                             )
                         }
@@ -221,7 +226,7 @@ class AMSProfileView(context: Context, attrs: AttributeSet) :
                                     modifier = Modifier.weight(1f),
                                     color = profileView.titleTextColor,
                                     fontSize = 14.sp,
-                                    fontWeight = FontWeight.v,
+                                    fontWeight = FontWeight.Normal,
                                     fontFamily = BottomBarDefaults.primaryFontFamily
                                 )
                                 Text(
@@ -230,7 +235,7 @@ class AMSProfileView(context: Context, attrs: AttributeSet) :
                                         .padding(horizontal = 14.dp, vertical = 22.3.dp),
                                     color = profileView.iconTint,
                                     fontSize = 11.sp,
-                                    fontWeight = FontWeight.v,
+                                    fontWeight = FontWeight.Normal,
                                     fontFamily = BottomBarDefaults.primaryFontFamily
                                 )
                             }
@@ -282,20 +287,18 @@ class AMSProfileView(context: Context, attrs: AttributeSet) :
                     onClick = { state.onSettingsClick() }
                 )
 
-                // The logout and delete rows hide the trailing arrow, and tapping them only flips
-                // the local expanded flag; no model callback is invoked. Either tap hides both
-                // rows, and the login sync above restores expansion on the next recomposition
-                // while state.isLoggedIn is still true.
+                // The logout and delete rows hide the trailing arrow. Each opens its confirmation
+                // sheet, and a confirmed sheet collapses the card.
                 if (isCardExpanded) {
                     profileView.DrawMenuItem(icon = R.drawable.ic_logout_profile_new, // logout
                         label = state.logoutLabel,
                         isVisible = false,
-                        onClick = { isCardExpanded = !isCardExpanded })
+                        onClick = ShowDialogAction(cardState, state))
 
                         profileView.DrawMenuItem(icon = R.drawable.ic_delete_account_new, // delete
                             label = state.deleteAccountLabel,
                             isVisible = false,
-                            onClick = { isCardExpanded = !isCardExpanded }
+                            onClick = ShowSheetAction(cardState, state)
                         )
 
                 }
@@ -371,7 +374,7 @@ class AMSProfileView(context: Context, attrs: AttributeSet) :
                 modifier = Modifier.weight(1f),
                 color = titleTextColor,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.v,
+                fontWeight = FontWeight.Normal,
                 fontFamily = BottomBarDefaults.secondaryFontFamily
             )
 

@@ -13,6 +13,8 @@ import theme.AmsGlobals
 import ams.ModelDownloadSuccessListener
 import auth.AuthListener
 import callbacks.ActivityResultHandler
+import com.facebook.CallbackManager
+import com.facebook.login.LoginManager
 import com.google.mlkit.common.model.DownloadConditions
 import com.google.mlkit.common.model.RemoteModelManager
 import com.google.mlkit.nl.translate.TranslateRemoteModel
@@ -25,6 +27,8 @@ abstract class BaseActivity : AppCompatActivity() {
     var activityResultHandler: ActivityResultHandler? = null
     open lateinit var settings: AuthListener
     lateinit var navigationHelper: NavigationHelper
+    var facebookLoginManager: LoginManager? = null
+    var facebookCallbackManager: CallbackManager? = null
 
     /**
      * Forwards every result to activityResultHandler before the framework handler; final so

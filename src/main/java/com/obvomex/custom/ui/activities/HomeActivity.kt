@@ -22,6 +22,7 @@ import app.ui.fragments.CategoryTransform
 import app.ui.fragments.MenuFragment
 import app.ui.fragments.PageDetailFragment
 import app.ui.fragments.PageListFragment
+import app.ui.fragments.ProfileFragment
 import app.ui.fragments.PostListFragment
 import app.ui.fragments.PostTagsComposeFragment
 import app.ui.fragments.SettingsFragment
@@ -164,6 +165,7 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
             "settings" -> showFragment(SettingsFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
             "pages" -> showFragment(PageListFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
             "page" -> showFragment(PageDetailFragment().apply { arguments = bundleOf("fromBottom" to true, "pageId" to id) })
+            "profile" -> showFragment(ProfileFragment().apply { arguments = bundleOf("fromBottom" to true) })
         }
     }
 

@@ -1,0 +1,3 @@
+package amslogin
+
+enum class SocialButtonType { GOOGLE, FACEBOOK }
