@@ -89,12 +89,15 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProgressBinding, ProfileR
                 // pushed unless guest browsing is explicitly 1.
                 if(showLoginPage!=1){
                     addFragment(LoginFragment())
+                } else {
+                    bindProfileUi()
                 }
             }
         }
         viewModel.deleteAccountResult.observe(viewLifecycleOwner) { result ->
             if (result is ApiResult.Success) {
                 binding.progressBar.visibility = View.GONE
+                bindProfileUi()
             }
         }
         viewModel.profileResult.observe(viewLifecycleOwner) { result ->

@@ -3,6 +3,8 @@ package com.obvomex.custom
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -60,5 +62,7 @@ class AccountTest {
         compose.onNodeWithText("Delete").performClick()
         ApiStandIn.waitUntil { !Accounts.prefs(home).contains("login_data") }
         assertFalse(Accounts.prefs(home).contains("user_profile_data"))
+        // The home from before the login shows a guest's profile too.
+        compose.onAllNodesWithText("Guest").assertCountEquals(2)
     }
 }

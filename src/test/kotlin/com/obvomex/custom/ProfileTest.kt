@@ -5,6 +5,8 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import app.network.AppSession
@@ -50,6 +52,9 @@ class ProfileTest {
         compose.onNodeWithText("OK").performClick()
         ApiStandIn.waitUntil { !Accounts.prefs(home).contains("login_data") }
         assertFalse(Accounts.prefs(home).contains("isLoggedIn"))
+        // Guests may browse, so the profile stays, now a guest's.
         assertTrue(home.supportFragmentManager.fragments.last() is ProfileFragment)
+        // The home from before the login shows a guest's profile too.
+        compose.onAllNodesWithText("Guest").assertCountEquals(2)
     }
 }
