@@ -101,10 +101,6 @@ class EditProfileFragment : BaseFragment<ProfileViewModel, EditProfileBinding, P
                     {
                         removeFragment(this)
                         loadingViewModel.isRegistered.value = true
-                    }else{
-                        // This error message was already toasted above, so a non-401 error with a
-                        // message shows it twice.
-                        result.errorBody?.message?.let {  Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show() }
                     }
                 }
                 else -> {
