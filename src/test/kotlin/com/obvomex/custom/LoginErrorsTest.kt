@@ -1,0 +1,37 @@
+package com.obvomex.custom
+
+import android.view.View
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import app.ui.fragments.LoginFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h800dp")
+class LoginErrorsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Test
+    fun aWrongPasswordShowsTheServersMessageAndKeepsTheLogin() {
+        val home = Accounts.loginScreen(compose)
+        Accounts.enterEmail(compose, "reader@example.com", "Password")
+        compose.onNode(hasSetTextAction()).performTextInput("not-the-password")
+        compose.onNodeWithText("Continue").performClick()
+        ApiStandIn.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("These credentials do not match our records.", ShadowToast.getTextOfLatestToast())
+        val login = home.supportFragmentManager.fragments.last() as LoginFragment
+        assertEquals(View.GONE, login.binding.progressBar.visibility)
+        assertFalse(Accounts.prefs(home).getBoolean("isLoggedIn", false))
+    }
+}
