@@ -66,10 +66,6 @@ class AppConfig {
             colors = listOf(ColorItem().apply { color = hex; this.opacity = opacity.toFloatOrNull() ?: 1f })
         }
 
-        fun toColorBrush(appData: AmsColorModel) = fromAppData(appData)
-
-        fun defaultColorBrush(hex: String, opacity: String) = fromHex(hex, opacity)
-
         /** Stores the settings screen's offline-mode switch. */
         fun setNetworkStatus(context: Context, enabled: Boolean) {
             context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()

@@ -15,7 +15,6 @@ import com.obvomex.custom.R
 import com.obvomex.custom.network.response.settingsResponse.SettingsResponse
 import com.obvomex.custom.ui.activities.HomeActivity
 import app.util.AppConstants
-import config.AppConfig
 import app.network.ApiClient
 import app.network.ApiResult
 import app.network.AppSession
@@ -130,38 +129,38 @@ class ForgotPasswordFragment : BaseFragment<LoginViewModel, FragmentForgotPasswo
             this.layout = layout ?: "center"
 
             buttonBrush = settings?.appearance?.login_module?.login_screen_button_color_object?.app_data?.let {
-                AppConfig.toColorBrush(it)
-            } ?: AppConfig.defaultColorBrush("#000000", "1")
+                com.obvomex.custom.utils.AppConfig.toColorBrush(it)
+            } ?: com.obvomex.custom.utils.AppConfig.defaultColorBrush("#000000", "1")
 
             // Each colour comes from the first colour of the configured brush. If the settings
             // lack the object, or the brush has no colours, the hard-coded default brush is used
             // instead.
             buttonTextColor = settings?.appearance?.login_module?.login_screen_button_text_color_object?.app_data?.let {
-                val brush = AppConfig.toColorBrush(it)
+                val brush = com.obvomex.custom.utils.AppConfig.toColorBrush(it)
                 if (!brush.colors.isNullOrEmpty()) {
                     brush.colors?.get(0)
                 } else {
-                     AppConfig.defaultColorBrush("#FFFFFF", "1").colors?.get(0)
+                     com.obvomex.custom.utils.AppConfig.defaultColorBrush("#FFFFFF", "1").colors?.get(0)
                 }
-            } ?: AppConfig.defaultColorBrush("#FFFFFF", "1").colors?.get(0)
+            } ?: com.obvomex.custom.utils.AppConfig.defaultColorBrush("#FFFFFF", "1").colors?.get(0)
 
             primaryTextColor = settings?.appearance?.login_module?.login_screen_primary_text_color_object?.app_data?.let {
-                val brush = AppConfig.toColorBrush(it)
+                val brush = com.obvomex.custom.utils.AppConfig.toColorBrush(it)
                 if (!brush.colors.isNullOrEmpty()) {
                      brush.colors!!.first()
                 } else {
-                     AppConfig.defaultColorBrush("#000000", "1F").colors?.get(0)
+                     com.obvomex.custom.utils.AppConfig.defaultColorBrush("#000000", "1F").colors?.get(0)
                 }
-            } ?: AppConfig.defaultColorBrush("#000000", "1F").colors?.get(0)
+            } ?: com.obvomex.custom.utils.AppConfig.defaultColorBrush("#000000", "1F").colors?.get(0)
 
             secondaryTextColor = settings?.appearance?.login_module?.login_screen_secondary_text_color_object?.app_data?.let {
-                val brush = AppConfig.toColorBrush(it)
+                val brush = com.obvomex.custom.utils.AppConfig.toColorBrush(it)
                 if (!brush.colors.isNullOrEmpty()) {
                      brush.colors!!.first()
                 } else {
-                     AppConfig.defaultColorBrush("#A1A1A1", "1F").colors?.get(0)
+                     com.obvomex.custom.utils.AppConfig.defaultColorBrush("#A1A1A1", "1F").colors?.get(0)
                 }
-            } ?: AppConfig.defaultColorBrush("#A1A1A1", "1F").colors?.get(0)
+            } ?: com.obvomex.custom.utils.AppConfig.defaultColorBrush("#A1A1A1", "1F").colors?.get(0)
         }
 
         binding.amsForgotPassword.contentView?.setContent {

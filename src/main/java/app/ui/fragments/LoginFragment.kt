@@ -146,19 +146,6 @@ open class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, Lo
 
 
 
-    override fun startFacebookLogin() {
-        // Returns early when detached, because requireActivity would throw.
-        if (!isAdded) return
-
-        val baseActivity = requireActivity() as BaseActivity
-        // Does nothing if onViewCreated has not yet set facebookLoginManager on the activity.
-        baseActivity.facebookLoginManager
-            ?.logInWithReadPermissions(
-                baseActivity,
-                listOf("email", "public_profile")
-            )
-    }
-
     override fun openSignUpScreen() {
         view?.let { currentView ->
             activity?.let {
@@ -177,6 +164,19 @@ open class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, Lo
                 .addToBackStack(null)
                 .commit()
         }
+    }
+
+    override fun startFacebookLogin() {
+        // Returns early when detached, because requireActivity would throw.
+        if (!isAdded) return
+
+        val baseActivity = requireActivity() as BaseActivity
+        // Does nothing if onViewCreated has not yet set facebookLoginManager on the activity.
+        baseActivity.facebookLoginManager
+            ?.logInWithReadPermissions(
+                baseActivity,
+                listOf("email", "public_profile")
+            )
     }
 
     override fun validateAndLogin(email: String, password: String) {

@@ -172,7 +172,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProgressBinding, ProfileR
                 else LeftButton.NONE
             } else LeftButton.BACK
 
-            binding.apply {
+            (binding as ProgressBinding).apply {
                 profileView.apply {
                     val showLoginSignupCondition =  (settingsResponse?.general1?.login_settings?.disable_login_signup_module)
                     val state = ProfileUiState(
