@@ -164,6 +164,13 @@ class Store:
             self.user_tokens.pop(token, None)
         return {"message": "Logged out successfully."}
 
+    def logout(self, headers):
+        """The app's logout (and account deletion): ends the session of the user token it carries."""
+        value = headers.get("Authorization", "")
+        with self.lock:
+            self.user_tokens.pop(value.split(" ", 1)[-1] if value else "", None)
+        return {"message": "Logged out successfully."}
+
     def user_apps(self, headers, body):
         self.user_for(headers)
         page, limit = max(int(body.get("page") or 1), 1), max(int(body.get("limit") or 10), 1)
@@ -314,7 +321,7 @@ def make_handler(store):
                 if path == "user/change-password":
                     return s.change_password(h, self.body())
                 if path == "logout":
-                    return {"message": "Logged out successfully."}
+                    return s.logout(h)
             if (method, path) == ("PUT", "user/update-profile"):
                 return s.update_profile(h, self.body())
             raise ApiError(404, "Not found.")

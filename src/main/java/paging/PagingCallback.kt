@@ -11,4 +11,10 @@ interface PagingCallback {
     fun onPostParsed(post: GetAllPagesResponseList) {}
     fun onFilterLoaded(filter: ValueListFilter) {}
     fun onFirstPageError() {}
+    fun isDemoMode(): Boolean = false
+    fun onTimeoutClicked() {}
+    fun onListLoaded() {}
+    fun onLoadMore() {}
+    fun onFilterChanged(filter: ValueListFilter?) {}
+    fun onPagesLoaded(pages: GetAllPagesResponseList?) {}
 }

@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.graphics.Typeface
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.res.ResourcesCompat
+import config.AppConfig
 import model.AmsColorModel
 
 /** Theme, layout direction and title-bar settings shared by every screen. */
@@ -18,6 +19,11 @@ object AmsGlobals {
     }
 
     var themeMode: ThemeMode = ThemeMode.LIGHT
+
+    /** Demo mode, kept in config.AppConfig. */
+    var demoMode: Boolean
+        get() = AppConfig.demoMode
+        set(value) { AppConfig.demoMode = value }
     var isRtl: Boolean = false
     var statusBarHeight: Float = 0f
     var titleCentered: Boolean = false

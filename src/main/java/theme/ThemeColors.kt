@@ -106,6 +106,9 @@ object ThemeColors {
     /** As resolveColorModel, with the dark theme's colour first. */
     fun gradientFor(dark: Color, light: Color, model: AmsColorModel?): AmsColorModel = resolveColorModel(light, dark, model)
 
+    /** As resolveColorModel, with the dark theme's colour first. */
+    fun resolveGradient(dark: Color, light: Color, model: AmsColorModel?): AmsColorModel = resolveColorModel(light, dark, model)
+
     fun parseColor(hex: String): Color = Color(android.graphics.Color.parseColor(hex))
 
     fun getNoInternet(): Int = noInternetImage()
@@ -172,6 +175,11 @@ object ThemeColors {
     fun noInternetImage(): Int = R.drawable.ic_no_internet
 
     fun noDataImage(): Int = R.drawable.ic_no_data
+
+    /** An empty grid of images. */
+    fun emptyGridImage(): Int = R.drawable.ic_empty_grid
+
+    fun noContentImage(): Int = noDataImage()
 
     fun errorImage(): Int = if (isDark) R.drawable.ic_timeout_dark else R.drawable.ic_timeout
 

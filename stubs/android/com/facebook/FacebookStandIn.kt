@@ -1,11 +1,13 @@
-// Stand-in for the Facebook SDK (a sign-in service is not rebuilt here; see README): there is no
-// Facebook account on this device, so a login always ends in the callback's onCancel and no graph
-// request ever answers.
+// Stand-in for the Facebook SDK (a sign-in service is not rebuilt here; see README): a login hands
+// back the account its result carries (com/facebook/login/LoginStandIn.kt), and the graph's "me"
+// answers with that account's requested fields.
 package com.facebook
 
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import org.json.JSONObject
 
 object FacebookSdk {
@@ -30,7 +32,7 @@ interface FacebookCallback<T> {
 
 class FacebookException(message: String?) : RuntimeException(message)
 
-class AccessToken(val token: String)
+class AccessToken(val token: String, internal val account: JSONObject? = null)
 
 class GraphResponse(val jsonObject: JSONObject?)
 
@@ -45,6 +47,11 @@ class GraphRequest(
         fun onCompleted(obj: JSONObject?, response: GraphResponse?)
     }
 
-    fun executeAsync() {}
+    fun executeAsync() {
+        val account = accessToken?.account?.takeIf { graphPath == "me" }
+        val fields = parameters?.getString("fields")?.split(",")?.map { it.trim() } ?: listOf("id", "name")
+        val answer = account?.let { JSONObject().apply { fields.forEach { f -> if (!it.isNull(f)) put(f, it.get(f)) } } }
+        Handler(Looper.getMainLooper()).post { callback?.onCompleted(GraphResponse(answer)) }
+    }
 }
 

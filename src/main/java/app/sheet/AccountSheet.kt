@@ -5,19 +5,24 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
@@ -25,6 +30,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -33,12 +39,13 @@ import theme.AmsGlobals as AppGlobals
 import theme.BottomBarDefaults
 import theme.BrushUtils
 import theme.ThemeColors
+import config.AppConfig
 import com.obvomex.custom.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
- * Bottom sheet whose body is chosen by the "bottom_sheet" argument: "delete" or "logout". Any
- * other value, or no argument at all, renders an empty sheet.
+ * Bottom sheet whose body is chosen by the "bottom_sheet" argument: "settings", "delete",
+ * "language" or "logout". Any other value, or no argument at all, renders an empty sheet.
  */
 class AccountSheet : BottomSheetDialogFragment() {
 
@@ -75,6 +82,11 @@ class AccountSheet : BottomSheetDialogFragment() {
     val titleColor: Color = if (isDark) ThemeColors.darkText else ThemeColors.lightText
     val descColor: Color = if (isDark) ThemeColors.darkHint else ThemeColors.lightSubtitleColor
     val cancelColor: Color = if (isDark) ThemeColors.darkHint else ThemeColors.lightSubtitleColor
+    val borderColor: Color = if (isDark) ThemeColors.darkHint else ThemeColors.lightBorder
+
+    /** The label on the app-coloured buttons: the first configured app colour, else white. */
+    private val appLabelColor: Color
+        get() = AppGlobals.appColors?.colors?.firstOrNull()?.let { ThemeColors.colorOf(it) } ?: Color.White
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,7 +117,9 @@ class AccountSheet : BottomSheetDialogFragment() {
                 // A missing arguments bundle and a missing key both give "", which falls to the
                 // empty branch rather than failing.
                 when (arguments?.getString("bottom_sheet") ?: "") {
+                    "settings" -> settingsSheet()
                     "delete" -> deleteSheet()
+                    "language" -> languageSheet()
                     "logout" -> logoutSheet()
                 }
             }
@@ -138,24 +152,26 @@ class AccountSheet : BottomSheetDialogFragment() {
     private fun confirmSheet(
         title: String, message: String, cancel: String, confirm: String, confirmBackground: Brush,
         confirmTextColor: Color, onCancel: () -> Unit, onConfirm: () -> Unit,
+        cancelBorder: Color = colorResource(R.color.grey_1), titleWeight: FontWeight = FontWeight.SemiBold,
+        textAlign: TextAlign? = null,
     ) {
         val font = BottomBarDefaults.secondaryFontFamily
         Column(
             Modifier.fillMaxWidth().background(containerColor, RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp))
         ) {
             Text(
-                translated(title), Modifier.padding(start = 16.dp, top = 30.dp, end = 16.dp), titleColor,
-                fontSize = 20.sp, fontWeight = FontWeight.SemiBold, fontFamily = font
+                translated(title), Modifier.fillMaxWidth().padding(start = 16.dp, top = 30.dp, end = 16.dp), titleColor,
+                fontSize = 20.sp, fontWeight = titleWeight, fontFamily = font, textAlign = textAlign
             )
             Text(
-                translated(message), Modifier.padding(start = 16.dp, top = 6.dp, end = 16.dp), descColor,
-                fontSize = 12.sp, fontWeight = FontWeight.Normal, fontFamily = font
+                translated(message), Modifier.fillMaxWidth().padding(start = 16.dp, top = 6.dp, end = 16.dp), descColor,
+                fontSize = 12.sp, fontWeight = FontWeight.Normal, fontFamily = font, textAlign = textAlign
             )
             Row(Modifier.padding(start = 16.dp, top = 20.dp, end = 16.dp, bottom = 44.dp)) {
                 val shape = RoundedCornerShape(6.dp)
-                // The Cancel border uses the grey_1 resource colour, not the theme.
+                // The logout and delete sheets border Cancel in the grey_1 resource colour, not the theme.
                 Box(
-                    Modifier.padding(end = 4.85.dp).weight(1f).border(1.dp, colorResource(R.color.grey_1), shape)
+                    Modifier.padding(end = 4.85.dp).weight(1f).border(1.dp, cancelBorder, shape)
                         .clip(shape).clickable(onClick = onCancel)
                 ) {
                     Text(
@@ -174,6 +190,64 @@ class AccountSheet : BottomSheetDialogFragment() {
                 }
             }
         }
+    }
+
+    /**
+     * Notification prompt: a close icon, a bell, a title, a description and a row with an outlined
+     * Cancel and a filled Enable button. Enable tells the listener without dismissing the sheet.
+     */
+    @Composable
+    fun settingsSheet() {
+        val font = BottomBarDefaults.primaryFontFamily
+        val shape = RoundedCornerShape(6.dp)
+        Column(
+            Modifier.fillMaxWidth().background(containerColor, RoundedCornerShape(topStart = 10.dp, topEnd = 10.dp))
+        ) {
+            Image(
+                painterResource(R.drawable.ic_cancel_popup_new), null,
+                Modifier.padding(12.dp).size(22.dp).align(Alignment.End).clickable(onClick = DismissWithConfirmHandler(this@AccountSheet))
+            )
+            Image(painterResource(R.drawable.ic_notification_popup_bell), null, Modifier.size(85.dp).align(Alignment.CenterHorizontally))
+            Text(
+                translated("Enable notifications"), Modifier.padding(top = 23.dp).align(Alignment.CenterHorizontally), titleColor,
+                fontSize = 20.sp, fontWeight = FontWeight.SemiBold, fontFamily = font
+            )
+            Text(
+                translated(getString(R.string.display_popup_settings)), Modifier.padding(start = 40.dp, top = 9.dp, end = 40.dp),
+                descColor, fontSize = 12.sp, fontFamily = font, textAlign = TextAlign.Center
+            )
+            Row(Modifier.fillMaxWidth().padding(start = 16.dp, top = 40.dp, end = 16.dp, bottom = 31.dp)) {
+                Text(
+                    translated(getString(R.string.cancel)),
+                    Modifier.weight(1f).border(1.dp, borderColor, shape).clickable(onClick = ConditionalDismissHandler(this@AccountSheet))
+                        .padding(vertical = 11.dp),
+                    cancelColor, fontSize = 16.sp, fontFamily = font, textAlign = TextAlign.Center
+                )
+                Spacer(Modifier.width(10.dp))
+                Text(
+                    translated("Enable"),
+                    Modifier.weight(1f).background(btnBackgroundColor, shape).clickable(onClick = CallbackRunner(this@AccountSheet))
+                        .padding(vertical = 11.dp),
+                    appLabelColor, fontSize = 16.sp, fontFamily = font, textAlign = TextAlign.Center
+                )
+            }
+        }
+    }
+
+    /**
+     * Language-change confirmation, with Cancel and Continue side by side; every label can be
+     * overridden through texts, and the text runs from the right in right-to-left layouts.
+     * Continue tells the listener without dismissing the sheet.
+     */
+    @Composable
+    fun languageSheet() {
+        AppConfig.log("ValueOfLanguagePop", "---------------------------->")
+        confirmSheet(
+            texts.title ?: getString(R.string.confirm_change), texts.message ?: getString(R.string.language_dialog_desc),
+            texts.cancel ?: getString(R.string.cancel), texts.confirm ?: getString(R.string.continu), btnBackgroundColor,
+            appLabelColor, DismissWithResetHandler(this), CallbackRelay(this), borderColor, FontWeight.Bold,
+            if (AppGlobals.isRtl) TextAlign.End else TextAlign.Start
+        )
     }
 
     /** Logout confirmation; its OK button takes the app's button colours. */

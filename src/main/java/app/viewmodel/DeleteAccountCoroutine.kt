@@ -11,7 +11,7 @@ suspend fun deleteAccountCoroutine(
 ) {
     // onSuccess runs before the result is published, so its effects happen before observers are
     // notified.
-    val response = viewModel.repository.logoutUser(AppConstants.masterToken)
+    val response = viewModel.repository.logoutUser(AppConstants.masterToken, viewModel.accessToken)
     if (response is ApiResult.Success) {
         onSuccess()
     }

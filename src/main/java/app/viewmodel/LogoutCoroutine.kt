@@ -10,7 +10,7 @@ suspend fun logoutCoroutine(
     onSuccess: () -> Unit
 ) {
     // onSuccess runs only for ApiResult.Success and comes before observers see the result.
-    val response = viewModel.repository.logoutUser(AppConstants.masterToken)
+    val response = viewModel.repository.logoutUser(AppConstants.masterToken, viewModel.accessToken)
     if (response is ApiResult.Success) {
         onSuccess()
     }

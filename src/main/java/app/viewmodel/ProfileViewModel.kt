@@ -27,6 +27,9 @@ class ProfileViewModel(val repository: ProfileRepository) : ViewModel() {
     val changePasswordResult = MutableLiveData<ApiResult<ProfileData>>()
 
 
+    /** The signed-in user's "<token_type> <access_token>", which logout and account deletion end. */
+    var accessToken: String = ""
+
     fun logout(userId: String, onSuccess: () -> Unit) {
         viewModelScope.launch { logoutCoroutine(this@ProfileViewModel, userId, onSuccess) }
     }

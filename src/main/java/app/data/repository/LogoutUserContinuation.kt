@@ -4,9 +4,9 @@ import app.ui.base.BaseRepository
 import app.network.ApiResult
 
 suspend fun ProfileRepository.logoutUser(
-    masterToken: String
+    masterToken: String, accessToken: String
 ): ApiResult<LogoutData> {
-    // Only the master token is sent; no access token goes with this logout request.
-    val headers = buildHeaders(accessToken = "", masterToken = masterToken)
+    // The user's access token goes with the master token, so the server ends that session.
+    val headers = buildHeaders(accessToken = accessToken, masterToken = masterToken)
     return BaseRepository.safeApiCall { api.logout(headers) }
 }

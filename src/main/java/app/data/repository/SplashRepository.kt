@@ -57,22 +57,48 @@ class SplashRepository(
          * Maps a stored [PostItem] to a [GetAllPagesResponseList].
          */
         fun toPageListResponse(repo: SplashRepository, f: PostItem): GetAllPagesResponseList {
-            // Named arguments, so every stored field lands in the response field of the same name.
+            // Arguments are positional and must follow the constructor's parameter order; the null
+            // entries are fields with no stored value.
             return GetAllPagesResponseList(
-                deletedAt = f.deletedAt, appId = f.appId, userId = f.userId, clientId = f.clientId,
-                type = f.type, title = f.title, slug = f.slug, description = f.description,
-                content = ArrayList<Content>(f.content), excerpt = f.excerpt, monetization = f.monetization,
-                featuredMedia = f.featuredMedia, sourceFile = f.sourceFile, commentStatus = f.commentStatus,
-                parent = f.parent, status = f.status, level = f.level, updatedAt = f.updatedAt,
-                createdAt = f.createdAt, authorUserId = f.authorUserId, relatedTo = f.relatedTo,
-                showAuthor = f.showAuthor, showCategories = f.showCategories, showTags = f.showTags,
-                showRelatedPost = f.showRelatedPost, showPublishDate = f.showPublishDate,
-                authorData = AuthorData(f.authorUserId.toString(), null, f.authorName, f.authorProfileImage),
-                overridePostMaster = f.overridePostMaster, id = f.id,
-                categories = f.categories?.let { ArrayList<Categories>(it) }, isFeatured = f.isFeatured,
-                publishedImmediate = f.publishedImmediate, publishedAt = f.publishedAt,
-                tags = f.tags?.let { ArrayList<Tags>(it) }, attributes = f.attributes?.let { ArrayList(it) },
-                attributesData = f.attributesData?.let { ArrayList<AttributesData>(it) }
+                f.deletedAt,
+                f.appId,
+                f.userId,
+                f.clientId,
+                f.type,
+                f.title,
+                f.slug,
+                f.description,
+                f.content as ArrayList<Content>,
+                f.excerpt,
+                f.monetization,
+                f.featuredMedia,
+                f.sourceFile,
+                f.commentStatus,
+                f.parent,
+                f.status,
+                f.level,
+                null,
+                f.updatedAt,
+                f.createdAt,
+                null,
+                null,
+                f.authorUserId,
+                f.relatedTo,
+                f.showAuthor,
+                f.showCategories,
+                f.showTags,
+                f.showRelatedPost,
+                f.showPublishDate,
+                AuthorData(f.authorUserId.toString(), null, f.authorName, f.authorProfileImage),
+                f.overridePostMaster,
+                f.id,
+                f.categories as ArrayList<Categories>?,
+                f.isFeatured,
+                f.publishedImmediate,
+                f.publishedAt,
+                f.tags as ArrayList<Tags>?,
+                f.attributes as ArrayList<String>?,
+                f.attributesData as ArrayList<AttributesData>?
             )
         }
     }

@@ -1,5 +1,6 @@
 package app.profile.ui
 
+import app.network.AppSession
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
 typealias ProfileUiState = ProfileState
@@ -43,7 +44,9 @@ class ProfileState(
     val isWishlistEnabled = false
     val isOrdersEnabled = false
     val isChangePasswordEnabled get() = isEmailAccount
-    val isChatEnabled = true
+    /** Chat shows when the settings switch on a customer-support module, the one PostFragment opens. */
+    val isChatEnabled = AppSession.getInstance().settings?.billing?.subscription_add_ons
+        ?.customer_support_modules?.data?.any { it.module_status == 1 } == true
     val userName get() = fullName
     val userSubtitle get() = email
     val guestTitle get() = guestLabel

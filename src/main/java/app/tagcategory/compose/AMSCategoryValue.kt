@@ -24,4 +24,9 @@ data class AMSCategoryValue(
     var textOnly: Boolean = false,
     var showRefresh: Boolean = false,
     var isCenterCrop: Boolean = true,
-)
+) {
+    /** The tag view's names for the list's background, the rows' background and the rows' text. */
+    val primaryGradient get() = backgroundColor
+    val secondaryGradient get() = imageOverlayColor
+    val borderColor get() = textColor
+}

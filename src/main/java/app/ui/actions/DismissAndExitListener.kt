@@ -5,19 +5,19 @@ import com.obvomex.custom.ui.activities.HomeActivity
 import app.sheet.AccountSheet
 import app.sheet.DialogCallbacks
 
-/** On confirm, dismisses the dialog and closes the activity together with its task's activities. */
+/** On the sheet's action button, dismisses the dialog and closes the activity together with its task's activities. */
 internal class DismissAndExitListener(
     private val dialog: AccountSheet,
     private val activity: HomeActivity
 ) : DialogCallbacks {
-    override fun onConfirm() {
+    override fun onCancel() {
         dialog.dismiss()
         // Closes this activity together with the activities beneath it in the same task.
         activity.finishAffinity()
     }
 
     /**
-     * Cancelling does nothing here, so the dialog stays open unless it closes itself.
+     * The sheet's Cancel dismisses it itself; the app stays.
      */
-    override fun onCancel() = Unit
+    override fun onConfirm() = Unit
 }

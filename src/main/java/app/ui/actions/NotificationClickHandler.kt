@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.onesignal.notifications.INotificationClickEvent
 import com.onesignal.notifications.INotificationClickListener
 
-import debug.DebugLog
+import config.AppConfig as DebugLog
 
 /** OneSignal notification-click listener that hands the notification's data to [HomeActivity]. */
 internal class NotificationClickHandler(

@@ -5,9 +5,11 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.activity.s_2
-import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBinding
 import app.data.repository.SplashRepository
+import app.sheet.AccountSheet
+import app.sheet.DialogCallbacks
 import app.ui.base.BaseFragment
 import app.ui.settings.LanguageValue
 import app.ui.settings.TitleBarCallback
@@ -47,7 +49,11 @@ class LanguageFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRe
 
     override fun onTitleBarClick(button: AMSTitleBar.LeftButton) = showTitleBarFragment(button, this)
 
-    /** The list hands over the language's name, its code and its own name, in that order. */
+    /**
+     * The list hands over the language's name, its code and its own name, in that order; the
+     * "language" sheet asks under the name. Continue stores the language and opens EmptyActivity,
+     * which fetches its translations; Cancel keeps the language there was.
+     */
     override fun showConfirmDialog(
         title: String,
         message: String,
@@ -55,11 +61,13 @@ class LanguageFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRe
         onConfirm: () -> Unit,
         onCancel: () -> Unit
     ) {
-        AlertDialog.Builder(requireContext())
-            .setTitle(getString(R.string.language))
-            .setMessage(confirmText)
-            .setPositiveButton(R.string.ok) { _, _ ->
-                onConfirm()
+        val sheet = AccountSheet().apply { arguments = bundleOf("bottom_sheet" to "language") }
+        sheet.texts.title = title
+        val (confirmed, cancelled) = onConfirm to onCancel
+        sheet.dismissListener = object : DialogCallbacks {
+            override fun onCancel() {
+                sheet.dismiss()
+                confirmed()
                 requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
                     .putString("langLocal", message).putString("languageName", title).putString("languageTitle", confirmText)
                     .apply()
@@ -68,7 +76,9 @@ class LanguageFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRe
                     .putExtra("langLocal", message).putExtra("languageName", title).putExtra("languageTitle", confirmText)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
             }
-            .setNegativeButton(R.string.cancel) { _, _ -> onCancel() }
-            .show()
+
+            override fun onConfirm() = cancelled()
+        }
+        sheet.show(childFragmentManager, "language")
     }
 }

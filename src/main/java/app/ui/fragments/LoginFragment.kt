@@ -561,6 +561,8 @@ open class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, Lo
         if (requireActivity() is BaseActivity && isAdded) {
             val baseActivity = requireActivity() as BaseActivity
             baseActivity.facebookLoginManager = LoginManager.getInstance()
+            // The account the Facebook login hands back comes to this screen.
+            baseActivity.settings = this
             baseActivity.facebookCallbackManager = CallbackManager.Factory.create()
             // The callback is registered on the activity's own callback manager, not on this
             // fragment's callbackManager field.

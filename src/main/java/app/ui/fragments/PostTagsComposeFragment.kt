@@ -23,6 +23,7 @@ import app.network.AppSession
 import app.data.repository.SplashRepository
 import app.store.StoreInitializer
 import model.AmsColorModel
+import theme.AmsGlobals
 import model.ColorItem
 import theme.ThemeColors
 import config.AppConfig
@@ -59,6 +60,10 @@ class PostTagsComposeFragment : BaseFragment<AppearanceViewModel, TagsBinding, S
     override fun createRepository(): SplashRepository {
         val apiService = ApiClient.createService()
         return SplashRepository(apiService, database, networkManager)
+    }
+
+    override fun isDemoMode(): Boolean {
+        return AmsGlobals.demoMode
     }
 
     override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) {
@@ -373,15 +378,15 @@ class PostTagsComposeFragment : BaseFragment<AppearanceViewModel, TagsBinding, S
     override fun onRefresh() {
         loadTags(true)
     }
-    fun onTimeoutClicked() {
+    override fun onTimeoutClicked() {
         AppLog.log("On Time out clicked")
         loadTags(false)
     }
-    fun onListLoaded() {
+    override fun onListLoaded() {
 
     }
 
-    fun onLoadMore() {
+    override fun onLoadMore() {
     }
 
     override fun onSearchClosed() {
@@ -390,10 +395,10 @@ class PostTagsComposeFragment : BaseFragment<AppearanceViewModel, TagsBinding, S
     override fun onSearchTextChanged(textValue: String) {
     }
 
-    fun onFilterChanged(filter: ValueListFilter?) {
+    override fun onFilterChanged(filter: ValueListFilter?) {
     }
 
-    fun onPagesLoaded(pages: GetAllPagesResponseList?) {
+    override fun onPagesLoaded(pages: GetAllPagesResponseList?) {
     }
 
 }

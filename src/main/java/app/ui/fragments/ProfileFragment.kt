@@ -204,6 +204,9 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProgressBinding, ProfileR
                         versionText = "Version 1.1.21"
                     )
 
+                    if (state.isLoggedIn) viewModel.accessToken =
+                        AppSession.getLoginData(requireContext()).let { "${it.token_type} ${it.access_token}" }
+
                     titleBar.apply {
                         setTitleBarHeading(state.title)
                         setLeftButton(state.leftButton)

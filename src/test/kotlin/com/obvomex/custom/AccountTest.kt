@@ -3,18 +3,18 @@ package com.obvomex.custom
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import app.network.AppSession
+import app.util.AppConstants
+import java.net.HttpURLConnection
+import java.net.URL
 import app.ui.fragments.ChangePasswordFragment
 import app.ui.fragments.EditProfileFragment
 import app.ui.fragments.ProfileFragment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -32,7 +32,7 @@ class AccountTest {
     @Test
     fun aUserEditsTheNameAndChangesThePassword() {
         val home = Accounts.logIn(compose)
-        home.openItem("profile", "", "Profile")
+        ApiStandIn.openFromSideMenu(home, "Profile")
         // The user's card opens the editor, with the first and last name to change.
         compose.onNodeWithText("Robin Reader").performClick()
         compose.waitForIdle()
@@ -54,15 +54,23 @@ class AccountTest {
         assertEquals("Password changed successfully.", ShadowToast.getTextOfLatestToast())
     }
 
+    /** The status the API stand-in answers for the profile of the user that [token] signs in. */
+    private fun profileStatus(token: String): Int {
+        val connection = URL(System.getProperty("ams.baseUrl") + "user/profile").openConnection() as HttpURLConnection
+        connection.setRequestProperty("Authorization", token)
+        connection.setRequestProperty("AmsMasterToken", AppConstants.masterToken)
+        return connection.responseCode
+    }
+
     @Test
-    fun theDeleteSheetsDeleteEndsTheSession() {
+    fun theDeleteSheetsDeleteEndsTheSessionOnTheServerToo() {
         val home = Accounts.logIn(compose)
-        home.openItem("profile", "", "Profile")
+        val token = AppSession.getLoginData(home).let { "${it.token_type} ${it.access_token}" }
+        assertEquals(200, profileStatus(token))
+        ApiStandIn.openFromSideMenu(home, "Profile")
         compose.onNodeWithText("Delete account").performClick()
         compose.onNodeWithText("Delete").performClick()
         ApiStandIn.waitUntil { !Accounts.prefs(home).contains("login_data") }
-        assertFalse(Accounts.prefs(home).contains("user_profile_data"))
-        // The home from before the login shows a guest's profile too.
-        compose.onAllNodesWithText("Guest").assertCountEquals(2)
+        assertEquals(401, profileStatus(token))
     }
 }

@@ -22,7 +22,7 @@ object Accounts {
         ApiStandIn.start()
         ApiStandIn.prepareDevice()
         val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
-        home.openItem("profile", "", "Profile")
+        ApiStandIn.openFromSideMenu(home, "Profile")
         compose.onNodeWithText("Guest").performClick()
         compose.waitForIdle()
         assertTrue(home.supportFragmentManager.fragments.last() is LoginFragment)

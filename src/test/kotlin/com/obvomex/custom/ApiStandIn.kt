@@ -3,11 +3,19 @@ package com.obvomex.custom
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.test.core.app.ApplicationProvider
 import app.network.AppSession
 import app.util.AppConstants
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -67,6 +75,59 @@ object ApiStandIn {
             target.isInstance(current)
         }
         return target.cast(current)!!
+    }
+
+    /** Lays [activity]'s screen out as a phone's, so that lists bind the rows they show. */
+    fun layOut(activity: Activity) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 480, 960)
+    }
+
+    /** The shown views of [activity]'s screen whose text is [text]. */
+    fun shownTexts(activity: Activity, text: String): List<TextView> {
+        layOut(activity)
+        fun find(view: View): List<TextView> = when {
+            !view.isShown -> emptyList()
+            view is TextView -> listOfNotNull(view.takeIf { it.text.toString() == text })
+            view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return find(activity.window.decorView)
+    }
+
+    /** Taps the shown view of [activity]'s screen whose text is [text], once it shows. */
+    fun tap(activity: Activity, text: String) {
+        waitUntil { shownTexts(activity, text).isNotEmpty() }
+        shownTexts(activity, text).last().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens the side menu as a user does, through the shown title bar's menu button. */
+    fun openSideMenu(activity: Activity) {
+        layOut(activity)
+        fun find(view: View): List<View> = when {
+            !view.isShown -> emptyList()
+            view.id == R.id.relateHamburger1 -> listOf(view)
+            view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        find(activity.window.decorView).last().performClick()
+        // The drawer slides in frame by frame, as the screen is drawn.
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        val canvas = Canvas(Bitmap.createBitmap(480, 960, Bitmap.Config.ARGB_8888))
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            layOut(activity)
+            activity.window.decorView.draw(canvas)
+            drawer.isDrawerOpen(GravityCompat.START)
+        }
+    }
+
+    /** Opens the side menu and taps its entry [text]. */
+    fun openFromSideMenu(activity: Activity, text: String) {
+        openSideMenu(activity)
+        tap(activity, text)
     }
 
     /** Runs the main looper until [done] holds, while the network answers on other threads. */

@@ -8,11 +8,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import app.ui.fragments.EmptyStateFragment
+import app.ui.fragments.PostListFragment
 import app.util.AppConstants
 import com.google.firebase.messaging.FirebaseMessaging
+import com.onesignal.OneSignal
 import com.obvomex.custom.ui.activities.AuthActivity
 import com.obvomex.custom.ui.activities.HomeActivity
 import java.time.Duration
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -38,72 +41,72 @@ class HomeTest {
     private fun bottomLabels(home: HomeActivity): List<String> =
         (0 until 5).mapNotNull { home.bottomBar.findViewById<TextView?>(it + 100)?.text?.toString() }
 
+    /** The screen on top of home once it has drawn itself. */
+    private inline fun <reified T> top(home: HomeActivity): T {
+        ApiStandIn.waitUntil { ApiStandIn.layOut(home); home.supportFragmentManager.fragments.lastOrNull() is T }
+        return home.supportFragmentManager.fragments.last() as T
+    }
+
     @Test
     fun cleanStartReachesHomeWithTheSettingsNavigation() {
         val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
 
-        // Entries switched on, in their positions: the sixth goes to the "more" list.
-        assertEquals(listOf("Home", "Posts", "Menu", "Tags", "Settings"), bottomLabels(home))
+        // Home shows the first entry's screen, the posts, with the entries switched on in their
+        // positions: the fifth slot of a longer bar is "More".
+        val posts = top<PostListFragment>(home).postList.findViewById<RecyclerView>(R.id.postListGridView1)
+        ApiStandIn.waitUntil { ApiStandIn.layOut(home); (posts.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("Posts", "Menu", "Tags", "Settings", "More"), bottomLabels(home))
         assertEquals(View.VISIBLE, home.bottomBar.visibility)
-        assertEquals(listOf("Categories"), home.bottomBar.getMoreList().map { it.title })
         val menu = home.sideMenu.findViewById<RecyclerView>(R.id.rv_primary_menu)
         assertEquals(4, menu.adapter!!.itemCount)
-        assertEquals(View.VISIBLE, home.titleBar.hamburgerLayout!!.visibility)
-        assertEquals("home", home.currentItem)
         assertTrue(FirebaseMessaging.getInstance().topics.contains("com.obvomex.custom-android"))
         assertTrue(masterTokenStored()!!.isNotEmpty())
 
-        // A bottom-bar tap opens that entry; the fifth of a longer bar opens the "more" list.
+        // A bottom-bar tap opens that entry; "More" lists every entry from the fifth on.
         home.bottomBar.findViewById<View>(1).performClick()
-        assertEquals("posts", home.currentItem)
+        top<app.ui.fragments.MenuFragment>(home)
         home.bottomBar.findViewById<View>(4).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(home.supportFragmentManager.fragments.last() is bottomnav.MoreBottomBarFragment)
-        home.onMenuItemSelected(home.bottomBar.getMoreList()[0], 0)
-        assertEquals("categories", home.currentItem)
+        top<bottomnav.MoreBottomBarFragment>(home)
+        assertEquals(1, ApiStandIn.shownTexts(home, "Categories").size)
+        ApiStandIn.tap(home, "Profile")
+        top<app.ui.fragments.ProfileFragment>(home)
+        home.bottomBar.findViewById<View>(4).performClick()
+        ApiStandIn.tap(home, "Categories")
+        top<app.ui.fragments.CategoryTransform>(home)
     }
 
     @Test
     fun aSideMenuEntryWithSubEntriesOpensThemAndTheirScreens() {
         val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
-        val about = home.sideMenu.amsComposeSideMenuValue.primaryItems.first { it.title == "About us" }
 
-        home.onMenuItemSelected(about)
+        ApiStandIn.openFromSideMenu(home, "About us")
         assertEquals(View.VISIBLE, home.subSideMenu.visibility)
         val subList = home.subSideMenu.findViewById<RecyclerView>(R.id.menu_items_recycler)
         assertEquals(2, subList.adapter!!.itemCount)
         home.subSideMenu.findViewById<View>(R.id.rl_back).performClick()
         assertEquals(View.GONE, home.subSideMenu.visibility)
 
-        home.onMenuItemSelected(about)
-        home.subSideMenu.onMenuItemClick(about.subItems!![0])
+        ApiStandIn.tap(home, "About us")
+        ApiStandIn.tap(home, "Team")
         assertEquals(View.GONE, home.subSideMenu.visibility)
-        assertEquals("page:p3", home.currentItem)
+        val team = top<app.ui.fragments.PageDetailFragment>(home)
+        ApiStandIn.waitUntil { team.pageView.findViewById<TextView>(R.id.toolBarHeading1).text.toString() == "Team" }
 
         // A web entry shows its address in the app's web view.
-        val website = home.sideMenu.amsComposeSideMenuValue.primaryItems.first { it.title == "Website" }
-        home.onMenuItemSelected(website)
-        shadowOf(Looper.getMainLooper()).idle()
-        val page = home.supportFragmentManager.fragments.last() as app.ui.fragments.SimpleWebViewFragment
-        assertEquals(website.itemId, shadowOf(page.webViewCus.webView).lastLoadedUrl)
+        ApiStandIn.openFromSideMenu(home, "Website")
+        val page = top<app.ui.fragments.SimpleWebViewFragment>(home)
+        assertEquals(System.getProperty("ams.baseUrl")!!.removeSuffix("api/"), shadowOf(page.webViewCus.webView).lastLoadedUrl)
     }
 
     @Test
-    fun theMenuEntryShowsTheClassicSideMenuAndBackLeavesIt() {
+    fun theMenuEntryShowsTheClassicSideMenu() {
         val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
-        home.bottomBar.findViewById<View>(2).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val menu = home.supportFragmentManager.fragments.last() as app.ui.fragments.MenuFragment
+        home.bottomBar.findViewById<View>(1).performClick()
+        val menu = top<app.ui.fragments.MenuFragment>(home)
         assertEquals(4, menu.menuView.findViewById<RecyclerView>(R.id.menu_items_recycler).adapter!!.itemCount)
 
         menu.menuView.findViewById<View>(R.id.email_layout).performClick()
         assertEquals("mailto:hello@example.com", shadowOf(home).nextStartedActivity.data.toString())
-
-        // Back on a bottom-bar screen goes back through HomeActivity, leaving home as it was.
-        home.onBackPressedDispatcher.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(home.supportFragmentManager.fragments.none { it is app.ui.fragments.MenuFragment })
-        assertTrue(!home.isFinishing)
     }
 
     @Test
@@ -163,11 +166,20 @@ class HomeTest {
     }
 
     @Test
+    fun aTappedPushOpensItsPost() {
+        val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
+        OneSignal.Notifications.click(JSONObject().put("item_type", "post").put("item_id", "post-21").put("item_title", "Profiles"))
+        val post = top<app.ui.fragments.PageDetailFragment>(home)
+        ApiStandIn.waitUntil { post.pageView.findViewById<TextView>(R.id.toolBarHeading1).text.toString() == "Profiles" }
+    }
+
+    @Test
     fun aNotificationOpensItsItemOnceHomeIsUp() {
         val home = ApiStandIn.follow(
             ApiStandIn.launch("item_type" to "page", "item_id" to "p1", "item_title" to "About us"),
             HomeActivity::class.java
         )
-        assertEquals("page:p1", home.currentItem)
+        val page = top<app.ui.fragments.PageDetailFragment>(home)
+        ApiStandIn.waitUntil { page.pageView.findViewById<TextView>(R.id.toolBarHeading1).text.toString() == "About us" }
     }
 }

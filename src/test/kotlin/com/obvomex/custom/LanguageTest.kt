@@ -3,7 +3,6 @@ package com.obvomex.custom
 import android.content.Context
 import android.os.Looper
 import androidx.activity.s_2
-import androidx.appcompat.app.AlertDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 // A phone's height, so every row is clear of the bottom bar. Its own class: a third Compose test in
 // one JVM no longer sees Compose go idle (see pom.xml).
@@ -33,14 +31,19 @@ class LanguageTest {
         ApiStandIn.start()
         ApiStandIn.prepareDevice()
         val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
-        home.openItem("settings", "", "Settings")
+        home.bottomBar.findViewById<android.view.View>(3).performClick()
         compose.onNodeWithText("Language").performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(home.supportFragmentManager.fragments.last() is LanguageFragment)
 
+        // The sheet asks under the language's name; Cancel keeps the language there was.
         compose.onNodeWithText("Français").performClick()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        compose.onNodeWithText("The app will fetch this language and start again in it.").assertExists()
+        compose.onNodeWithText("Cancel").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, shadowOf(home).peekNextStartedActivity())
+        compose.onNodeWithText("Français").performClick()
+        compose.onNodeWithText("Continue").performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val prefs = home.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         assertEquals(listOf("fr", "French", "Français"), listOf("langLocal", "languageName", "languageTitle").map { prefs.getString(it, "0") })

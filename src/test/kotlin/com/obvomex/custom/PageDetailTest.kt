@@ -5,13 +5,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import app.ui.fragments.PageDetailFragment
-import app.ui.fragments.PostListFragment
 import com.obvomex.custom.ui.activities.HomeActivity
-import melretec.PostItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +22,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PageDetailTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Before
     fun setUp() {
         ApiStandIn.start()
@@ -38,9 +44,11 @@ class PageDetailTest {
     }
 
     @Test
-    fun aSideMenuPageShowsItsBlocks() {
+    fun aPageOfThePageListShowsItsBlocks() {
         val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
-        home.openItem("page", "p1", "About us")
+        ApiStandIn.openFromSideMenu(home, "Pages")
+        ApiStandIn.waitUntil { compose.onAllNodesWithText("About us").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("About us").performClick()
         val (title, text) = shownDetail(home)
         assertEquals("About us", title)
         assertTrue(text, text.contains("<p>We write about apps.</p>"))
@@ -49,11 +57,11 @@ class PageDetailTest {
     @Test
     fun aTappedPostShowsItsOwnText() {
         val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
-        home.openItem("posts", "", "Posts")
-        shadowOf(Looper.getMainLooper()).idle()
-        (home.supportFragmentManager.fragments.last() as PostListFragment).onPostSelected(PostItem(id = "post-1"))
+        // Home shows the posts, newest first.
+        ApiStandIn.waitUntil { ApiStandIn.layOut(home); compose.onAllNodesWithText("Languages").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Languages").performClick()
         val (title, text) = shownDetail(home)
-        assertEquals("Getting started", title)
-        assertTrue(text, text.contains("The full text of getting started."))
+        assertEquals("Languages", title)
+        assertTrue(text, text.contains("The full text of languages."))
     }
 }

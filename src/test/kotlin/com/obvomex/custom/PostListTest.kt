@@ -23,7 +23,7 @@ class PostListTest {
     }
 
     private fun openPosts(home: HomeActivity): PostListFragment {
-        home.bottomBar.findViewById<View>(1).performClick()
+        home.bottomBar.findViewById<View>(0).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return home.supportFragmentManager.fragments.last() as PostListFragment
     }

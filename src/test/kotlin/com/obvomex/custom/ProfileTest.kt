@@ -38,7 +38,7 @@ class ProfileTest {
     @Test
     fun aGuestLogsInFromTheProfileAndTheProfileShowsTheUser() {
         val home = logIn()
-        home.openItem("profile", "", "Profile")
+        ApiStandIn.openFromSideMenu(home, "Profile")
         // The login screen before the restart still shows the address in its field.
         compose.onNodeWithText("Robin Reader").assertExists()
         compose.onNode(hasText("reader@example.com") and SemanticsMatcher.keyNotDefined(SemanticsProperties.EditableText)).assertExists()
@@ -47,7 +47,7 @@ class ProfileTest {
     @Test
     fun theLogoutSheetsOkLogsTheUserOut() {
         val home = logIn()
-        home.openItem("profile", "", "Profile")
+        ApiStandIn.openFromSideMenu(home, "Profile")
         compose.onNodeWithText("Logout").performClick()
         compose.onNodeWithText("OK").performClick()
         ApiStandIn.waitUntil { !Accounts.prefs(home).contains("login_data") }

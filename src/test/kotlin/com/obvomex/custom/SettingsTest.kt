@@ -43,7 +43,7 @@ class SettingsTest {
         val server = ApiStandIn.start().removeSuffix("/api/")
         ApiStandIn.prepareDevice()
         val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
-        home.openItem("settings", "", "Settings")
+        home.bottomBar.findViewById<android.view.View>(3).performClick()
         compose.waitForIdle()
         assertTrue(home.supportFragmentManager.fragments.last() is SettingsFragment)
         listOf("Push notifications", "Offline mode", "Language", "English", "Terms & conditions", "Chat with us")
@@ -101,7 +101,7 @@ class SettingsTest {
                 multisite_support_feature = MultisiteSupportFeature(MultiListData(listOf("store-1", "store-2")), 1),
             )),
         ))
-        home.openItem("settings", "", "Settings")
+        home.bottomBar.findViewById<android.view.View>(3).performClick()
         compose.onNodeWithText("Push notifications").assertExists()
         compose.onNodeWithText("Site").assertExists()
         listOf("Offline mode", "Language", "Terms & conditions", "Chat with us")

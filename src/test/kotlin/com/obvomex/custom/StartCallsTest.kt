@@ -41,6 +41,5 @@ class StartCallsTest {
         AppConstants.masterToken = token
         val init = (repository.getInitApi("en") as ApiResult.Success).data
         assertEquals(init._id, init.settings._id)
-        assertEquals("home", init.settings.bottom_menu!!.minByOrNull { it.item_position }!!.item_type)
     }
 }

@@ -38,7 +38,7 @@ class TagsTest {
     @Test
     fun theTagsEntryPagesTheTagsATagOpensItsPostsAndTheSearchFindsTags() {
         val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
-        home.bottomBar.findViewById<View>(3).performClick()
+        home.bottomBar.findViewById<View>(2).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val tags = home.supportFragmentManager.fragments.last() as PostTagsComposeFragment
         val view = tags.binding.custAllTagsView

@@ -1,7 +1,7 @@
 package com.obvomex.baselibrary.language
 
 /**
- * Shared no-op for the dialog's cancel path.
+ * Shared no-op for the dialog's confirm path.
  */
 class EmptyAction : () -> Unit {
     override fun invoke() {

@@ -1,7 +1,7 @@
 package com.obvomex.baselibrary.language
 
 /**
- * No-op used as the dismiss action by SwitchLanguageWithClearAction.
+ * No-op used as the confirm action by SwitchLanguageWithClearAction.
  */
 class EmptyCallbackAction : () -> Unit {
     override fun invoke() {

@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 import app.ui.settings.CustomerLanguageModel as LanguageModel
 
 /**
- * Runs when the confirm dialog is accepted. Callers pass the states in swapped order, so the first
- * parameter receives the pending state.
+ * Runs when the confirm dialog is cancelled, putting the radio back on the language there was.
+ * Callers pass the states in swapped order, so the first parameter receives the pending state.
  */
 class SetLanguageSelectedAction(
     private val selectedLanguageState: MutableState<LanguageModel>,

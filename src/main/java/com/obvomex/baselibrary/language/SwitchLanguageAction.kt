@@ -28,8 +28,8 @@ class SwitchLanguageAction  (
                 languageModel.name,
                 languageModel.code,
                 languageModel.title,
-                SetLanguageSelectedAction(pendingLanguageState, selectedLanguageState),
-                EmptyAction.INSTANCE
+                EmptyAction.INSTANCE,
+                SetLanguageSelectedAction(pendingLanguageState, selectedLanguageState)
             )
         }
     }

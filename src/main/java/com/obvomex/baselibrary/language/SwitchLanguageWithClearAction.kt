@@ -24,8 +24,8 @@ class SwitchLanguageWithClearAction (
                 languageModel.name,
                 languageModel.code,
                 languageModel.title,
-                MarkLanguageSelectedAction(pendingLanguageState, selectedLanguageState),
-                EmptyCallbackAction.INSTANCE
+                EmptyCallbackAction.INSTANCE,
+                MarkLanguageSelectedAction(pendingLanguageState, selectedLanguageState)
             )
         }
     }

@@ -169,7 +169,7 @@ class AMSCategoryComposeView(context: Context, attrs: AttributeSet?) :
         contentView?.setContent(
             content = {
                 drawEmptyState(
-                    icon = ThemeColors.noDataImage(),
+                    icon = ThemeColors.emptyGridImage(),
                     true
                 )
             }
@@ -181,7 +181,7 @@ class AMSCategoryComposeView(context: Context, attrs: AttributeSet?) :
         contentView?.setContent(
             content = {
                 drawEmptyState(
-                    icon = ThemeColors.noDataImage(),
+                    icon = ThemeColors.noContentImage(),
                     true
                 )
             }

@@ -77,19 +77,19 @@ class AMSTagComposeView(
      */
     private fun setCatSettings(value: AMSCategoryValue) {
         primaryBrush = BrushUtils.toBrush(
-            ThemeColors.resolveColorModel(
-                ThemeColors.backgroundLight, ThemeColors.backgroundDark, value.backgroundColor
+            ThemeColors.resolveGradient(
+                ThemeColors.backgroundDark, ThemeColors.backgroundLight, value.primaryGradient
             )
         )
 
         secondaryBrush = BrushUtils.toBrush(
-            ThemeColors.resolveColorModel(
-                ThemeColors.secondaryLight, ThemeColors.secondaryDark, value.imageOverlayColor
+            ThemeColors.resolveGradient(
+                ThemeColors.secondaryDark, ThemeColors.secondaryLight, value.secondaryGradient
             )
         )
 
         borderColor = ThemeColors.resolveColor(
-            ThemeColors.borderDefault, ThemeColors.borderDefault, value.textColor
+            ThemeColors.borderDefault, ThemeColors.borderDefault, value.borderColor
         )
 
     }

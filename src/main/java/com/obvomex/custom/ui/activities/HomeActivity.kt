@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.Network
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
@@ -12,12 +13,21 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
+import androidx.activity.s_2
 import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.lifecycleScope
 import app.menu.AmsComposeSideMenuValue
 import app.menu.MenuClickListener
 import app.menu.SideMenuListener
 import app.monitor.NetworkViewModel
 import app.network.AppSession
+import app.sheet.AccountSheet
+import app.sheet.SheetTexts
+import app.ui.actions.DismissAndCallbackListener
+import app.ui.actions.DismissAndExitListener
+import app.ui.actions.MiuiPermissionLauncher
+import app.ui.actions.NotificationClickHandler
+import app.ui.actions.OneSignalPermissionJob
 import app.ui.fragments.CategoryTransform
 import app.ui.fragments.MenuFragment
 import app.ui.fragments.PageDetailFragment
@@ -37,7 +47,9 @@ import com.obvomex.custom.R
 import com.obvomex.custom.base.BaseActivity
 import com.obvomex.custom.network.models.NotificationHandler
 import com.obvomex.custom.network.response.settingsResponse.BottomMenuItem
+import com.onesignal.OneSignal
 import core.AppLog
+import kotlinx.coroutines.launch
 import model.BottomBarItem
 import model.BottomBarValue
 import model.MenuItemModel
@@ -66,9 +78,22 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
     /** The entry whose screen is shown, by its type and id. */
     var currentItem: String = ""
 
+    private val notificationClickHandler = NotificationClickHandler(this)
+    private var wentOffline = false
+
+    /** The network's state goes to the screens; losing it, and having it back, is told in a toast. */
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
-        override fun onAvailable(network: Network) { networkViewModel.value.networkStatus?.postValue(true) }
-        override fun onLost(network: Network) { networkViewModel.value.networkStatus?.postValue(false) }
+        override fun onAvailable(network: Network) {
+            networkViewModel.value.networkStatus?.postValue(true)
+            if (wentOffline) runOnUiThread { s_2.x(getString(R.string.network_back), HomeToastHandler(this@HomeActivity)) }
+            wentOffline = false
+        }
+
+        override fun onLost(network: Network) {
+            networkViewModel.value.networkStatus?.postValue(false)
+            wentOffline = true
+            runOnUiThread { s_2.x(getString(R.string.network_offline), HomeErrorToastHandler(this@HomeActivity)) }
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,7 +114,32 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
         }
         (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(networkCallback)
         updateNavigation()
-        if (savedInstanceState == null) openItem(bottomItems.firstOrNull() ?: menuItems.firstOrNull())
+        // A tapped push opens its item here; the push service asks for its permissions.
+        OneSignal.Notifications.addClickListener(notificationClickHandler)
+        lifecycleScope.launch { OneSignalPermissionJob().run() }
+        if (savedInstanceState == null) {
+            openItem(bottomItems.firstOrNull() ?: menuItems.firstOrNull())
+            if (Build.MANUFACTURER.equals("Xiaomi", ignoreCase = true)) askForMiuiPermissions()
+        }
+    }
+
+    /** MIUI keeps notifications back until its own permission is given: a sheet offers its editor. */
+    private fun askForMiuiPermissions() {
+        val sheet = AccountSheet().apply { arguments = bundleOf("bottom_sheet" to "settings") }
+        sheet.dismissListener = DismissAndCallbackListener(sheet, MiuiPermissionLauncher(this))
+        sheet.show(supportFragmentManager, "settings")
+    }
+
+    /** Back on a root screen asks before the app is left. */
+    private fun askToExit() {
+        val sheet = AccountSheet().apply { arguments = bundleOf("bottom_sheet" to "language") }
+        sheet.texts = SheetTexts().apply {
+            title = getString(R.string.exit_title)
+            message = getString(R.string.exit_message)
+            confirm = getString(R.string.exit)
+        }
+        sheet.dismissListener = DismissAndExitListener(sheet, this)
+        sheet.show(supportFragmentManager, "exit")
     }
 
     override fun onResume() {
@@ -101,6 +151,7 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
     }
 
     override fun onDestroy() {
+        OneSignal.Notifications.removeClickListener(notificationClickHandler)
         (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).unregisterNetworkCallback(networkCallback)
         super.onDestroy()
     }
@@ -119,6 +170,13 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
                     iconUrl = item.item_icon ?: AppSession.getInstance().getIconUrl("${item.item_type}.png")
                     selected = if (index == 0) 1 else 0
                 }
+            }.toMutableList().apply {
+                // With more than five entries the fifth slot is the "more" entry, and the view hands
+                // the items after it, every entry from the fifth on, to the more list.
+                if (size > 5) add(4, BottomBarItem().apply {
+                    title = getString(R.string.more)
+                    iconUrl = AppSession.getInstance().getIconUrl("more.png")
+                })
             }
         })
         bottomBar.refreshBottomBar()
@@ -165,6 +223,7 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
             "settings" -> showFragment(SettingsFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
             "pages" -> showFragment(PageListFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
             "page" -> showFragment(PageDetailFragment().apply { arguments = bundleOf("fromBottom" to true, "pageId" to id) })
+            "post" -> showFragment(PageDetailFragment().apply { arguments = bundleOf("fromBottom" to true, "postId" to id) })
             "profile" -> showFragment(ProfileFragment().apply { arguments = bundleOf("fromBottom" to true) })
         }
     }
@@ -212,11 +271,10 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
 
     fun showBackIcon() = titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
 
-    /** Back from a root screen: a screen above it is closed first, else the app goes to the background. */
+    /** Back from a root screen: an open side menu closes, else the app asks before it is left. */
     fun goBack() {
         if (drawer.isDrawerOpen(GravityCompat.START)) drawer.closeDrawer(GravityCompat.START)
-        else if (supportFragmentManager.backStackEntryCount > 0) removeFragment(supportFragmentManager.fragments.last())
-        else finish()
+        else askToExit()
     }
 
     fun clearBackStack() {
@@ -257,7 +315,7 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
     override fun onBottomBarLongClick(view: View) = onBottomBarClick(view)
 
     override fun onMenuItemSelected(item: BottomBarItem, position: Int) {
-        openItem(bottomItems.getOrNull(5 + position) ?: return)
+        openItem(bottomItems.getOrNull(4 + position) ?: return)
     }
 
     // Side menu
