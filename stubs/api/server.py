@@ -5,9 +5,10 @@ A small in-memory server, seeded from seed.json beside this file, that serves ev
 app.network.ApiService and app.network.UserApi under /api/: the master token from the app's client
 id and secret, the app's settings and their timestamp, pages, posts, categories and tags (skip/limit
 paging, search and filters), register, login, verify-user, lost-password, the user's profile, profile
-update, password change and logout; and the apps' uploaded files (icons, post images) under /media/. Master
-tokens and user tokens are issued here and checked on every call that needs them; wrong input gets
-the status and {"message": ...} body the app reads.
+update, password change and logout; the apps' uploaded files (icons, post images) under /media/; and the
+seeded site's few pages (site/: its start page, a second page, the terms, the chat page and a file to
+download) under /. Master tokens and user tokens are issued here and checked on every call that needs
+them; wrong input gets the status and {"message": ...} body the app reads.
 
     python3 stubs/api/server.py [--port N]     (N = 0 picks a free port)
 
@@ -255,25 +256,34 @@ def make_handler(store):
             try:
                 url = urlparse(self.path)
                 if url.path.startswith("/media/"):
-                    return self.media(url.path[len("/media/"):])
+                    return self.send_file("media", url.path[len("/media/"):])
                 if not url.path.startswith("/api/"):
-                    raise ApiError(404, "Not found.")
+                    return self.send_file("site", self.site_file(url.path))
                 path = url.path[len("/api/"):].rstrip("/")
                 query = {k: v[-1] for k, v in parse_qs(url.query).items()}
                 self.reply(200, self.route(method, path, query))
             except ApiError as e:
                 self.reply(e.status, {"message": e.message})
 
-        def media(self, path):
-            """The app's uploaded files (icons, post images), from media/ beside this file."""
-            root = os.path.join(os.path.dirname(os.path.abspath(__file__)), "media")
+        @staticmethod
+        def site_file(path):
+            """The seeded site's page for a path ("/" is index.html, "/terms" terms.html) or its file."""
+            name = path.strip("/") or "index"
+            return name if "." in name.rsplit("/", 1)[-1] else name + ".html"
+
+        def send_file(self, folder, path):
+            """A file from the folder beside this file: the apps' uploads (media/), the site (site/)."""
+            root = os.path.join(os.path.dirname(os.path.abspath(__file__)), folder)
             file = os.path.realpath(os.path.join(root, path))
             if not file.startswith(root + os.sep) or not os.path.isfile(file):
                 raise ApiError(404, "Not found.")
             with open(file, "rb") as f:
                 data = f.read()
+            kind = {".png": "image/png", ".html": "text/html; charset=utf-8", ".pdf": "application/pdf"}
             self.send_response(200)
-            self.send_header("Content-Type", "image/png")
+            self.send_header("Content-Type", kind.get(os.path.splitext(file)[1], "application/octet-stream"))
+            if file.endswith(".pdf"):
+                self.send_header("Content-Disposition", f'attachment; filename="{os.path.basename(file)}"')
             self.send_header("Content-Length", str(len(data)))
             self.end_headers()
             self.wfile.write(data)

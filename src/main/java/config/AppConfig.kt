@@ -3,8 +3,12 @@ package config
 import android.app.Activity
 import android.content.Context
 import android.util.Log
+import android.view.ViewGroup
 import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
@@ -47,6 +51,21 @@ class AppConfig {
         ad.show(context)
     }
 
+    /** A banner ad of the unit in the container; the container stays empty when no ad is served. */
+    fun loadBannerAd(context: Context, adUnitId: String, container: ViewGroup) {
+        val banner = AdView(context)
+        banner.adUnitId = adUnitId
+        banner.setAdSize(AdSize.BANNER)
+        banner.adListener = object : AdListener() {
+            override fun onAdFailedToLoad(error: LoadAdError) {
+                log("AppConfig", "banner ad $adUnitId: ${error.message}")
+                container.removeView(banner)
+            }
+        }
+        container.addView(banner)
+        banner.loadAd(AdRequest.Builder().build())
+    }
+
     companion object {
         var isRtl: Boolean = false
         var demoMode: Boolean = false
@@ -55,6 +74,8 @@ class AppConfig {
         fun log(tag: String, message: String) {
             Log.d(tag, message)
         }
+
+        fun log(message: String) = log("Base Library", message)
 
         fun <T> singleItemList(item: T): List<T> = listOf(item)
 

@@ -23,4 +23,13 @@ interface PostDao {
 
     @Query("SELECT * FROM attributes")
     fun getAllAttributes(): List<AttributeItem>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertPost(post: PostItem)
+
+    @Query("SELECT * FROM posts WHERE slug = :slug")
+    fun getPostItemsBySlug(slug: String): List<PostItem>
+
+    @Query("SELECT * FROM posts WHERE slug = :slug OR id = :slug")
+    fun getPostsBySlug(slug: String): List<PostItem>
 }

@@ -3,6 +3,7 @@ package theme
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Typeface
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.res.ResourcesCompat
 import config.AppConfig
@@ -76,6 +77,10 @@ object AmsGlobals {
         }
 
     fun getTitleBarColorModel(): AmsColorModel? = titleColorModel
+
+    fun titleBarBackground(): AmsColorModel? = titleColorModel
+
+    fun toColorInt(color: Color): Int = color.toArgb()
 
     /** The named font from the app's assets, or the default typeface when there is none. */
     fun loadTypeface(context: Context, fontName: String): Typeface =

@@ -91,6 +91,9 @@ object ThemeColors {
     val primaryDark = selectedDark
     val dividerStart = dividerPrimary
     val dividerEnd = dividerSecondary
+    val borderAlternate = borderDark
+    val foregroundDefault = lightText
+    val foregroundAlternate = darkText
 
     private val isDark get() = themeMode == AmsGlobals.ThemeMode.DARK
 
@@ -157,6 +160,9 @@ object ThemeColors {
     fun resolveColor(light: Color, dark: Color, item: ColorItem?): Color =
         if (isDark) dark else if (item?.color.isNullOrEmpty()) light else colorOf(item)
 
+    /** As resolveColor, with the model's first stop as the configured colour. */
+    fun resolveColor(light: Color, dark: Color, model: AmsColorModel): Color = resolveColor(light, dark, model.colors?.firstOrNull())
+
     /** The colour model a view paints: a solid dark colour in the dark theme, else as mergeColorModels. */
     fun resolveColorModel(light: Color, dark: Color, model: AmsColorModel?): AmsColorModel =
         if (isDark) mergeColorModels(dark, dark, null) else mergeColorModels(light, dark, model)
@@ -180,6 +186,8 @@ object ThemeColors {
     fun emptyGridImage(): Int = R.drawable.ic_empty_grid
 
     fun noContentImage(): Int = noDataImage()
+
+    fun timeoutImage(): Int = errorImage()
 
     fun errorImage(): Int = if (isDark) R.drawable.ic_timeout_dark else R.drawable.ic_timeout
 

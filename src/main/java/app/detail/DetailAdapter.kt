@@ -20,7 +20,6 @@ import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import com.obvomex.custom.R
 import config.AppConfig
-import icons.ComposeIconsKt
 import theme.AmsTitleConfigEnum
 import theme.ThemeColors
 
@@ -62,20 +61,20 @@ class DetailAdapter(
                     error = painterResource(ThemeColors.errorImage())
                 )
 
-                val contentScale = if (centered) ContentScale.a_5 else ContentScale.c
+                val contentScale = if (centered) ContentScale.Fit else ContentScale.Crop
 
                 val clickModifier = Modifier
                     .padding(padding.dp)
                     .clickable { onItemClick(position, holder.composeView) }
 
                 // In this painter state the background result is not applied; only the placeholder modifier is used
-                val imageModifier = if (painter.state is AsyncImagePainter.State.c_3) {
+                val imageModifier = if (painter.state is AsyncImagePainter.State.Loading) {
                     // This background call's result is discarded; the returned value of
                     // placeholderModifier is what becomes imageModifier.
-                    clickModifier.background(ComposeIconsKt.placeholderColor, shape)
+                    clickModifier.background(ThemeColors.imageBackgroundColor, shape)
                     AmsTitleConfigEnum.placeholderModifier(clickModifier)
                 } else {
-                    clickModifier.background(Color.g, shape)
+                    clickModifier.background(Color.Transparent, shape)
                 }
 
                 Image(

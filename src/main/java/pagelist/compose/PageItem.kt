@@ -31,6 +31,10 @@ class PageItem(val type: Type) {
     var isIndented: Boolean? = null
     var adId: String? = null
     var adUrl: String? = null
+
+    /** A button's link, and whether it opens in the in-app browser or in the app that takes it. */
+    var link: String? = null
+    var openInApp: Boolean = true
 }
 
 enum class HeadingAlignment { LEFT, CENTER, RIGHT }

@@ -2,6 +2,8 @@ package app.data.repository
 
 import app.data.local.PostEntity
 import app.data.local.PostItem
+import app.data.local.featured
+import app.data.local.profileImage
 import com.obvomex.custom.network.response.AttributesData
 import com.obvomex.custom.network.response.AuthorData
 import com.obvomex.custom.network.response.Categories
@@ -17,12 +19,12 @@ class PostFetchSuspend internal constructor(
     private val postSlug: String,
 ) {
     suspend operator fun invoke(): GetAllPagesResponseList? {
-        val defaultHeaders = repository.defaultHeaders()
+        val defaultHeaders = SplashRepository.defaultHeaders()
         // The master token is written into the map returned by defaultHeaders, so that same map
         // instance is what gets sent.
         val headers = defaultHeaders.also { it["AmsMasterToken"] = token }
 
-        val networkChecker = repository.tokenStore
+        val networkChecker = repository.tokenManager
         if (networkChecker != null && !networkChecker.isNetworkAvailable()) {
             // Without network, only demo mode falls back to the local database; otherwise the
             // caller gets null rather than a stale or empty post.
@@ -42,7 +44,7 @@ class PostFetchSuspend internal constructor(
             return pageEntities.firstOrNull()?.toResponse()
         }
 
-        val post = repository.api.getPost(headers, postSlug)
+        val post = repository.api.getPostById(headers, postSlug)
         // Only demo mode caches the fetched post, which is what the offline branch later reads
         // back.
         if (repository.demoMode) repository.database?.getDao()?.insertPost(post.toPostEntity())
@@ -60,26 +62,19 @@ class PostFetchSuspend internal constructor(
             authorData?.name.orEmpty(), authorData?.profileImage.orEmpty(),
             content, overridePostMaster ?: 0, showCategories ?: 0, showTags ?: 0, showAuthor ?: 0, showPublishDate ?: 0, showRelatedPost ?: 0,
             relatedTo.orEmpty(), deletedAt.orEmpty(),
-            featuredMedia ?: FeaturedMedia(), commentStatus.orEmpty(), parent.orEmpty(), mutableListOf(),
+            featuredMedia ?: FeaturedMedia(), commentStatus.orEmpty(), parent.orEmpty(), monetization,
             categories, isFeatured, publishedImmediate, publishedAt.orEmpty(), tags, attributes, attributesData)
 
     /**
      * The list fields are cast to ArrayList, so a stored list of another type throws
-     * ClassCastException here.
+     * ClassCastException here; a list the post never had stays null. A PostEntity is the same
+     * stored row.
      */
     private fun PostItem.toResponse(): GetAllPagesResponseList =
         GetAllPagesResponseList(deletedAt, appId, userId, clientId, type, title, slug, description, content as ArrayList<Content>, excerpt,
             null, featuredMedia, sourceFile, commentStatus, parent, status, level, null, updatedAt, createdAt, null, null,
             authorUserId, relatedTo, showAuthor, showCategories, showTags, showRelatedPost, showPublishDate,
             AuthorData(n_id = authorUserId.toString(), profileImage = profileImage), overridePostMaster,
-            id, categories as ArrayList<Categories>, featured, publishedImmediate, publishedAt, tags as ArrayList<Tags>,
-            attributes as ArrayList<String>, attributesData as ArrayList<AttributesData>)
-
-    private fun PostEntity.toResponse(): GetAllPagesResponseList =
-        GetAllPagesResponseList(deletedAt, appId, userId, clientId, type, title, slug, description, content as ArrayList<Content>, excerpt,
-            null, featuredMedia, sourceFile, commentStatus, parent, status, level, null, updatedAt, createdAt, null, null,
-            authorUserId, relatedTo, showAuthor, showCategories, showTags, showRelatedPost, showPublishDate,
-            AuthorData(n_id = authorUserId.toString(), profileImage = profileImage), overridePostMaster,
-            id, categories as ArrayList<Categories>, featured, publishedImmediate, publishedAt, tags as ArrayList<Tags>,
-            attributes as ArrayList<String>, attributesData as ArrayList<AttributesData>)
+            id, categories as ArrayList<Categories>?, featured, publishedImmediate, publishedAt, tags as ArrayList<Tags>?,
+            attributes as ArrayList<String>?, attributesData as ArrayList<AttributesData>?)
 }

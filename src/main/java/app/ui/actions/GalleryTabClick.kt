@@ -2,7 +2,7 @@ package app.ui.actions
 
 import com.obvomex.custom.ui.activities.GalleryActivity
 
-import logging.AppLog
+import util.AppLog
 
 /** Click on a gallery thumbnail: shows that page and marks it as selected. */
 internal class GalleryTabClick(

@@ -112,6 +112,8 @@ class MainActivity : BaseActivity(), MenuClickListener {
                     )
 
                     AppConstants.environment = customEnv
+                    // The "demo" environment keeps the posts seen for reading offline.
+                    AppConfig.demoMode = customEnv == "demo"
                     AppConstants.customCredentials = true
                 }
             }

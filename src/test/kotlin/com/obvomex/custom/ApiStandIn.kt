@@ -46,6 +46,8 @@ object ApiStandIn {
         AppSession.instance = null
         core.AppLog.hasNotificationData = false
         core.AppLog.notificationHandler = null
+        config.AppConfig.demoMode = false
+        com.obvomex.custom.base.AppDatabase.instance = null
     }
 
     /** The intent that starts MainActivity, with the stand-in's credentials and [extras]. */
@@ -113,21 +115,25 @@ object ApiStandIn {
             else -> emptyList()
         }
         find(activity.window.decorView).last().performClick()
-        // The drawer slides in frame by frame, as the screen is drawn.
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        waitUntil { drawFrames(activity, 50); drawer.isDrawerOpen(GravityCompat.START) }
+    }
+
+    /** Draws the screen frame by frame for [millis], as a drawer slides in or out. */
+    private fun drawFrames(activity: Activity, millis: Long) {
         val canvas = Canvas(Bitmap.createBitmap(480, 960, Bitmap.Config.ARGB_8888))
-        waitUntil {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        repeat((millis / 25).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25))
             layOut(activity)
             activity.window.decorView.draw(canvas)
-            drawer.isDrawerOpen(GravityCompat.START)
         }
     }
 
-    /** Opens the side menu and taps its entry [text]. */
+    /** Opens the side menu and taps its entry [text]; the menu closes behind it unless the entry has sub-entries. */
     fun openFromSideMenu(activity: Activity, text: String) {
         openSideMenu(activity)
         tap(activity, text)
+        drawFrames(activity, 500)
     }
 
     /** Runs the main looper until [done] holds, while the network answers on other threads. */

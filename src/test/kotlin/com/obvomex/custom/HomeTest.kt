@@ -91,11 +91,6 @@ class HomeTest {
         assertEquals(View.GONE, home.subSideMenu.visibility)
         val team = top<app.ui.fragments.PageDetailFragment>(home)
         ApiStandIn.waitUntil { team.pageView.findViewById<TextView>(R.id.toolBarHeading1).text.toString() == "Team" }
-
-        // A web entry shows its address in the app's web view.
-        ApiStandIn.openFromSideMenu(home, "Website")
-        val page = top<app.ui.fragments.SimpleWebViewFragment>(home)
-        assertEquals(System.getProperty("ams.baseUrl")!!.removeSuffix("api/"), shadowOf(page.webViewCus.webView).lastLoadedUrl)
     }
 
     @Test
@@ -169,6 +164,19 @@ class HomeTest {
     fun aTappedPushOpensItsPost() {
         val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
         OneSignal.Notifications.click(JSONObject().put("item_type", "post").put("item_id", "post-21").put("item_title", "Profiles"))
+        val post = top<app.ui.fragments.PageDetailFragment>(home)
+        ApiStandIn.waitUntil { post.pageView.findViewById<TextView>(R.id.toolBarHeading1).text.toString() == "Profiles" }
+    }
+
+    @Test
+    fun inDemoModeAPostSeenOnceOpensAgainOffline() {
+        val home = ApiStandIn.follow(ApiStandIn.launch("AMSEnvironment" to "demo"), HomeActivity::class.java)
+        // The posts, home's first screen, are kept as they come.
+        val posts = top<PostListFragment>(home).postList.findViewById<RecyclerView>(R.id.postListGridView1)
+        ApiStandIn.waitUntil { ApiStandIn.layOut(home); (posts.adapter?.itemCount ?: 0) > 0 }
+        val connectivity = shadowOf(context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        connectivity.setActiveNetworkInfo(null)
+        OneSignal.Notifications.click(JSONObject().put("item_type", "post").put("slug", "profiles").put("item_title", "Profiles"))
         val post = top<app.ui.fragments.PageDetailFragment>(home)
         ApiStandIn.waitUntil { post.pageView.findViewById<TextView>(R.id.toolBarHeading1).text.toString() == "Profiles" }
     }

@@ -1,6 +1,6 @@
 package com.obvomex.baselibrary.webview
 
-import a4.AppConfig
+import config.AppConfig
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -101,6 +101,18 @@ class AMSBrowser : WebView, DownloadListener {
         amsBrowserListener = amsListener
     }
 
+    /**
+     * The file chooser's result, which the host hands back: the files picked, else the camera's
+     * shot; a cancelled choice (null) tells the page that nothing was picked.
+     */
+    fun handleActivityResult(data: Intent?) {
+        val picked = data?.clipData?.let { clips -> Array<Uri?>(clips.itemCount) { clips.getItemAt(it).uri } }
+            ?: data?.data?.let { arrayOf<Uri?>(it) }
+            ?: if (data != null) arrayOf(cameraImageUri) else null
+        filePathCallback?.onReceiveValue(picked)
+        filePathCallback = null
+    }
+
     fun setOverrideCSS(value: Int) {
         overrideCssMode = value
     }
@@ -144,7 +156,7 @@ class AMSBrowser : WebView, DownloadListener {
         CookieManager.getInstance().run {
             setAcceptCookie(true)
             @Suppress("DEPRECATION")
-            setAcceptFileSchemeCookies(true)
+            CookieManager.setAcceptFileSchemeCookies(true)
             setAcceptThirdPartyCookies(this@AMSBrowser, true)
         }
         try {
@@ -900,7 +912,7 @@ class AMSBrowser : WebView, DownloadListener {
                                         return true
                                     } catch (e: Exception) {
                                         val newUrl =
-                                            "https://docs.google.com/viewer?url=${browser.myValue}"
+                                            "https://docs.google.com/viewer?url=$url"
                                         browser.loadUrlIfOnline(newUrl)
                                         return true
                                     }
@@ -1095,7 +1107,7 @@ class AMSBrowser : WebView, DownloadListener {
                         it.loadUrl("javascript:(function() { \n" +
                                 "                                try{\n" +
                                 "                                    var footer = document.getElementsByTagName('footer')[0]; \n" +
-                                "                                    if(header != null && header != undefined) \n" +
+                                "                                    if(footer != null && footer != undefined) \n" +
                                 "                                        footer.parentNode.removeChild(footer); \n" +
                                 " }catch(err){} \n" +
                                 " })()")
@@ -1368,9 +1380,9 @@ class AMSBrowser : WebView, DownloadListener {
                         } catch (e: URISyntaxException) {
                             e.printStackTrace()
                         }
-                    } else if (url != null) {
+                    } else {
                         val intent =
-                            Intent(Intent.ACTION_VIEW, Uri.parse(url as String?))
+                            Intent(Intent.ACTION_VIEW, Uri.parse(newUrl))
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         try {
                             browser.appContext?.startActivity(intent)

@@ -36,17 +36,17 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import appconfig.AppConfig
+import config.AppConfig
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.baselibrary.titlebar.AMSWebViewTitleBar
 import com.obvomex.custom.R
-import composeui.ComposeIconsKt
+import loader.LoaderView
 import melretec.SwipeRefreshListener
-import models.AmsColorModel
+import model.AmsColorModel
 import models.AmsTitleConfig
 import models.AmsWebConfig
 import okhttp3.Cookie
-import rg.x_2
+import kotlin.jvm.internal.Ref
 import theme.AmsGlobals
 import theme.AmsTitleConfigEnum
 import theme.ThemeColors
@@ -130,7 +130,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
         errorImage?.setImageResource(ThemeColors.timeoutImage())
         AmsGlobals.titleBarBackground()?.let { setWebViewTitleColor(it) }
 
-        val keyboardState = x_2()
+        val keyboardState = Ref.BooleanRef()
         layoutListener = LayoutListener(this, keyboardState)
         webView?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
 
@@ -212,14 +212,14 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
 
     fun setConfig(config: AmsWebConfig) {
         this.config = config
-        webView?.setShowWebsiteHeader(config.showWebsiteHeader)
-        webView?.setShowWebsiteFooter(config.showWebsiteFooter)
-        webView?.setShowWebsiteSidebar(config.showWebsiteSidebar)
-        webView?.setElementByClass(config.elementByClass)
-        webView?.setElementById(config.elementById)
-        webView?.setAppendCode(config.appendCode)
+        webView?.showWebsiteHeader = config.showWebsiteHeader
+        webView?.showWebsiteFooter = config.showWebsiteFooter
+        webView?.showWebsiteSidebar = config.showWebsiteSidebar
+        webView?.elementByClass = config.elementByClass
+        webView?.elementById = config.elementById
+        webView?.appendCode = config.appendCode
         webView?.setOverrideCSS(config.overrideCSS)
-        webView?.setOverrideStringCSS(config.overrideStringCSS)
+        webView?.overrideStringCSS = config.overrideStringCSS
         websiteHeaderFlag = config.websiteHeaderFlag
         websiteFooterFlag = config.websiteFooterFlag
         websiteSidebarFlag = config.websiteSidebarFlag
@@ -241,7 +241,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
                     swipeRefresh.let { s ->
                         webView.let { w -> w?.scrollY == 0 }
                     } && !((webView?.canScrollVertically(-1) ?: false))
-                swipeRefresh?.distanceToTriggerSync = 20
+                swipeRefresh?.setDistanceToTriggerSync(20)
             }
             swipeRefresh?.viewTreeObserver?.addOnScrollChangedListener(scrollListener)
         } else {
@@ -349,7 +349,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
         }
     }
 
-    override fun onTitleButtonClicked(button: AMSTitleBar.TitleBarButtonType) {
+    override fun onTitleButtonClicked(button: AMSTitleBar.LeftButton) {
         amsWebListener?.onTitleBarButtonClick(button)
     }
 
@@ -522,7 +522,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
     }
 
     fun getWebViewCurrentUrl(): String {
-        return webView?.getCurrentUrl() ?: ""
+        return webView?.currentUrl ?: ""
     }
 
     override fun showOfflineState() {
@@ -563,7 +563,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
         )
     }
 
-    fun setLeftButton(leftButton: AMSTitleBar.TitleBarButtonType) {
+    fun setLeftButton(leftButton: AMSTitleBar.LeftButton) {
         titleBar?.setLeftButton(leftButton)
     }
 
@@ -577,7 +577,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
 
     fun setshouldLoadUrlOnSameScreen(shouldLoad: Boolean) {
         shouldLoadUrlOnSameScreen = shouldLoad
-        webView?.setShouldLoadUrlOnSameScreen(shouldLoad)
+        webView?.shouldLoadUrlOnSameScreen = shouldLoad
     }
 
     fun hideKeyboard() {
@@ -673,14 +673,14 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
     }
 
     fun loadUrl(url: String) {
-        this.webView?.setShouldLoadUrlOnSameScreen(shouldLoadUrlOnSameScreen)
+        this.webView?.shouldLoadUrlOnSameScreen = shouldLoadUrlOnSameScreen
         val headerMap: MutableMap<String, String> = HashMap()
         if (url.isNotEmpty()) {
             var mainUrl = url
             AppConfig.log("Base Library", "Inside URL - $url")
             mainUrl = mainUrl.replace("http:", "https:")
             this.myValue = mainUrl
-            this.webView?.setMyValue(mainUrl)
+            this.webView?.myValue = mainUrl
 
             getData()
 
@@ -817,7 +817,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
 
     @Composable
     fun Content() {
-        ComposeIconsKt.ProgressLoader()
+        LoaderView.ShowLoader(true)
     }
 
     fun showProgressNow() {

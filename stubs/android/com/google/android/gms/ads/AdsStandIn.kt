@@ -2,6 +2,9 @@
 // ever served, so every load ends in onAdFailedToLoad with "no fill".
 package com.google.android.gms.ads
 
+import android.content.Context
+import android.widget.FrameLayout
+
 class AdRequest private constructor() {
     class Builder {
         fun build(): AdRequest = AdRequest()
@@ -20,4 +23,30 @@ abstract class AdLoadCallback<T> {
 abstract class FullScreenContentCallback {
     open fun onAdDismissedFullScreenContent() {}
     open fun onAdFailedToShowFullScreenContent(error: AdError) {}
+}
+
+abstract class AdListener {
+    open fun onAdLoaded() {}
+    open fun onAdFailedToLoad(error: LoadAdError) {}
+}
+
+class AdSize private constructor(val width: Int, val height: Int) {
+    companion object {
+        @JvmField val BANNER = AdSize(320, 50)
+    }
+}
+
+/** A banner: loading never yields an ad. */
+class AdView(context: Context) : FrameLayout(context) {
+    var adUnitId: String = ""
+    var adListener: AdListener? = null
+    private var adSize: AdSize? = null
+
+    fun setAdSize(size: AdSize) {
+        adSize = size
+    }
+
+    fun loadAd(request: AdRequest) {
+        adListener?.onAdFailedToLoad(LoadAdError(3, "No ad to show for $adUnitId"))
+    }
 }

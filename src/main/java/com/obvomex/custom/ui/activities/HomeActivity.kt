@@ -36,7 +36,7 @@ import app.ui.fragments.ProfileFragment
 import app.ui.fragments.PostListFragment
 import app.ui.fragments.PostTagsComposeFragment
 import app.ui.fragments.SettingsFragment
-import app.ui.fragments.SimpleWebViewFragment
+import app.ui.fragments.WebViewFragment
 import bottomnav.BottomBarEventListener
 import com.obvomex.baselibrary.bottombar.AMSBottomBarView
 import com.obvomex.baselibrary.sidemenu.AMSNewSliderMenu
@@ -216,14 +216,14 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
         titleBar.setTitleBarHeading(title)
         when (type) {
             "menu" -> showFragment(MenuFragment().apply { arguments = bundleOf("fromBottom" to true) })
-            "web_view" -> showFragment(SimpleWebViewFragment().apply { arguments = bundleOf("url" to id) })
+            "web_view" -> showFragment(WebViewFragment().apply { arguments = bundleOf("fromBottom" to true, "url" to id) })
             "posts" -> showFragment(PostListFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
             "tags" -> showFragment(PostTagsComposeFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
             "categories" -> showFragment(CategoryTransform().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
             "settings" -> showFragment(SettingsFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
             "pages" -> showFragment(PageListFragment().apply { arguments = bundleOf("fromBottom" to true, "postTitle" to title) })
             "page" -> showFragment(PageDetailFragment().apply { arguments = bundleOf("fromBottom" to true, "pageId" to id) })
-            "post" -> showFragment(PageDetailFragment().apply { arguments = bundleOf("fromBottom" to true, "postId" to id) })
+            "post" -> showFragment(PageDetailFragment().apply { arguments = bundleOf("fromBottom" to true, "postSlug" to id) })
             "profile" -> showFragment(ProfileFragment().apply { arguments = bundleOf("fromBottom" to true) })
         }
     }
@@ -236,7 +236,9 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
 
     /** Opens the item a notification names, once home is up. */
     fun handleNotification(notification: NotificationHandler) {
-        val id = notification.item_id.ifEmpty { notification.slug.ifEmpty { notification.web_view_url } }
+        // A post goes by its slug, under which the offline copy is kept; else the id, the slug, the address.
+        val id = notification.slug.takeIf { notification.item_type == "post" && it.isNotEmpty() }
+            ?: notification.item_id.ifEmpty { notification.slug.ifEmpty { notification.web_view_url } }
         openItem(notification.item_type, id, notification.item_title)
     }
 
@@ -282,6 +284,9 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
     }
 
     fun setBottomVisibility(visibility: Int) = bottomBar.setBottomBarVisibility(visibility)
+
+    /** Hides the bottom bar under a full-screen video or the keyboard, and shows it again when it has entries. */
+    fun showBottomBar(show: Boolean) = setBottomVisibility(if (show && bottomItems.size > 1) View.VISIBLE else View.GONE)
 
     override fun onMenuItemSelected(position: Int) {
         openItem(bottomItems.getOrNull(position) ?: return)

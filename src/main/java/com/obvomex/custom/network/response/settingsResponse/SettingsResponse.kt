@@ -1,6 +1,7 @@
 package com.obvomex.custom.network.response.settingsResponse
 
 import model.AmsColorModel
+import models.AmsWebConfig
 
 /** The app's settings as the settings and init endpoints send them. */
 data class SettingsResponse(
@@ -19,6 +20,8 @@ data class SettingsResponse(
     val language: Language = Language(),
     val bottom_menu: List<BottomMenuItem>? = null,
     val side_menu: List<BottomMenuItem>? = null,
+    /** How the in-app browser shows the site (web_view entries). */
+    val web_view_settings: AmsWebConfig? = null,
 )
 
 data class Language(val code: String = "")

@@ -1,0 +1,12 @@
+package titlelisteners
+
+import android.view.View
+import com.obvomex.baselibrary.titlebar.AMSTitleBar
+
+/** What the in-app browser's title bar tells the browser view: its buttons. */
+interface AmsWebViewListener {
+    fun onTitleButtonClicked(button: AMSTitleBar.LeftButton)
+    fun goBackOrReload()
+    fun goForwardOrReload()
+    fun showPopupMenu(v: View)
+}
