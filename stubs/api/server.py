@@ -172,12 +172,21 @@ class Store:
             self.user_tokens.pop(value.split(" ", 1)[-1] if value else "", None)
         return {"message": "Logged out successfully."}
 
+    def account_login(self, body):
+        """The account's own sign-in (the apps list), which needs no app's master token."""
+        user = self.users.get(str(body.get("email_address", "")).strip().lower())
+        if user is None or user.get("password") != body.get("password"):
+            raise ApiError(401, "These credentials do not match our records.")
+        return self.login_data(user)
+
     def user_apps(self, headers, body):
-        self.user_for(headers)
+        """The signed-in account's apps, with the credentials each starts on."""
+        user, _ = self.user_for(headers)
         page, limit = max(int(body.get("page") or 1), 1), max(int(body.get("limit") or 10), 1)
         search = str(body.get("search_field") or "").lower()
-        apps = [{"app_id": a["settings"]["app_id"], "app_name": a["name"], "client_id": a["client_id"]}
-                for a in self.apps.values() if search in a["name"].lower()]
+        apps = [{"app_id": a["settings"]["app_id"], "app_name": a["name"], "client_id": a["client_id"],
+                 "client_secret": a["secret"]}
+                for a in self.apps.values() if a["settings"].get("user_id") == user["id"] and search in a["name"].lower()]
         return {"data": apps[(page - 1) * limit: page * limit], "total": len(apps)}
 
     # --- content ------------------------------------------------------------------------------
@@ -294,6 +303,8 @@ def make_handler(store):
                 return s.issue_master_token(h)
             if (method, path) == ("POST", "user/logout"):
                 return s.user_logout(h)
+            if (method, path) == ("POST", "user/login"):
+                return s.account_login(self.body())
             if (method, path) == ("POST", "user/user-app"):
                 return s.user_apps(h, self.body())
             app = s.app_for(h)   # every other call needs the app's master token

@@ -1,6 +1,7 @@
 package melretec
 
 import android.view.View
+import com.obvomex.baselibrary.myapp.AMSMyAppsView
 import com.obvomex.baselibrary.sidemenu.AMSSideMenuView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
@@ -48,10 +49,11 @@ class ProfileClickListener(private val target: Any, private val case: Int) : Vie
     }
 }
 
-/** Title bar: the wish-list button. */
+/** Title bar: the wish-list button. Apps list: the list/grid switch. */
 class ImageClickListener(private val target: Any, private val case: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         if (target is AMSTitleBar) target.titleBarListener?.onTitleBarRightClick(AMSTitleBar.RightButton.WISH)
+        if (target is AMSMyAppsView) target.toggleGrid()
     }
 }
 

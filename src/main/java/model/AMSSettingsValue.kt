@@ -42,8 +42,10 @@ class AMSSettingsValue {
     fun pushNotificationTitle() = pushLabel
     fun pushNotificationsEnabled() = isConnected
 
-    /** No setting offers the appearance row. */
-    fun showAppearance() = false
+    /** The settings let the user pick the app's theme. */
+    var hasAppearance = false
+
+    fun showAppearance() = hasAppearance
     fun showOfflineMode() = showOffline && isOfflineEnabled
     fun offlineModeTitle() = offlineLabel
     fun offlineModeEnabled() = isOfflineModePref

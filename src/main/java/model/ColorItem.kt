@@ -10,6 +10,7 @@ class ColorItem {
     val colorCode: String? get() = color
     val colorHex: String? get() = color
     val colorValue: String? get() = color
+    val hex: String? get() = color
 
     fun hexValue(): String? = color
 }

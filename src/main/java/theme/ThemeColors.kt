@@ -94,12 +94,27 @@ object ThemeColors {
     val borderAlternate = borderDark
     val foregroundDefault = lightText
     val foregroundAlternate = darkText
+    val lightSurfaceColor = lightBackground
+    val lightAccentColor = borderLight
+    val darkAccentColor = borderDark
+    val lightTextColor = lightText
+    val lightBackgroundColor = lightBackground
+    val darkBackgroundColor = darkBackground
+    val darkStartColor = darkBackground
+    val lightSecondaryTextColor = lightSubtitleColor
+    val darkSecondaryTextColor = darkHint
 
     private val isDark get() = themeMode == AmsGlobals.ThemeMode.DARK
 
     fun titleTextColor(): Color = if (isDark) darkText else lightText
 
     fun textColor(): Color = titleTextColor()
+
+    fun primaryTextColor(): Color = titleTextColor()
+
+    fun primaryText(): Color = titleTextColor()
+
+    fun titleColor(): Color = titleTextColor()
 
     fun cBG(): Color = backgroundColor()
 

@@ -11,6 +11,9 @@ import java.util.Locale
 object AppLog {
     const val TAG = "Base Library"
 
+    /** The app runs on a store picked in the site picker. */
+    var isMultiSite: Boolean = false
+
     fun log(message: String) = AppConfig.log(TAG, message)
 
     fun debug(message: String) = AppConfig.log(TAG, message)

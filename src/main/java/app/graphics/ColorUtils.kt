@@ -5,4 +5,6 @@ import androidx.compose.ui.graphics.toArgb
 
 object ColorUtils {
     fun toArgb(color: Color): Int = color.toArgb()
+
+    fun resolveColor(color: Color): Int = color.toArgb()
 }

@@ -61,4 +61,8 @@ object ApiClient {
 
         return retrofit.create(ApiService::class.java)
     }
+
+    /** The account's calls (UserApi), against the same base URL. */
+    fun createUserService(): UserApi = Retrofit.Builder().baseUrl(baseUrl)
+        .addConverterFactory(GsonConverterFactory.create(Gson())).build().create(UserApi::class.java)
 }

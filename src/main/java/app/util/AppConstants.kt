@@ -21,6 +21,10 @@ object AppConstants {
     var appLanguage: String = ""
     const val DEFAULT_LANGUAGE_TITLE: String = "English"
     var customCredentials: Boolean = false
+
+    /** The signed-in account's token (the apps list), as "tokenType accessToken". */
+    var tokenType: String = ""
+    var accessToken: String = ""
     var demoTokenEnabled: Boolean = false
     var startupMessage: String = "App started"
 }

@@ -11,4 +11,7 @@ object PrefsHelper {
         context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().remove(key).apply()
 
     fun delete(context: Context, key: String) = remove(context, key)
+
+    fun saveString(context: Context, value: String, key: String) =
+        context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putString(key, value).apply()
 }

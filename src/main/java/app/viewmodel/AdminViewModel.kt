@@ -8,7 +8,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import app.network.UserApi
 import com.obvomex.custom.network.response.LogOutResponse
-import config.AppConstants
+import app.util.AppConstants
 import kotlinx.coroutines.launch
 import paging.AdminPagingSource
 import retrofit2.Response

@@ -1,6 +1,9 @@
 package app.ui.fragments
 
 import android.content.Context
+import android.content.Intent
+import application.AppInitializer
+import com.obvomex.custom.ui.activities.HomeActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,13 +11,13 @@ import android.view.ViewGroup
 import app.appearance.AppearanceConfig
 import app.data.repository.SplashRepository
 import app.network.ApiClient
-import app.theme.AppTheme.ThemeMode
+import theme.AmsGlobals.ThemeMode
 import app.ui.base.BaseFragment
 import app.viewmodel.AppearanceViewModel
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.custom.databinding.AppearanceBinding
 
-class AppearanceFragment : BaseFragment<AppearanceBinding, SplashRepository, AppearanceViewModel>() {
+class AppearanceFragment : BaseFragment<AppearanceViewModel, AppearanceBinding, SplashRepository>() {
 
     override fun getViewModelClass(): Class<AppearanceViewModel> =
         AppearanceViewModel::class.java
@@ -33,7 +36,7 @@ class AppearanceFragment : BaseFragment<AppearanceBinding, SplashRepository, App
         val amsAppearanceView = binding.amsAppearanceView
 
         val appearanceConfig: AppearanceConfig = AppearanceConfig()
-        appearanceConfig.leftButton = AMSTitleBar.TitleBarButtonType.BACK
+        appearanceConfig.leftButton = AMSTitleBar.LeftButton.BACK
         appearanceConfig.heading = "Appearance"
 
         val sharedPreferences =
@@ -67,8 +70,8 @@ class AppearanceFragment : BaseFragment<AppearanceBinding, SplashRepository, App
         )
     }
 
-    private fun onTitleBarButtonClick(buttonType: AMSTitleBar.TitleBarButtonType?) {
-        handleTitleBarLeftButton(buttonType, this)
+    private fun onTitleBarButtonClick(buttonType: AMSTitleBar.LeftButton?) {
+        showTitleBarFragment(buttonType ?: return, this)
     }
 
     private fun onThemeSelected(selected: ThemeMode) {
@@ -79,11 +82,12 @@ class AppearanceFragment : BaseFragment<AppearanceBinding, SplashRepository, App
             ThemeMode.DEFAULT -> "Default"
             else -> "Light"
         }
-        // The new theme is only saved here; the screen and activity are not re-themed by this
-        // method.
+        // The new theme is saved, read as the app's start reads it, and home starts again in it.
         requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
             .edit()
             .putString("appTheme", themeName)
             .apply()
+        AppInitializer.init(requireActivity().application)
+        startActivity(Intent(requireContext(), HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
     }
 }

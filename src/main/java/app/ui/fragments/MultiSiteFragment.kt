@@ -15,15 +15,15 @@ import app.model.AppListItem
 import app.network.ApiClient
 import app.network.ApiService
 import app.network.AppSession
-import app.theme.AmsGlobals
-import app.theme.ThemeColors
+import theme.AmsGlobals
+import theme.ThemeColors
 import app.ui.base.BaseFragment
 import app.ui.base.BaseRepository
 import app.ui.titlebar.TitleBarListener
-import app.utils.AppConstants
-import app.utils.AppLog
-import app.utils.ColorUtils
-import app.utils.PrefsHelper
+import app.util.AppConstants
+import util.AppLog
+import app.graphics.ColorUtils
+import app.util.PrefsHelper
 import app.viewmodel.AppearanceViewModel
 import com.obvomex.baselibrary.mergeapp.AMSMergeComposeView
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
@@ -35,7 +35,7 @@ import com.obvomex.custom.ui.activities.HomeActivity
 import java.util.ArrayList
 import java.util.Locale
 
-class MultiSiteFragment : BaseFragment(), MergeAppListener,
+class MultiSiteFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseRepository>(), MergeAppListener,
     TitleBarListener {
 
     lateinit var mergeView: AMSMergeComposeView
@@ -48,7 +48,7 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener,
         FragmentMultiSiteBinding.inflate(inflater, container, false)
 
     override fun createRepository(): BaseRepository {
-        val apiService = ApiClient.createService<ApiService>()
+        val apiService = ApiClient.createService()
         return SplashRepository(apiService, null, null)
     }
 
@@ -100,13 +100,13 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener,
                 if (requireArguments().getBoolean("fromBottom")) {
                     // This cast throws outside HomeActivity; the empty catch then leaves the left
                     // button unchanged.
-                    if ((requireActivity() as HomeActivity).isRootScreen()) {
-                        (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.TitleBarButtonType.MENU)
+                    if ((requireActivity() as HomeActivity).isMenuEnabled()) {
+                        (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
                     } else {
-                        (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.TitleBarButtonType.NONE)
+                        (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
                     }
                 } else {
-                    (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.TitleBarButtonType.BACK)
+                    (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
                 }
             }
         } catch (_: Exception) {
@@ -281,12 +281,12 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener,
 
     }
 
-    override fun onTitleBarAction(action: AMSTitleBar.TitleBarButtonAction) {
+    override fun onTitleBarAction(action: AMSTitleBar.RightButton) {
 
     }
 
 
-    override fun onTitleBarLeftClick(titleBarButtonType: AMSTitleBar.TitleBarButtonType) {
+    override fun onTitleBarLeftClick(titleBarButtonType: AMSTitleBar.LeftButton) {
         showTitleBarFragment(titleBarButtonType, this)
     }
 
@@ -312,6 +312,8 @@ class MultiSiteFragment : BaseFragment(), MergeAppListener,
                 (requireActivity().applicationContext as MainApplication).getEncryptedSharedPrefs().encryptedSharedPrefs.remove(
                     "masterToken"
                 ).apply()
+                // The previous site's settings go too: the start fetches the chosen site's own.
+                PrefsHelper.remove(requireContext(), "settingsData")
                 // The in-memory token is cleared as well as the stored one, otherwise requests in
                 // this process would still use the previous site's token.
                 AppConstants.masterToken = ""

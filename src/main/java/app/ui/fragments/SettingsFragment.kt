@@ -3,6 +3,7 @@ package app.ui.fragments
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
@@ -112,6 +113,10 @@ class SettingsFragment : BaseFragment<AppearanceViewModel, FragmentSettingsBindi
     }
 
     override fun onHelpClick() = Unit
+
+    override fun onAppearanceClick() = addFragment(AppearanceFragment())
+
+    override fun onSiteSettingsClick() = addFragment(MultiSiteFragment().apply { arguments = bundleOf("fromBottom" to false) })
 
     override fun updateNetworkStatus(isConnected: Boolean) {
         AppConfig.setNetworkStatus(requireContext(), isConnected)
@@ -245,6 +250,7 @@ class SettingsFragment : BaseFragment<AppearanceViewModel, FragmentSettingsBindi
         state.title = title
         state.version = "Version 1.1.21"
         state.isOfflineEnabled = settingsResponse?.general1?.enable_offline_mode == 1
+        state.hasAppearance = settingsResponse?.general1?.enable_theme_selection == 1
         val prefs = requireContext().getSharedPreferences(
             "CMS_SHARED_PREFERENCES",
             Context.MODE_PRIVATE,

@@ -39,6 +39,8 @@ import com.obvomex.custom.MainActivity
 import com.obvomex.custom.R
 import com.obvomex.custom.network.response.settingsResponse.AppMonetizationData
 import com.obvomex.custom.network.response.settingsResponse.SettingsResponse
+import app.util.PrefsHelper
+import androidx.activity.s_2
 import com.obvomex.custom.ui.activities.AuthActivity
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.messaging.FirebaseMessaging
@@ -231,6 +233,7 @@ class SplashFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseReposi
                             // Features are saved only when present, which leaves any stored
                             // features unchanged when the response has none.
                             AppSession().setSettings(requireContext(), it.settings)
+                            storeDefaultLanguage(it.settings)
                             if (it.features != null) {
                                 AppSession().setFeatures(requireContext(), it.features)
                             }
@@ -257,6 +260,7 @@ class SplashFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseReposi
                     is Resource.Success -> {
                         response.response?.let {
                             AppSession().setSettings(requireContext(), it.settings)
+                            storeDefaultLanguage(it.settings)
                             checkForUpdate()
                             applyLocale(it.settings.language.code) {}
                         }
@@ -315,6 +319,20 @@ class SplashFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseReposi
             }
 
 
+    }
+
+    /**
+     * Until the user picks a language, the settings' default language ("fr_CA" keeps "fr") is the
+     * one texts are translated from, stored with its name.
+     */
+    private fun storeDefaultLanguage(settings: SettingsResponse) {
+        if (PrefsHelper.getPref(requireContext(), "langLocal") != "0") return
+        val defaultLang = settings.general1?.default_language?.split("_")?.get(0) ?: return
+        if (PrefsHelper.getPref(requireContext(), "defaultLang") == defaultLang) return
+        PrefsHelper.saveString(requireContext(), defaultLang, "defaultLang")
+        PrefsHelper.remove(requireContext(), "defLanguageName")
+        s_2.b = defaultLang
+        loadDefaultLanguage().takeIf { it.isNotEmpty() }?.let { PrefsHelper.saveString(requireContext(), it, "defLanguageName") }
     }
 
     /**

@@ -14,9 +14,7 @@ interface SettingsCallbacks {
     fun updateNetworkStatus(isConnected: Boolean)
     fun onTitleBarAction(buttonType: AMSTitleBar.LeftButton)
 
-    /** The appearance row: its screen (AppearanceFragment) is not in yet, and no setting shows the row. */
-    fun onAppearanceClick() = Unit
+    fun onAppearanceClick()
 
-    /** The site row: its screen (MultiSiteFragment) is not in yet. */
-    fun onSiteSettingsClick() = Unit
+    fun onSiteSettingsClick()
 }

@@ -64,12 +64,15 @@ object ApiStandIn {
     fun launch(vararg extras: Pair<String, String>, credentials: Boolean = true): Activity =
         Robolectric.buildActivity(MainActivity::class.java, intent(*extras, credentials = credentials)).setup().get()
 
-    /** Follows the activities the app starts from [start] until one of class [target] is up. */
+    /**
+     * Follows the activities of the app that it starts from [start] until one of class [target] is
+     * up; the system's screens (a permission request) are passed over.
+     */
     fun <T : Activity> follow(start: Activity, target: Class<T>, timeoutMs: Long = 20_000): T {
         var current = start
         waitUntil(timeoutMs) {
             val next = shadowOf(current).nextStartedActivity
-            if (next != null) {
+            if (next?.component != null) {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(next.component!!.className) as Class<Activity>
                 current = Robolectric.buildActivity(cls, next).setup().get()

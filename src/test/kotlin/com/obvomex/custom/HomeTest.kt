@@ -61,6 +61,8 @@ class HomeTest {
         assertEquals(4, menu.adapter!!.itemCount)
         assertTrue(FirebaseMessaging.getInstance().topics.contains("com.obvomex.custom-android"))
         assertTrue(masterTokenStored()!!.isNotEmpty())
+        // Until the user picks a language, texts are translated from the settings' default one.
+        assertEquals("en", context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("defaultLang", null))
 
         // A bottom-bar tap opens that entry; "More" lists every entry from the fifth on.
         home.bottomBar.findViewById<View>(1).performClick()

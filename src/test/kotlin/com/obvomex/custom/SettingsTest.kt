@@ -20,6 +20,7 @@ import com.obvomex.custom.network.response.settingsResponse.Billing
 import com.obvomex.custom.network.response.settingsResponse.LanguageSupportFeature
 import com.obvomex.custom.network.response.settingsResponse.MultiListData
 import com.obvomex.custom.network.response.settingsResponse.MultisiteSupportFeature
+import com.obvomex.custom.network.response.settingsResponse.Store
 import com.obvomex.custom.network.response.settingsResponse.SupportModule
 import com.obvomex.custom.ui.activities.HomeActivity
 import org.junit.Assert.assertEquals
@@ -98,7 +99,7 @@ class SettingsTest {
             billing = Billing(addOns.copy(
                 customer_support_modules = addOns.customer_support_modules!!.copy(data = listOf(SupportModule(module_status = 0))),
                 language_support_feature = LanguageSupportFeature(status = 0),
-                multisite_support_feature = MultisiteSupportFeature(MultiListData(listOf("store-1", "store-2")), 1),
+                multisite_support_feature = MultisiteSupportFeature(MultiListData(listOf(Store(), Store())), 1),
             )),
         ))
         home.bottomBar.findViewById<android.view.View>(3).performClick()

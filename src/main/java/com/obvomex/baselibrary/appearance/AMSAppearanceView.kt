@@ -30,10 +30,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 import com.obvomex.custom.R
-import s6.TitleBarConfig
-import t7.AmsFonts
-import t7.AmsGlobals.ThemeMode
-import t7.ThemeColors
+import app.appearance.AppearanceConfig as TitleBarConfig
+import com.obvomex.baselibrary.titlebar.TitleBarListener
+import theme.AMSFonts as AmsFonts
+import theme.AmsGlobals.ThemeMode
+import theme.ThemeColors
 
 class AMSAppearanceView : LinearLayout {
 
@@ -64,6 +65,25 @@ class AMSAppearanceView : LinearLayout {
         titleBar = findViewById(R.id.language_title_bar)
         composeView = findViewById(R.id.compose_view)
 
+    }
+
+    /**
+     * The title bar (its heading and button, whose taps go to [onTitleBarClick]) over the list of
+     * [themes] under their [labels], the chosen one marked; a tap goes to [onThemeSelected].
+     */
+    fun initializeView(
+        config: TitleBarConfig,
+        themes: List<ThemeMode>,
+        labels: List<String>,
+        onTitleBarClick: (AMSTitleBar.LeftButton?) -> Unit,
+        onThemeSelected: (ThemeMode) -> Unit,
+    ) {
+        titleBar.setTitleBarHeading(config.heading)
+        titleBar.setLeftButton(config.leftButton)
+        titleBar.setTitleBarListener(object : TitleBarListener {
+            override fun onTitleBarLeftClick(leftButton: AMSTitleBar.LeftButton) = onTitleBarClick(leftButton)
+        })
+        composeView.setContent { showAppearance(config, themes, labels, onThemeSelected) }
     }
 
     @Composable

@@ -80,11 +80,15 @@ import app.map.MergeAppView
 
 import model.AppListItem
 
-import theme.AMSGlobals
-import theme.AppFonts
+import theme.AmsGlobals as AMSGlobals
+import theme.AMSFonts as AppFonts
 import theme.ThemeColors
 
+import androidx.compose.material.BottomSheetScaffoldState
+import androidx.compose.material.ExperimentalMaterialApi
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 import kotlin.math.round
 
@@ -94,16 +98,16 @@ class AMSMergeComposeView(context: Context, attrs: AttributeSet?) : RelativeLayo
     /**
      * The same colour is used for the list background, the item cards and the marker tint.
      */
-    private val accentColor = if (ThemeColors.themeMode == AMSGlobals.ThemeMode.DARK) ThemeColors.darkBackgroundColor else ThemeColors.lightBackgroundColor
+    val accentColor = if (ThemeColors.themeMode == AMSGlobals.ThemeMode.DARK) ThemeColors.darkBackgroundColor else ThemeColors.lightBackgroundColor
     private var isTrackButtonAtEnd = true
-    private var mergeSettings: MergeAppItem = MergeAppItem()
-    private val titleStyle = TextStyle(color = ThemeColors.primaryTextColor(), fontSize = 14.sp, fontWeight = FontWeight.Bold, fontFamily = AppFonts.fontFamily)
-    private val bodyStyle = TextStyle(color = if (ThemeColors.themeMode == AMSGlobals.ThemeMode.DARK) ThemeColors.darkSecondaryTextColor else ThemeColors.lightSecondaryTextColor, fontSize = 12.sp, fontWeight = FontWeight.Normal, fontFamily = AppFonts.fontFamily)
-    private val distanceStyle = TextStyle(color = if (ThemeColors.themeMode == AMSGlobals.ThemeMode.DARK) ThemeColors.darkSecondaryTextColor else ThemeColors.lightSecondaryTextColor, fontSize = 10.sp, fontWeight = FontWeight.Normal, fontFamily = AppFonts.fontFamily)
+    var mergeSettings: MergeAppItem = MergeAppItem()
+    val titleStyle = TextStyle(color = ThemeColors.primaryTextColor(), fontSize = 14.sp, fontWeight = FontWeight.Bold, fontFamily = AppFonts.fontFamily)
+    val bodyStyle = TextStyle(color = if (ThemeColors.themeMode == AMSGlobals.ThemeMode.DARK) ThemeColors.darkSecondaryTextColor else ThemeColors.lightSecondaryTextColor, fontSize = 12.sp, fontWeight = FontWeight.Normal, fontFamily = AppFonts.fontFamily)
+    val distanceStyle = TextStyle(color = if (ThemeColors.themeMode == AMSGlobals.ThemeMode.DARK) ThemeColors.darkSecondaryTextColor else ThemeColors.lightSecondaryTextColor, fontSize = 10.sp, fontWeight = FontWeight.Normal, fontFamily = AppFonts.fontFamily)
 
     private var mergeItems: List<AppListItem>? = null
-    private var mergeAppListener: MergeAppListener?=null
-    private var selectedItem: AppListItem? = null
+    internal var mergeAppListener: MergeAppListener?=null
+    var selectedItem: AppListItem? = null
 
     private var composeView: ComposeView?
     init {
@@ -378,7 +382,7 @@ class AMSMergeComposeView(context: Context, attrs: AttributeSet?) : RelativeLayo
                     mergeAppListener?.onMergeItemSelected(selectedItem!!)
                 }
         ) {
-            mergeItem.title?.let { imageUrl ->
+            mergeItem.imageUrl?.let { imageUrl ->
                 if (mergeSettings.mode!=1) {
                     val painter = rememberAsyncImagePainter(
                         model = imageUrl,
@@ -447,12 +451,11 @@ class AMSMergeComposeView(context: Context, attrs: AttributeSet?) : RelativeLayo
                                     latValue.value, lngValue.value
                                 )
                                 // The distance is rounded before the check, so values below 0.5
-                                // are labelled in m. The number is still the rounded km or mi
-                                // value, not one converted to metres.
+                                // are labelled in m, converted to metres.
                                 val distanceText = if (round(distance) >= 1.0) {
                                     "${round(distance)} $currentLocale"
                                 } else {
-                                    "${round(distance)} m"
+                                    "${round(distance * 1000)} m"
                                 }
                                 Text(
                                     text = distanceText,
@@ -469,7 +472,7 @@ class AMSMergeComposeView(context: Context, attrs: AttributeSet?) : RelativeLayo
                 }
             }
 
-            val imageUrl = mergeItem.title
+            val imageUrl = mergeItem.imageUrl
             if (imageUrl != null && mergeSettings.mode == 1) {
                 val painter = rememberAsyncImagePainter(
                     model = imageUrl,
@@ -692,6 +695,29 @@ class AMSMergeComposeView(context: Context, attrs: AttributeSet?) : RelativeLayo
                     }
             )
         }
+    }
+
+    /** The distance unit, as the store rows show it. */
+    val locale: String get() = currentLocale
+
+    /** The picker's parts under the names the merge header (app.map.MergeItemContent) gives them. */
+    var isMergeExpand = false
+
+    @Composable
+    fun MergeAppList() = renderScreen()
+
+    @Composable
+    fun showBottomSheetData() = renderScreen()
+
+    /** A child store's map; a tap on a marker opens the store list in the sheet below it. */
+    @OptIn(ExperimentalMaterialApi::class)
+    @Composable
+    fun MergeAppContent(
+        item: MergeAppItem, scope: CoroutineScope, scaffoldState: BottomSheetScaffoldState, toastMessage: String,
+        onToastMessage: (String) -> Unit, isBottomSheetOpen: Boolean, onBottomSheetOpen: (Boolean) -> Unit,
+    ) = MergeItemContent(item, null) {
+        onBottomSheetOpen(true)
+        scope.launch { scaffoldState.bottomSheetState.expand() }
     }
 
     fun setLeftButton(leftButton: AMSTitleBar.LeftButton) {

@@ -15,6 +15,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.paging.LoadState
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -54,6 +55,15 @@ class AMSMyAppsView(
 	private var listener: AmsMyAppListener? = null
 	fun setListener(amsMyAppListener: AmsMyAppListener) {
 		listener = amsMyAppListener
+	}
+
+	/** The screen the list's buttons and search go to. */
+	val myAppListener: AmsMyAppListener? get() = listener
+
+	/** Switches between the list (viewMode 1) and the grid of two columns (2). */
+	fun toggleGrid() {
+		viewMode = if (viewMode == 1) 2 else 1
+		recyclerMyApps.layoutManager = if (viewMode == 2) GridLayoutManager(context, 2) else LinearLayoutManager(context)
 	}
 
 	init {

@@ -1,5 +1,10 @@
 package com.obvomex.custom.network.response
 
-data class AllAppsResponse(val data: List<Any>? = null, val total: Int? = null)
+/** A page of the account's apps, and how many there are in all. */
+data class AllAppsResponse(val data: List<UserApp>? = null, val total: Int? = null)
+
+/** One of the account's apps, with the credentials the app starts on. */
+data class UserApp(val app_id: String? = null, val app_name: String? = null, val client_id: String? = null,
+                   val client_secret: String? = null)
 
 data class LogOutResponse(val message: String? = null)

@@ -41,7 +41,8 @@ data class LoginSettings(val guest_browsing_allowed_bool: Int? = null, val socia
 
 data class General(val default_language: String? = null, val force_app_to_update_latest_version: Int? = null,
                    val enable_offline_mode: Int? = null, val website_terms_conditions_page_url: String? = null,
-                   val enable_language_selection: Int? = null, val login_settings: LoginSettings? = null,
+                   val enable_language_selection: Int? = null, val enable_theme_selection: Int? = null,
+                   val login_settings: LoginSettings? = null,
                    val contact_email: String? = null, val contact_phone: String? = null)
 
 data class ColorObject(val app_data: AmsColorModel? = null)

@@ -1,0 +1,4 @@
+package model
+
+/** The site picker's store (app.model.AppListItem). */
+typealias AppListItem = app.model.AppListItem

@@ -1,0 +1,4 @@
+package models
+
+/** The site picker's store (app.model.AppListItem). */
+typealias AppListItem = app.model.AppListItem
