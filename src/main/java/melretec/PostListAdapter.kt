@@ -39,6 +39,8 @@ import androidx.compose.material.Text
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.lifecycle.LifecycleOwner
+import androidx.paging.PagingData
 import androidx.paging.PagingDataAdapter
 import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
@@ -61,6 +63,12 @@ class PostListAdapter(
     private val compactLayout: Boolean,
     private val onItemClick: (PostItem) -> Unit
 ) : PagingDataAdapter<PostItem, RecyclerView.ViewHolder>(ItemDiffCallback) {
+    private val lifecycleOwner = context as? LifecycleOwner
+
+    /** Empties the list, as AMSPostListView does before other posts come. */
+    fun clear() {
+        lifecycleOwner?.let { submitData(it.lifecycle, PagingData.empty()) }
+    }
     
     /**
      * These colours are read from ThemeColors once when the adapter is built. onBindViewHolder

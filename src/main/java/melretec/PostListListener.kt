@@ -5,4 +5,7 @@ interface PostListListener {
     fun getPostResponse()
     fun onRefresh()
     fun onPostSelected(item: PostItem)
+
+    /** A post picked in a related-posts list is put back. */
+    fun onPostDeselected(item: PostItem) {}
 }

@@ -37,6 +37,16 @@ object AmsGlobals {
     var themeColorModel: AmsColorModel? = null
     var appColors: AmsColorModel? = null
 
+    /** The buttons' colours, text size and font (-1 or null keeps the button's own font). */
+    @get:JvmName("colorModelValue")
+    val colorModel: AmsColorModel? get() = appColors
+    var textSize: Float? = 14f
+    var textFont: Int? = null
+
+    fun buildColorModel(): AmsColorModel? = appColors
+
+    fun resolveColorModel(): AmsColorModel? = appColors
+
     fun requireAppColors(): AmsColorModel? = appColors
 
     val selectedColorModel: AmsColorModel? get() = appColors

@@ -8,4 +8,7 @@ object BottomBarDefaults {
     var textSize: Float = 12f
     val primaryFontFamily = AMSFonts.fontFamily
     val secondaryFontFamily = AMSFonts.fontFamily
+    val fontFamily = AMSFonts.fontFamily
+
+    fun toBrush(model: model.AmsColorModel) = BrushUtils.toBrush(model)
 }

@@ -10,6 +10,8 @@ import kotlin.math.sin
 object BrushUtils {
     fun createBrush(model: AmsColorModel): Brush = toBrush(model)
 
+    fun brushOf(model: AmsColorModel): Brush = toBrush(model)
+
     fun toBrush(model: AmsColorModel): Brush {
         val colors = model.colors.orEmpty().map { ThemeColors.colorOf(it) }.ifEmpty { listOf(ThemeColors.defaultColor) }
         if (model.solidColor == 1 || colors.size == 1) return Brush.linearGradient(listOf(colors[0], colors[0]))

@@ -103,6 +103,24 @@ object ThemeColors {
     val darkStartColor = darkBackground
     val lightSecondaryTextColor = lightSubtitleColor
     val darkSecondaryTextColor = darkHint
+    val buttonGradientStart = defaultColor
+    val buttonGradientEnd = selectedDark
+    val iconDark = darkIconColor
+    val iconLight = lightIconColor
+    val titleDark = darkText
+    val dividerLight = dividerPrimary
+    val currentThemeMode get() = themeMode
+    val currentTheme get() = themeMode
+    val primary = defaultColor
+    val darkThemeText = darkText
+    val lightThemeText = lightText
+    val darkSurface = secondaryDark
+    val lightSurface = secondaryLight
+    val lightPrimaryText = lightText
+    val darkMuted = neutralDark
+    val lightMuted = lightHint
+    val darkDivider = selectedDark
+    val lightDivider = defaultColor
 
     private val isDark get() = themeMode == AmsGlobals.ThemeMode.DARK
 
@@ -121,8 +139,15 @@ object ThemeColors {
     /** As resolveColor, with the dark theme's colour first. */
     fun colorFor(dark: Color, light: Color, item: ColorItem?): Color = resolveColor(light, dark, item)
 
+    fun contentColor(dark: Color, light: Color, item: ColorItem?): Color = resolveColor(light, dark, item)
+
     /** As resolveColorModel, with the dark theme's colour first. */
     fun gradientFor(dark: Color, light: Color, model: AmsColorModel?): AmsColorModel = resolveColorModel(light, dark, model)
+
+    fun gradientModel(light: Color, dark: Color, model: AmsColorModel?): AmsColorModel = resolveColorModel(light, dark, model)
+
+    /** As resolveColorModel, with the dark theme's colour first. */
+    fun resolveIconColor(dark: Color, light: Color, model: AmsColorModel?): AmsColorModel = resolveColorModel(light, dark, model)
 
     /** As resolveColorModel, with the dark theme's colour first. */
     fun resolveGradient(dark: Color, light: Color, model: AmsColorModel?): AmsColorModel = resolveColorModel(light, dark, model)

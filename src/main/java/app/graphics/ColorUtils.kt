@@ -7,4 +7,8 @@ object ColorUtils {
     fun toArgb(color: Color): Int = color.toArgb()
 
     fun resolveColor(color: Color): Int = color.toArgb()
+
+    fun toColor(color: Color): Int = color.toArgb()
+
+    fun getColor(color: Color): Int = color.toArgb()
 }

@@ -1,14 +1,14 @@
 package app.pressanimation
 
-import k1.f0_2
-import s0.g3_2
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.GraphicsLayerScope
 
 /**
  * Applies the current scale value each time it is invoked, so the latest value is read at every
- * call.
+ * call: the element sits that far up, and drops to its place while pressed.
  */
-class GraphicsLayerScale(val scale: g3_2<Float>) : (f0_2) -> Unit {
-    override fun invoke(graphicsLayerScope: f0_2) {
-        graphicsLayerScope.l(scale.value)
+class GraphicsLayerScale(val scale: State<Float>) : (GraphicsLayerScope) -> Unit {
+    override fun invoke(graphicsLayerScope: GraphicsLayerScope) {
+        graphicsLayerScope.translationY = scale.value
     }
 }

@@ -1,41 +1,41 @@
 package app.pressanimation
 
-import a0.c
-import a0.e
-import s0.i1_2
-import u1.c_2
-import u1.e0_2
-import u1.n_2
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.gestures.waitForUpOrCancellation
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
- * Switches the shared press state between Pressed and Idle from input events passed through e0_2.
+ * Switches the shared press state between Pressed and Idle from the pointer input events.
  */
 class PressClickCoroutine(
-    private val pressability: i1_2<PressState>
+    private val pressability: MutableState<PressState>
 ) {
 
     /**
      * A fresh handler is built per call, but it shares the same state holder, so its toggling is
      * seen by every caller.
      */
-    suspend operator fun invoke(scope: e0_2) {
-        scope.M(onResetOnPressUpAction(pressability)::invoke)
+    suspend operator fun invoke(scope: PointerInputScope) {
+        scope.awaitPointerEventScope { with(onResetOnPressUpAction(pressability)) { invoke() } }
     }
 
-    class onResetOnPressUpAction(private val pressability: i1_2<PressState>) {
+    class onResetOnPressUpAction(private val pressability: MutableState<PressState>) {
         /**
          * While not pressed, waits for a press and marks the state pressed;
          * while pressed, waits for the release and marks the state idle.
          */
-        suspend operator fun invoke(x: c_2) {
+        suspend fun AwaitPointerEventScope.invoke() {
             // Anything other than Pressed, including Idle, is treated as not pressed, so a press
             // is awaited first.
             if (pressability.value != PressState.Pressed) {
-                x.c()
+                awaitFirstDown()
                 pressability.value = PressState.Pressed
             } else {
-                x.e(n_2.Main)
-                // Reset happens only after e with n_2.Main returns, so the state stays Pressed for
+                waitForUpOrCancellation(PointerEventPass.Main)
+                // Reset happens only after the release (or cancellation) arrives, so the state stays Pressed for
                 // the whole hold.
                 pressability.value = PressState.Idle
             }

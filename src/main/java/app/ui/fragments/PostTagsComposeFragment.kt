@@ -258,7 +258,7 @@ class PostTagsComposeFragment : BaseFragment<AppearanceViewModel, TagsBinding, S
                     e.printStackTrace()
                 }
             }
-            binding.custAllTagsView.showTagList(tagItems.filterNotNull(), layoutStyle)
+            binding.custAllTagsView.showTagList(tagItems.filterNotNull().sortedWith(OrderedItemComparator<TagItem>()), layoutStyle)
             binding.custAllTagsView.hideProgress("From Main")
         } catch (e: Exception) {
             e.printStackTrace()

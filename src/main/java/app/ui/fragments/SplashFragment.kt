@@ -29,6 +29,7 @@ import listeners.UpdateCheckFailureListener
 import com.google.mlkit.common.model.DownloadConditions
 import com.google.mlkit.common.model.RemoteModelManager as ModelManager
 import com.google.mlkit.nl.translate.TranslateRemoteModel
+import app.network.AdPositionComparator
 import app.network.AppSession
 import network.Resource
 import app.data.repository.SplashRepository
@@ -307,7 +308,7 @@ class SplashFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseReposi
                     // Both conditions are needed: an ad of another type, or an inactive ad, is
                     // left out and cannot delay the move to home.
                     it.adStatus == "active" && it.type == "app_open"
-                }
+                }.sortedWith(AdPositionComparator<AppMonetizationData>())
             AppLog.debug("Ads Size === ${filteredAds.size}")
             if (filteredAds.isNotEmpty()) {
                 showAdAt(0, filteredAds, settings)
@@ -496,5 +497,9 @@ class SplashFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseReposi
         } else {
             showAppOpenAds()
         }
+    }
+
+    companion object {
+        fun applyLocale(fragment: SplashFragment, langCode: String, callback: (Boolean) -> Unit) = fragment.applyLocale(langCode, callback)
     }
 }

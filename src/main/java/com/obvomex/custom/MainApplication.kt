@@ -22,6 +22,8 @@ open class MainApplication : BaseApplication() {
         return encryptedSharedPrefs
     }
 
+    fun encryptedPrefs(): SecurePreferences = getEncryptedSharedPrefs()
+
     final override fun onCreate() {
         super.onCreate()
 

@@ -11,12 +11,12 @@ import android.widget.RelativeLayout
 import com.obvomex.baselibrary.composeview.AmsComposeView
 import com.obvomex.custom.R
 
-import i7.AmsColorModel
+import model.AmsColorModel
 
-import k1.ColorUtils
+import app.graphics.ColorUtils
 
-import t7.AmsGlobals
-import t7.ThemeColors
+import theme.AmsGlobals
+import theme.ThemeColors
 
 /**
  * Compound button inflated from the button layout; styling reads the global theme and color model
@@ -87,7 +87,7 @@ class AMSButtonView(context: Context, attrs: AttributeSet?) :
         val textFont = AmsGlobals.textFont
         // A textFont of -1 counts as unset and keeps the button's own typeface.
         if (textFont != null && textFont != -1) {
-            setTextFont(typeface)
+            setTextFont(textFont)
 
         }
 

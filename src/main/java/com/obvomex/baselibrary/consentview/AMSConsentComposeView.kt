@@ -27,13 +27,13 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import b6.o_2
+import coil.compose.rememberAsyncImagePainter
 import com.obvomex.custom.R
 import consent.ConsentData
 import consent.ConsentListener
-import l2.b0_2
+import androidx.compose.ui.text.font.FontWeight
 import models.ColorItem
-import pressanimation.pressClickEffect
+import app.pressanimation.pressClickEffect
 import theme.AmsGlobals.ThemeMode
 import theme.BottomBarDefaults
 import theme.ThemeColors
@@ -50,19 +50,19 @@ class AMSConsentComposeView : RelativeLayout {
 
     val titleStyle = TextStyle(
         fontSize = 24.sp,
-        fontWeight = b0_2.x,
+        fontWeight = FontWeight.Bold,
         fontFamily = BottomBarDefaults.fontFamily
     )
 
     val bodyStyle = TextStyle(
         fontSize = 14.sp,
-        fontWeight = b0_2.u,
+        fontWeight = FontWeight.Normal,
         fontFamily = BottomBarDefaults.fontFamily
     )
 
     val linkStyle = TextStyle(
         fontSize = 16.sp,
-        fontWeight = b0_2.u,
+        fontWeight = FontWeight.Normal,
         fontFamily = BottomBarDefaults.fontFamily
     )
 
@@ -137,7 +137,7 @@ class AMSConsentComposeView : RelativeLayout {
             // content column.
             if (ThemeColors.themeMode == ThemeMode.LIGHT) {
                 Image(
-                    painter = o_2.a(data.logo),
+                    painter = rememberAsyncImagePainter(data.logo),
                     contentDescription = "",
                     modifier = Modifier
                         .fillMaxWidth()

@@ -23,7 +23,7 @@ import melretec.PostListListener
 import melretec.PostSource
 import melretec.RelatedPostsAdapter
 
-import colors.ColorUtils
+import app.graphics.ColorUtils
 
 import theme.AmsGlobals
 import theme.ThemeColors

@@ -19,7 +19,7 @@ import theme.AmsGlobals
 import theme.BrushUtils
 import theme.ThemeColors
 
-import utils.AppConfig
+import config.AppConfig
 
 class AMSFloatingView(context: Context, attributeSet: AttributeSet) :
     RelativeLayout(context, attributeSet) {

@@ -48,6 +48,7 @@ import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
@@ -56,8 +57,6 @@ import androidx.compose.ui.text.style.TextDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import c0.e1_2
-
 import com.obvomex.custom.R
 
 import filter.AMSFilterListener
@@ -65,16 +64,12 @@ import filter.AMSFilterModel
 
 import java.util.Locale
 
-import k1.u_2
-
-import l2.b0_2
-
-import theme.AmsFonts
+import theme.AMSFonts as AmsFonts
 import theme.AmsGlobals
 import theme.BottomBarDefaults
 import theme.ThemeColors
 
-import utils.AppConfig
+import config.AppConfig
 
 /**
  * Filter panel drawn with Compose: a category list on the left, a searchable
@@ -82,8 +77,8 @@ import utils.AppConfig
  */
 class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 
-    private var primaryTextColor: Color
-    private var hintColor: Color
+    internal var primaryTextColor: Color
+    internal var hintColor: Color
     private var inputTextColor: Color
     private var cursorColor: Color
     private var borderColor: Color
@@ -101,23 +96,32 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
     private var applyTextColor: Color
 
     private var iconColorFilter: ColorFilter
+    internal var tickColorFilter: ColorFilter by this::iconColorFilter
     private var inputStyle: TextStyle
-    private var hintStyle: TextStyle
-    private var labelStyle: TextStyle
+    internal var hintStyle: TextStyle
+    internal var labelStyle: TextStyle
 
     private var placeholderStyle: TextStyle
     private var searchFieldStyle: TextStyle
     private var chipStyle: TextStyle
 
+    // What the row composables draw with.
+    internal val countStyle get() = chipStyle
+    internal val searchHintStyle get() = searchFieldStyle
+    internal val selectedTickColor get() = accentColor
+    internal val tickColor get() = borderColor
+    internal val selectedTextColor get() = accentColor
+    internal val textColor get() = primaryTextColor
+
     private var composeView: ComposeView? = null
 
-    private var selectedIndex = 0
+    internal var selectedIndex = 0
 
     private var filterListener: AMSFilterListener? = null
-    private var filterModel: List<AMSFilterModel> = ArrayList()
+    internal var filterModel: List<AMSFilterModel> = ArrayList()
 
     private lateinit var textState: MutableState<TextFieldValue>
-    private var searchQuery: String = ""
+    internal var searchQuery: String = ""
 
     /**
      * Colours and text styles are picked once from the theme mode at construction; applyTheme
@@ -163,7 +167,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
             TextStyle(
                 color = cursorColor,
                 fontSize = 12.sp,
-                fontWeight = b0_2.u,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AmsFonts.fontFamily,
                 textAlign = if (AmsGlobals.isRtl) TextAlign.End else TextAlign.Start,
                 textDirection = TextDirection.Ltr,
@@ -174,7 +178,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
             TextStyle(
                 color = inputTextColor,
                 fontSize = 12.sp,
-                fontWeight = b0_2.x,
+                fontWeight = FontWeight.Bold,
                 fontFamily = AmsFonts.fontFamily,
                 textAlign = if (AmsGlobals.isRtl) TextAlign.End else TextAlign.Start,
                 textDirection = TextDirection.Ltr,
@@ -185,7 +189,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
             TextStyle(
                 color = borderColor,
                 fontSize = 10.sp,
-                fontWeight = b0_2.u,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AmsFonts.fontFamily,
             )
 
@@ -193,7 +197,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
         placeholderStyle =
             TextStyle(
                 fontSize = 16.sp,
-                fontWeight = b0_2.u,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AmsFonts.fontFamily,
             )
 
@@ -201,7 +205,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
             TextStyle(
                 color = labelColor,
                 fontSize = 14.sp,
-                fontWeight = b0_2.u,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AmsFonts.fontFamily,
             )
 
@@ -210,12 +214,12 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
             TextStyle(
                 color = dividerColor,
                 fontSize = 14.sp,
-                fontWeight = b0_2.u,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AmsFonts.fontFamily,
             )
 
         // Set before inflation so the inflated layout is laid out inside system window insets.
-        isFitsSystemWindows = true
+        fitsSystemWindows = true
         val inflater =
             context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // Inflated into this view with attachToRoot true, so composeView is found among this
@@ -241,14 +245,12 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
                 Image(
                     painter = painterResource(R.drawable.nc_search),
                     contentDescription = "",
-                    modifier = e1_2.b(
-                        Modifier.size(15.dp).padding(
-                            0.dp,
-                            0.dp,
-                            0.dp,
-                            0.dp
-                        )
-                    ),
+                    modifier = Modifier.size(15.dp).padding(
+                        0.dp,
+                        0.dp,
+                        0.dp,
+                        0.dp
+                    ).align(Alignment.CenterVertically),
                     colorFilter = ColorFilter.tint(iconTint)
                 )
 
@@ -346,14 +348,12 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
                 // and 62.5%.
                 Box(modifier = Modifier.weight(0.6f)) {
 
-                    // Runs on every recomposition and keeps the last selected category, so a
-                    // selection made by tapping is overwritten whenever any model entry still has
-                    // isSelected set.
+                    // Runs on every recomposition and keeps the last selected category; a tap
+                    // moves the isSelected flag, so the tapped category is the one kept.
                     for (i in filterModel.indices) {
                         if (filterModel[i].isSelected) {
-                            // selectedIndex is a plain field, not Compose state, so changing it
-                            // does not by itself trigger recomposition; the title colours and
-                            // right-hand list only follow it when something else recomposes.
+                            // selectedIndex is a plain field, not Compose state, so a tap redraws
+                            // through applyTheme, as FilterItemComposable does.
                             selectedIndex = i
                         }
                     }
@@ -367,7 +367,10 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
                             val title = filterModel[index].title ?: ""
                             TextButton(
                                 onClick = {
+                                    filterModel[selectedIndex].isSelected = false
+                                    filterModel[index].isSelected = true
                                     this@AMSFilterComposeView.selectedIndex = index
+                                    applyTheme()
                                 },
                                 colors = ButtonDefaults.textButtonColors(
                                     backgroundColor = surfaceColor,
@@ -482,7 +485,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
                         .padding(20.dp, 20.dp, 20.dp, 23.dp)
                         .fillMaxWidth()
                         .weight(1.0f)
-                        .background(u_2.g, RoundedCornerShape(6.dp))
+                        .background(Color.Transparent, RoundedCornerShape(6.dp))
                         .border(1.dp, selectedColor, RoundedCornerShape(6.dp))
                         .clip(RoundedCornerShape(6.dp))
                         .clickable {
@@ -580,7 +583,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
             TextStyle(
                 color = cursorColor,
                 fontSize = 12.sp,
-                fontWeight = b0_2.u,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AmsFonts.fontFamily,
             )
 
@@ -589,7 +592,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
             TextStyle(
                 color = inputTextColor,
                 fontSize = 12.sp,
-                fontWeight = b0_2.x,
+                fontWeight = FontWeight.Bold,
                 fontFamily = AmsFonts.fontFamily,
             )
 
@@ -598,7 +601,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
             TextStyle(
                 color = borderColor,
                 fontSize = 10.sp,
-                fontWeight = b0_2.u,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AmsFonts.fontFamily,
             )
 
@@ -606,7 +609,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
         placeholderStyle =
             TextStyle(
                 fontSize = 16.sp,
-                fontWeight = b0_2.u,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AmsFonts.fontFamily,
             )
 
@@ -614,7 +617,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
             TextStyle(
                 color = labelColor,
                 fontSize = 14.sp,
-                fontWeight = b0_2.u,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AmsFonts.fontFamily,
             )
 
@@ -623,13 +626,14 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
             TextStyle(
                 color = dividerColor,
                 fontSize = 14.sp,
-                fontWeight = b0_2.u,
+                fontWeight = FontWeight.Normal,
                 fontFamily = AmsFonts.fontFamily,
             )
 
         // setContent is only called here, so nothing is drawn until applyTheme runs;
         // setFilterModel alone does not recompose, so the model must be set before this call for
-        // the panel to appear.
+        // the panel to appear. The old composition is dropped so the whole panel is drawn anew.
+        composeView?.disposeComposition()
         composeView?.setContent {
             // textState is lateinit and first assigned inside this composition; filterScreen and
             // searchFieldWithState read it, so calling either before setContent has run throws

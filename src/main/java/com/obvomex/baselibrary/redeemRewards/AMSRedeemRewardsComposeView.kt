@@ -7,15 +7,15 @@ import android.widget.RelativeLayout
 
 import androidx.compose.ui.platform.ComposeView
 
-import colors.AmsColorModel
-import colors.ColorItem
+import model.AmsColorModel
+import model.ColorItem
 
-import l2.b0_2
-import l2.r
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 
 import rewards.RedeemRewardsListener
 
-import rg.d0_2
 
 import theme.ThemeColors
 
@@ -30,11 +30,11 @@ class AMSRedeemRewardsComposeView(context: Context, attrs: AttributeSet?) : Rela
     var buttonTextColor = ColorItem()
     init {
         val themeMode = ThemeColors.themeMode
-        d0_2.b(
-            r.a(com.obvomex.custom.R.font.axiforma_regular, b0_2.u),
-            r.a(com.obvomex.custom.R.font.axiforma_regular, b0_2.t),
-            r.a(com.obvomex.custom.R.font.axiforma_regular, b0_2.v),
-            r.a(com.obvomex.custom.R.font.axiforma_bold, b0_2.w)
+        FontFamily(
+            Font(com.obvomex.custom.R.font.axiforma_regular, FontWeight.Normal),
+            Font(com.obvomex.custom.R.font.axiforma_regular, FontWeight.Light),
+            Font(com.obvomex.custom.R.font.axiforma_regular, FontWeight.Medium),
+            Font(com.obvomex.custom.R.font.axiforma_bold, FontWeight.SemiBold)
         )
 
 

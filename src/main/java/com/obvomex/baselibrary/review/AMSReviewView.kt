@@ -10,12 +10,12 @@ import androidx.compose.ui.platform.ComposeView
 
 import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
-import l2.b0_2
-import l2.r
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 
-import p4.a_2
+import androidx.paging.compose.LazyPagingItems
 
-import rg.d0_2
 
 /**
  * Review list screen; registers its fonts before inflating the layout with title bar, ComposeView
@@ -23,9 +23,9 @@ import rg.d0_2
  */
 class AMSReviewView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
     init {
-        d0_2.b(
-            r.a(com.obvomex.custom.R.font.axiforma_regular, b0_2.v),
-            r.a(com.obvomex.custom.R.font.axiforma_bold, b0_2.x)
+        FontFamily(
+            Font(com.obvomex.custom.R.font.axiforma_regular, FontWeight.Medium),
+            Font(com.obvomex.custom.R.font.axiforma_bold, FontWeight.Bold)
         )
 
         // Makes the root apply system window insets as padding so the title bar is not placed
@@ -40,7 +40,7 @@ class AMSReviewView(context: Context, attrs: AttributeSet?) : RelativeLayout(con
     /**
      * The paging data is accepted but nothing is done with it here.
      */
-    fun setReviewsPagination(pagingData: a_2<Any>) {
+    fun setReviewsPagination(pagingData: LazyPagingItems<Any>) {
 
     }
 

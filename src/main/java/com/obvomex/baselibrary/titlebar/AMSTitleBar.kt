@@ -320,7 +320,18 @@ class AMSTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(contex
         HEADING, SEARCH, NONE
     }
 
-    enum class LeftButton {
+    /** The left and right buttons under the names AMSSettingView gives them. */
+    interface TitleBarButtonType {
+        companion object {
+            val BACK = LeftButton.BACK
+        }
+    }
+
+    interface TitleBarButtonAction
+
+    fun setLeftButton(value: TitleBarButtonType) = setLeftButton(value as LeftButton)
+
+    enum class LeftButton : TitleBarButtonType {
         BACK, CLOSE, MENU, NONE
     }
 
@@ -408,7 +419,7 @@ class AMSTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(contex
 
     }
 
-    enum class RightButton {
+    enum class RightButton : TitleBarButtonAction {
         CLEAR, SEARCH, NONE, CART, WISH, SIGN_IN, OTHER_TEXT, PROFILE_ICON, SHARE, OFFLINE
     }
 

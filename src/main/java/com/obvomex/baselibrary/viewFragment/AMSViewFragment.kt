@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
-import util.AppConfig
+import config.AppConfig
 import com.obvomex.custom.R
 import adapter.FragmentAdapter
 

@@ -1,0 +1,3 @@
+package colors
+
+typealias AmsColorModel = model.AmsColorModel

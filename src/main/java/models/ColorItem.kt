@@ -1,0 +1,4 @@
+package models
+
+/** A colour stop (model.ColorItem). */
+typealias ColorItem = model.ColorItem

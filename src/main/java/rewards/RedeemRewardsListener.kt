@@ -1,0 +1,4 @@
+package rewards
+
+/** What a screen hears from AMSRedeemRewardsComposeView, which keeps no listener yet. */
+interface RedeemRewardsListener
