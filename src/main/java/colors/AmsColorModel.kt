@@ -1,3 +1,4 @@
 package colors
 
 typealias AmsColorModel = model.AmsColorModel
+typealias ColorItem = model.ColorItem

@@ -5,7 +5,7 @@ import com.obvomex.baselibrary.titlebar.AMSTitleBar
 
 /** What the in-app browser view (AMSWebView) asks of the screen that hosts it. */
 interface AmsWebNavigationListener {
-    fun onTitleBarButtonClick(button: AMSTitleBar.LeftButton)
+    fun onTitleBarButtonClick(button: AMSTitleBar.TitleBarButtonType)
 
     /** A link to open in a new screen of the browser. */
     fun onUrlChanged(url: String)

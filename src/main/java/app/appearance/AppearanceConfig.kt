@@ -5,7 +5,7 @@ import theme.AmsGlobals.ThemeMode
 
 /** The appearance screen's title bar and the theme chosen so far. */
 class AppearanceConfig {
-    var leftButton: AMSTitleBar.LeftButton = AMSTitleBar.LeftButton.BACK
+    var leftButton: AMSTitleBar.TitleBarButtonType = AMSTitleBar.LeftButton.BACK
     var heading: String = ""
     var theme: ThemeMode = ThemeMode.LIGHT
 

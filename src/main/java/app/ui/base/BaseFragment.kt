@@ -157,6 +157,8 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
         }
     }
 
+    fun showTitleBarFragment(button: AMSTitleBar.TitleBarButtonType, fragment: Fragment) = showTitleBarFragment(button as AMSTitleBar.LeftButton, fragment)
+
     fun showTitleBarFragment(leftButton: AMSTitleBar.LeftButton, fragment: Fragment) {
         try {
             if (isAdded) {

@@ -36,7 +36,7 @@ class AppearanceFragment : BaseFragment<AppearanceViewModel, AppearanceBinding, 
         val amsAppearanceView = binding.amsAppearanceView
 
         val appearanceConfig: AppearanceConfig = AppearanceConfig()
-        appearanceConfig.leftButton = AMSTitleBar.LeftButton.BACK
+        appearanceConfig.leftButton = AMSTitleBar.TitleBarButtonType.BACK
         appearanceConfig.heading = "Appearance"
 
         val sharedPreferences =
@@ -70,7 +70,7 @@ class AppearanceFragment : BaseFragment<AppearanceViewModel, AppearanceBinding, 
         )
     }
 
-    private fun onTitleBarButtonClick(buttonType: AMSTitleBar.LeftButton?) {
+    private fun onTitleBarButtonClick(buttonType: AMSTitleBar.TitleBarButtonType?) {
         showTitleBarFragment(buttonType ?: return, this)
     }
 

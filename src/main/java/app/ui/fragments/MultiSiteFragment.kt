@@ -101,12 +101,12 @@ class MultiSiteFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseRep
                     // This cast throws outside HomeActivity; the empty catch then leaves the left
                     // button unchanged.
                     if ((requireActivity() as HomeActivity).isMenuEnabled()) {
-                        (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.LeftButton.MENU)
+                        (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.TitleBarButtonType.MENU)
                     } else {
-                        (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.LeftButton.NONE)
+                        (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.TitleBarButtonType.NONE)
                     }
                 } else {
-                    (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.LeftButton.BACK)
+                    (binding as FragmentMultiSiteBinding).titleBar.setLeftButton(AMSTitleBar.TitleBarButtonType.BACK)
                 }
             }
         } catch (_: Exception) {
@@ -281,12 +281,12 @@ class MultiSiteFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseRep
 
     }
 
-    override fun onTitleBarAction(action: AMSTitleBar.RightButton) {
+    override fun onTitleBarAction(action: AMSTitleBar.TitleBarButtonAction) {
 
     }
 
 
-    override fun onTitleBarLeftClick(titleBarButtonType: AMSTitleBar.LeftButton) {
+    override fun onTitleBarLeftClick(titleBarButtonType: AMSTitleBar.TitleBarButtonType) {
         showTitleBarFragment(titleBarButtonType, this)
     }
 

@@ -63,7 +63,7 @@ class WebViewFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRep
         }
     }
 
-    override fun onTitleBarButtonClick(button: AMSTitleBar.LeftButton) = showTitleBarFragment(button, this)
+    override fun onTitleBarButtonClick(button: AMSTitleBar.TitleBarButtonType) = showTitleBarFragment(button, this)
 
     override fun onUrlChanged(url: String) = addFragment(WebViewFragment().apply { arguments = bundleOf("url" to url) })
 

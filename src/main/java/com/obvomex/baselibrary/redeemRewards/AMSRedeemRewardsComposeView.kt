@@ -7,8 +7,8 @@ import android.widget.RelativeLayout
 
 import androidx.compose.ui.platform.ComposeView
 
-import model.AmsColorModel
-import model.ColorItem
+import colors.AmsColorModel
+import colors.ColorItem
 
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily

@@ -320,10 +320,12 @@ class AMSTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(contex
         HEADING, SEARCH, NONE
     }
 
-    /** The left and right buttons under the names AMSSettingView gives them. */
+    /** The left and right buttons under the names AMSSettingView, AMSWebView and MultiSiteFragment give them. */
     interface TitleBarButtonType {
         companion object {
             val BACK = LeftButton.BACK
+            val MENU = LeftButton.MENU
+            val NONE = LeftButton.NONE
         }
     }
 

@@ -22,7 +22,7 @@ import titlelisteners.AmsWebViewListener
  */
 class AMSWebViewTitleBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private var listener: AmsWebViewListener? = null
-    private var leftButton = AMSTitleBar.LeftButton.BACK
+    private var leftButton: AMSTitleBar.TitleBarButtonType = AMSTitleBar.LeftButton.BACK
     private val status: View
     private val left: ImageView
     private val texts: LinearLayout
@@ -88,7 +88,7 @@ class AMSWebViewTitleBar(context: Context, attrs: AttributeSet?) : LinearLayout(
         host.setTextColor(color)
     }
 
-    fun setLeftButton(button: AMSTitleBar.LeftButton) {
+    fun setLeftButton(button: AMSTitleBar.TitleBarButtonType) {
         leftButton = button
         left.visibility = if (button == AMSTitleBar.LeftButton.NONE) GONE else VISIBLE
         left.setImageResource(

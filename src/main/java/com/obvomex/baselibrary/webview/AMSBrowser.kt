@@ -1380,7 +1380,7 @@ class AMSBrowser : WebView, DownloadListener {
                         } catch (e: URISyntaxException) {
                             e.printStackTrace()
                         }
-                    } else {
+                    } else if (url != null) {
                         val intent =
                             Intent(Intent.ACTION_VIEW, Uri.parse(newUrl))
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

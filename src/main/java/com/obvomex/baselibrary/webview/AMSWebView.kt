@@ -349,7 +349,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
         }
     }
 
-    override fun onTitleButtonClicked(button: AMSTitleBar.LeftButton) {
+    override fun onTitleButtonClicked(button: AMSTitleBar.TitleBarButtonType) {
         amsWebListener?.onTitleBarButtonClick(button)
     }
 
@@ -563,7 +563,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
         )
     }
 
-    fun setLeftButton(leftButton: AMSTitleBar.LeftButton) {
+    fun setLeftButton(leftButton: AMSTitleBar.TitleBarButtonType) {
         titleBar?.setLeftButton(leftButton)
     }
 
