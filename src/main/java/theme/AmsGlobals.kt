@@ -86,7 +86,9 @@ object AmsGlobals {
             Typeface.DEFAULT
         }
 
-    fun getTitleBarColorModel(): AmsColorModel? = titleColorModel
+    /** The title bar's paint: a solid dark bar in the dark theme, else the configured model or a light bar. */
+    fun getTitleBarColorModel(): AmsColorModel? =
+        ThemeColors.resolveColorModel(ThemeColors.lightTitleBg, ThemeColors.darkTitleBg, titleColorModel)
 
     fun titleBarBackground(): AmsColorModel? = titleColorModel
 

@@ -139,7 +139,7 @@ object ThemeColors {
     /** As resolveColor, with the dark theme's colour first. */
     fun colorFor(dark: Color, light: Color, item: ColorItem?): Color = resolveColor(light, dark, item)
 
-    fun contentColor(dark: Color, light: Color, item: ColorItem?): Color = resolveColor(light, dark, item)
+    fun contentColor(light: Color, dark: Color, item: ColorItem?): Color = resolveColor(light, dark, item)
 
     /** As resolveColorModel, with the dark theme's colour first. */
     fun gradientFor(dark: Color, light: Color, model: AmsColorModel?): AmsColorModel = resolveColorModel(light, dark, model)

@@ -92,8 +92,8 @@ class PageDetailFragment : BaseFragment<AppearanceViewModel, ViewBinding, Splash
             if (postId != null) getPostDetailsCoroutine(viewModel, postId, AppConstants.appLanguage)
             else if (postSlug != null) {
                 val post = BaseRepository.safeApiCall { PostFetchSuspend(viewModel.repository, AppConstants.masterToken, postSlug)() }
-                // Offline there is a post only where demo mode kept it.
-                viewModel.postDetailsResult.value = (post as? ApiResult.Success)?.data?.let { ApiResult.Success(it) }
+                // Offline there is a post only where demo mode kept it; an empty one was never kept.
+                viewModel.postDetailsResult.value = (post as? ApiResult.Success)?.data?.takeIf { it.id != null }?.let { ApiResult.Success(it) }
                     ?: ApiResult.Error(isNetworkError = post is ApiResult.Success)
             }
             else getPagesDetailsCoroutine(viewModel, arguments?.getString("pageId").orEmpty(), AppConstants.appLanguage)

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
+import androidx.core.content.IntentCompat
 import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBinding
 import app.data.repository.SplashRepository
@@ -81,7 +82,7 @@ class WebViewFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRep
 
     /** A file chooser is started for its result; any other link goes to the app that takes it. */
     override fun handleIntent(intent: Intent) {
-        val chosen = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
+        val chosen = IntentCompat.getParcelableExtra(intent, Intent.EXTRA_INTENT, Intent::class.java)
         try {
             if (chosen?.action == Intent.ACTION_OPEN_DOCUMENT) requireActivity().startActivityForResult(intent, FILE_CHOOSER)
             else startActivity(intent)

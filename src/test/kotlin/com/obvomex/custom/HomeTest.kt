@@ -181,6 +181,11 @@ class HomeTest {
         OneSignal.Notifications.click(JSONObject().put("item_type", "post").put("slug", "profiles").put("item_title", "Profiles"))
         val post = top<app.ui.fragments.PageDetailFragment>(home)
         ApiStandIn.waitUntil { post.pageView.findViewById<TextView>(R.id.toolBarHeading1).text.toString() == "Profiles" }
+        // A post that was never kept shows the offline state, not an empty page.
+        OneSignal.Notifications.click(JSONObject().put("item_type", "post").put("slug", "never-kept").put("item_title", "Never kept"))
+        ApiStandIn.waitUntil { home.supportFragmentManager.fragments.last() !== post }
+        val missing = top<app.ui.fragments.PageDetailFragment>(home)
+        ApiStandIn.waitUntil { missing.pageView.findViewById<View>(R.id.img_timeout).visibility == View.VISIBLE }
     }
 
     @Test

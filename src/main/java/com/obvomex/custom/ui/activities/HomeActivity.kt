@@ -12,6 +12,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
 import androidx.activity.s_2
 import androidx.lifecycle.ViewModelLazy
@@ -110,7 +111,9 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
         sideMenu.setAMSSideMenuListener(this)
         // Screens shown above home bring their own title bar.
         supportFragmentManager.addOnBackStackChangedListener {
-            titleBar.visibility = if (supportFragmentManager.backStackEntryCount == 0) View.VISIBLE else View.GONE
+            val atRoot = supportFragmentManager.backStackEntryCount == 0
+            titleBar.visibility = if (atRoot) View.VISIBLE else View.GONE
+            if (atRoot) titleBar.setLeftButton(if (isMenuEnabled()) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE)
         }
         (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).registerDefaultNetworkCallback(networkCallback)
         updateNavigation()
@@ -211,7 +214,7 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
 
     fun openItem(type: String, id: String, title: String) {
         Log.log("Open $type $id")
-        clearBackStack()
+        clearAllScreens()
         currentItem = if (id.isEmpty()) type else "$type:$id"
         titleBar.setTitleBarHeading(title)
         when (type) {
@@ -250,12 +253,10 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
         showBackIcon()
     }
 
+    /** The pop runs after the caller's handler, which may still reach this activity through the fragment. */
     fun removeFragment(fragment: Fragment) {
-        if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStackImmediate()
+        if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack()
         else supportFragmentManager.commit { remove(fragment) }
-        if (supportFragmentManager.backStackEntryCount == 0) {
-            titleBar.setLeftButton(if (isMenuEnabled()) AMSTitleBar.LeftButton.MENU else AMSTitleBar.LeftButton.NONE)
-        }
     }
 
     fun navigateBack(fragment: Fragment) = removeFragment(fragment)
@@ -279,7 +280,14 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
         else askToExit()
     }
 
+    /** Back to the screen an entry opened: the screens above it go, after the caller's handler has run. */
     fun clearBackStack() {
+        if (supportFragmentManager.backStackEntryCount > 1) {
+            supportFragmentManager.popBackStack(supportFragmentManager.getBackStackEntryAt(1).id, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        }
+    }
+
+    private fun clearAllScreens() {
         while (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStackImmediate()
     }
 
@@ -310,7 +318,7 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
 
     override fun onBottomBarClick(view: View) {
         if (bottomItems.size > 5 && view.id == 4) {
-            clearBackStack()
+            clearAllScreens()
             showFragment(bottomBar.getMoreFragment())
         } else {
             onMenuItemSelected(view.id)
