@@ -36,8 +36,8 @@ import com.obvomex.custom.R
 
 import kotlinx.coroutines.launch
 
-import theme.AMSFonts as ThemeFonts
-import theme.ThemeColors as ThemeValues
+import theme.ThemeFonts
+import theme.ThemeValues
 
 /**
  * Shows a merge item: a header bar in the accent colour, then either the child's content inside a
@@ -77,7 +77,7 @@ fun MergeItemContent(
                         .fillMaxWidth(if (!isExpanded) 0.9f else 1f),
                     color = ThemeValues.titleColor(),
                     fontSize = 24.sp,
-                    fontWeight = FontWeight.Bold,
+                    fontWeight = FontWeight.x,
                     fontFamily = ThemeFonts.primaryFont,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
@@ -86,7 +86,7 @@ fun MergeItemContent(
                     Spacer(
                         modifier = Modifier
                             .weight(1f)
-                            .background(Color.Transparent)
+                            .background(Color.b)
                     )
                     Image(
                         painter = painterResource(id = R.drawable.ic_merge_app_list_icon),

@@ -12,10 +12,6 @@ object PrefsHelper {
 
     fun delete(context: Context, key: String) = remove(context, key)
 
-    fun get(context: Context, key: String): String = getPref(context, key)
-
-    fun save(context: Context, value: String, key: String) = saveString(context, value, key)
-
     fun saveString(context: Context, value: String, key: String) =
         context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().putString(key, value).apply()
 }

@@ -43,9 +43,6 @@ abstract class BaseFragment<VM : ViewModel, B : ViewBinding, R : BaseRepository>
     abstract fun getViewModelClass(): Class<VM>
     abstract fun createRepository(): R
 
-    @Suppress("UNCHECKED_CAST")
-    fun <T> getViewModel(): T = viewModel as T
-
     /**
      * Registers the back handler with this fragment as lifecycle owner, so it is active only while
      * the fragment is at least started.

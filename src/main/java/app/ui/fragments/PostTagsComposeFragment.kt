@@ -329,7 +329,7 @@ class PostTagsComposeFragment : BaseFragment<AppearanceViewModel, TagsBinding, S
         } else {
             val isNetworkConnected = AppLog.isNetworkAvailable(requireContext())
             // Demo mode loads even when offline.
-            if (isNetworkConnected || AppConfig.demoMode) {
+            if (isNetworkConnected || AmsGlobals.demoMode) {
 
                 if ((AppSession.getInstance() == null)) {
                     AppSession.init()

@@ -498,8 +498,4 @@ class SplashFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseReposi
             showAppOpenAds()
         }
     }
-
-    companion object {
-        fun applyLocale(fragment: SplashFragment, langCode: String, callback: (Boolean) -> Unit) = fragment.applyLocale(langCode, callback)
-    }
 }

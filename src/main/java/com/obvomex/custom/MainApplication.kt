@@ -22,8 +22,6 @@ open class MainApplication : BaseApplication() {
         return encryptedSharedPrefs
     }
 
-    fun encryptedPrefs(): SecurePreferences = getEncryptedSharedPrefs()
-
     final override fun onCreate() {
         super.onCreate()
 

@@ -84,11 +84,7 @@ import theme.AmsGlobals as AMSGlobals
 import theme.AMSFonts as AppFonts
 import theme.ThemeColors
 
-import androidx.compose.material.BottomSheetScaffoldState
-import androidx.compose.material.ExperimentalMaterialApi
 import java.util.Locale
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 import kotlin.math.round
 
@@ -98,16 +94,16 @@ class AMSMergeComposeView(context: Context, attrs: AttributeSet?) : RelativeLayo
     /**
      * The same colour is used for the list background, the item cards and the marker tint.
      */
-    val accentColor = if (ThemeColors.themeMode == AMSGlobals.ThemeMode.DARK) ThemeColors.darkBackgroundColor else ThemeColors.lightBackgroundColor
+    private val accentColor = if (ThemeColors.themeMode == AMSGlobals.ThemeMode.DARK) ThemeColors.darkBackgroundColor else ThemeColors.lightBackgroundColor
     private var isTrackButtonAtEnd = true
-    var mergeSettings: MergeAppItem = MergeAppItem()
-    val titleStyle = TextStyle(color = ThemeColors.primaryTextColor(), fontSize = 14.sp, fontWeight = FontWeight.Bold, fontFamily = AppFonts.fontFamily)
-    val bodyStyle = TextStyle(color = if (ThemeColors.themeMode == AMSGlobals.ThemeMode.DARK) ThemeColors.darkSecondaryTextColor else ThemeColors.lightSecondaryTextColor, fontSize = 12.sp, fontWeight = FontWeight.Normal, fontFamily = AppFonts.fontFamily)
-    val distanceStyle = TextStyle(color = if (ThemeColors.themeMode == AMSGlobals.ThemeMode.DARK) ThemeColors.darkSecondaryTextColor else ThemeColors.lightSecondaryTextColor, fontSize = 10.sp, fontWeight = FontWeight.Normal, fontFamily = AppFonts.fontFamily)
+    private var mergeSettings: MergeAppItem = MergeAppItem()
+    private val titleStyle = TextStyle(color = ThemeColors.primaryTextColor(), fontSize = 14.sp, fontWeight = FontWeight.Bold, fontFamily = AppFonts.fontFamily)
+    private val bodyStyle = TextStyle(color = if (ThemeColors.themeMode == AMSGlobals.ThemeMode.DARK) ThemeColors.darkSecondaryTextColor else ThemeColors.lightSecondaryTextColor, fontSize = 12.sp, fontWeight = FontWeight.Normal, fontFamily = AppFonts.fontFamily)
+    private val distanceStyle = TextStyle(color = if (ThemeColors.themeMode == AMSGlobals.ThemeMode.DARK) ThemeColors.darkSecondaryTextColor else ThemeColors.lightSecondaryTextColor, fontSize = 10.sp, fontWeight = FontWeight.Normal, fontFamily = AppFonts.fontFamily)
 
     private var mergeItems: List<AppListItem>? = null
-    internal var mergeAppListener: MergeAppListener?=null
-    var selectedItem: AppListItem? = null
+    private var mergeAppListener: MergeAppListener?=null
+    private var selectedItem: AppListItem? = null
 
     private var composeView: ComposeView?
     init {
@@ -695,29 +691,6 @@ class AMSMergeComposeView(context: Context, attrs: AttributeSet?) : RelativeLayo
                     }
             )
         }
-    }
-
-    /** The distance unit, as the store rows show it. */
-    val locale: String get() = currentLocale
-
-    /** The picker's parts under the names the merge header (app.map.MergeItemContent) gives them. */
-    var isMergeExpand = false
-
-    @Composable
-    fun MergeAppList() = renderScreen()
-
-    @Composable
-    fun showBottomSheetData() = renderScreen()
-
-    /** A child store's map; a tap on a marker opens the store list in the sheet below it. */
-    @OptIn(ExperimentalMaterialApi::class)
-    @Composable
-    fun MergeAppContent(
-        item: MergeAppItem, scope: CoroutineScope, scaffoldState: BottomSheetScaffoldState, toastMessage: String,
-        onToastMessage: (String) -> Unit, isBottomSheetOpen: Boolean, onBottomSheetOpen: (Boolean) -> Unit,
-    ) = MergeItemContent(item, null) {
-        onBottomSheetOpen(true)
-        scope.launch { scaffoldState.bottomSheetState.expand() }
     }
 
     fun setLeftButton(leftButton: AMSTitleBar.LeftButton) {

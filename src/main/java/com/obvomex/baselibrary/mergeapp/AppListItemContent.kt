@@ -20,8 +20,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.rememberAsyncImagePainter
-import theme.ThemeColors as ImageDefaults
-import kotlin.math.round
+import images.ImageDefaults
 import models.AppListItem
 
 /**
@@ -116,9 +115,9 @@ internal class AppListItemContent(
 			if (view.mergeSettings.showDistance && view.mergeSettings.distanceEnabled && distance > 0) {
 				// Below one unit the distance is shown in metres
 				val dist = if (distance >= 1) {
-					"${round(item.distance)} ${view.locale}"
+					"${hg.b_2.f(item.distance)} ${view.locale}"
 				} else {
-					"${round(item.distance * 1000)} m"
+					"${hg.b_2.f(item.distance * 1000)} m"
 				}
 				// For example, 0.45 shows as 450 m, and 2.3 shows in view.locale units.
 				Text(

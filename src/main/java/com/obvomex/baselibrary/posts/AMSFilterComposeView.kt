@@ -77,8 +77,8 @@ import config.AppConfig
  */
 class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLayout(context, attrs) {
 
-    internal var primaryTextColor: Color
-    internal var hintColor: Color
+    private var primaryTextColor: Color
+    private var hintColor: Color
     private var inputTextColor: Color
     private var cursorColor: Color
     private var borderColor: Color
@@ -96,39 +96,30 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
     private var applyTextColor: Color
 
     private var iconColorFilter: ColorFilter
-    internal var tickColorFilter: ColorFilter by this::iconColorFilter
     private var inputStyle: TextStyle
-    internal var hintStyle: TextStyle
-    internal var labelStyle: TextStyle
+    private var hintStyle: TextStyle
+    private var labelStyle: TextStyle
 
     private var placeholderStyle: TextStyle
     private var searchFieldStyle: TextStyle
     private var chipStyle: TextStyle
 
-    // What the row composables draw with.
-    internal val countStyle get() = chipStyle
-    internal val searchHintStyle get() = searchFieldStyle
-    internal val selectedTickColor get() = accentColor
-    internal val tickColor get() = borderColor
-    internal val selectedTextColor get() = accentColor
-    internal val textColor get() = primaryTextColor
-
     private var composeView: ComposeView? = null
 
-    internal var selectedIndex = 0
+    private var selectedIndex = 0
 
     private var filterListener: AMSFilterListener? = null
-    internal var filterModel: List<AMSFilterModel> = ArrayList()
+    private var filterModel: List<AMSFilterModel> = ArrayList()
 
     private lateinit var textState: MutableState<TextFieldValue>
-    internal var searchQuery: String = ""
+    private var searchQuery: String = ""
 
     /**
      * Colours and text styles are picked once from the theme mode at construction; applyTheme
      * repeats the same choices and must be called to pick up a later theme change.
      */
     init {
-        primaryTextColor = if (ThemeColors.themeMode === AmsGlobals.ThemeMode.DARK) ThemeColors.darkBackground else ThemeColors.white
+        primaryTextColor = if (ThemeColors.themeMode === AmsGlobals.ThemeMode.DARK) ThemeColors.white else ThemeColors.darkBackground
         hintColor = if (ThemeColors.themeMode === AmsGlobals.ThemeMode.DARK) ThemeColors.darkSurface else ThemeColors.lightSurface
         inputTextColor = if (ThemeColors.themeMode === AmsGlobals.ThemeMode.DARK) ThemeColors.white else ThemeColors.lightPrimaryText
         cursorColor = if (ThemeColors.themeMode === AmsGlobals.ThemeMode.DARK) ThemeColors.white else ThemeColors.lightSecondaryText
@@ -353,7 +344,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
                     for (i in filterModel.indices) {
                         if (filterModel[i].isSelected) {
                             // selectedIndex is a plain field, not Compose state, so a tap redraws
-                            // through applyTheme, as FilterItemComposable does.
+                            // through applyTheme.
                             selectedIndex = i
                         }
                     }
@@ -546,7 +537,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
      * textState is recreated, so any typed search text is lost.
      */
     public fun applyTheme() {
-        primaryTextColor = if (ThemeColors.themeMode === AmsGlobals.ThemeMode.DARK) ThemeColors.darkBackground else ThemeColors.white
+        primaryTextColor = if (ThemeColors.themeMode === AmsGlobals.ThemeMode.DARK) ThemeColors.white else ThemeColors.darkBackground
         hintColor = if (ThemeColors.themeMode === AmsGlobals.ThemeMode.DARK) ThemeColors.darkSurface else ThemeColors.lightSurface
         inputTextColor = if (ThemeColors.themeMode === AmsGlobals.ThemeMode.DARK) ThemeColors.white else ThemeColors.lightPrimaryText
         cursorColor = if (ThemeColors.themeMode === AmsGlobals.ThemeMode.DARK) ThemeColors.white else ThemeColors.lightSecondaryText

@@ -2,10 +2,10 @@ package com.obvomex.baselibrary.posts
 
 import androidx.activity.s_2
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.f_2
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -15,10 +15,11 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import c0.c_2
+import c0.e1_2
 import config.AppConfig
 
 /**
@@ -74,7 +75,7 @@ internal class FilterItemComposable(private val composeView: AMSFilterComposeVie
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(start = 16.dp, top = 16.dp, end = 10.dp, bottom = 18.dp),
-                    horizontalArrangement = Arrangement.SpaceBetween
+                    horizontalArrangement = c_2.f
                 ) {
                     // Starts with the untranslated name and is replaced once the translation
                     // callback fires.
@@ -99,7 +100,7 @@ internal class FilterItemComposable(private val composeView: AMSFilterComposeVie
                     }
                     Text(
                         text = subText,
-                        modifier = Modifier.align(Alignment.CenterVertically)
+                        modifier = e1_2.b(f_2.c(f_2.r()))
                             .padding(start = 20.dp, top = 0.dp, end = 0.dp, bottom = 0.dp),
                         style = composeView.countStyle
                     )

@@ -14,11 +14,11 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
+import c0.e1_2
 import com.obvomex.custom.R
 import filter.FilterItem
 import kotlin.jvm.internal.Ref
@@ -59,10 +59,11 @@ internal class SubItemComposable(
             Image(
                 painter = painterResource(id = R.drawable.ic_tick_black),
                 contentDescription = "",
-                modifier = Modifier
-                    .width(22.0.dp)
-                    .then(Modifier.padding(start = 0.0.dp, top = 5.0.dp, end = 0.0.dp, bottom = 5.0.dp))
-                    .align(Alignment.CenterVertically),
+                modifier = e1_2.b(
+                    Modifier
+                        .width(22.0.dp)
+                        .then(Modifier.padding(start = 0.0.dp, top = 5.0.dp, end = 0.0.dp, bottom = 5.0.dp))
+                ),
                 colorFilter = composeView.tickColorFilter
             )
             // An empty string stands in for a null name so Text never receives null.
@@ -73,7 +74,7 @@ internal class SubItemComposable(
             }
             Text(
                 text = text,
-                modifier = Modifier.padding(start = 10.0.dp, top = 0.0.dp, end = 10.0.dp, bottom = 0.0.dp).align(Alignment.CenterVertically),
+                modifier = e1_2.b(Modifier.padding(start = 10.0.dp, top = 0.0.dp, end = 10.0.dp, bottom = 0.0.dp)),
                 color = if (selectedColor) composeView.selectedTextColor else composeView.textColor,
                 style = composeView.labelStyle
             )

@@ -1,3 +1,0 @@
-package app.util
-
-typealias AppLog = util.AppLog
