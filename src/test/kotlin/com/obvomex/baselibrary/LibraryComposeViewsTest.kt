@@ -48,11 +48,12 @@ class LibraryComposeViewsTest {
         compose.onNodeWithText("Red").assertDoesNotExist()
         compose.onNodeWithText("Blue").assertExists()
         compose.onNodeWithText("Size").performClick()
-        compose.onNodeWithText("Small").assertExists()
+        compose.onNodeWithText("Small").performClick()
         compose.onNodeWithText("Clear").performClick()
         compose.onNodeWithText("Apply").performClick()
         assertEquals("clear", heard[0])
         assertSame(model, heard[1])
+        assertEquals(true, model[1].children!![0].isSelected)
     }
 
     @Test

@@ -65,8 +65,12 @@ class LibraryViewsTest {
         assertEquals(View.GONE, list.findViewById<RecyclerView>(R.id.postListGridView1).visibility)
         // The pull itself is the support library's gesture; its listener is what the view set.
         val pull = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (pull.get(list.findViewById(R.id.swipeRefresh)) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val swipe = list.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).apply { isRefreshing = true }
+        (pull.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertEquals(1, asked)
+        assertEquals(false, swipe.isRefreshing)
+        list.setSwipeRefresh(false)
+        assertEquals(false, swipe.isEnabled)
     }
 
     class Page : Fragment() {

@@ -624,7 +624,7 @@ class AMSPageDetailView(context: Context, attrs: AttributeSet?) : LinearLayout(c
                         addVideo(item.videoUrl, item.imageUrl, item.height, item.width) {
                             renderItem(++index)
                         }
-                    }
+                    } else renderItem(++index)
                 }
 
                 PageItem.Type.YOUTUBE -> {
@@ -632,7 +632,7 @@ class AMSPageDetailView(context: Context, attrs: AttributeSet?) : LinearLayout(c
                         addIframe(item.videoUrl ?: "") {
                             renderItem(++index)
                         }
-                    }
+                    } else renderItem(++index)
                 }
 
                 PageItem.Type.VIMEO -> {
@@ -640,7 +640,7 @@ class AMSPageDetailView(context: Context, attrs: AttributeSet?) : LinearLayout(c
                         addIframe(item.videoUrl ?: "") {
                             renderItem(++index)
                         }
-                    }
+                    } else renderItem(++index)
                 }
 
                 PageItem.Type.EMBED -> {
@@ -648,30 +648,30 @@ class AMSPageDetailView(context: Context, attrs: AttributeSet?) : LinearLayout(c
                         addIframe(item.videoUrl ?: "") {
                             renderItem(++index)
                         }
-                    }
+                    } else renderItem(++index)
                 }
 
                 PageItem.Type.CATEGORIES -> {
                     if (item.categories != null) {
                         if (!item.categories!!.isEmpty()) {
                             addListSection(currentItem?.categories!!, currentItem?.showAsList!!)
-                            renderItem(++index)
                         }
                     }
+                    renderItem(++index)
                 }
 
                 PageItem.Type.CUSTOMADS -> {
                     if (item.adUrl != null) {
                         addBanner(item.adId ?: "", item.adUrl ?: "", PageItem.Type.CUSTOMADS)
-                        renderItem(++index)
                     }
+                    renderItem(++index)
                 }
 
                 PageItem.Type.BANNERADS -> {
                     if (item.adUrl != null) {
                         addBanner(item.adId ?: "", item.adUrl ?: "", PageItem.Type.BANNERADS)
-                        renderItem(++index)
                     }
+                    renderItem(++index)
                 }
 
                 else -> renderItem(++index)
@@ -1198,6 +1198,7 @@ class AMSPageDetailView(context: Context, attrs: AttributeSet?) : LinearLayout(c
 
     fun onDataReady() {
         swipeRefresh?.isEnabled = true
+        swipeRefresh?.isRefreshing = false
         dataReady = true
         if (adapter != null) {
             scrollPage.visibility = VISIBLE

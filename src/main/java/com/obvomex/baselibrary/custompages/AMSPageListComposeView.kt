@@ -301,12 +301,11 @@ class AMSPageListComposeView(context: Context, attrs: AttributeSet?) : Constrain
                 .fillMaxWidth()
                 .fillMaxHeight()
                 .background(backgroundColor)
-                .pullRefresh(swipeRefreshState)
+                .pullRefresh(swipeRefreshState, swipeRefreshEnabled)
                 .verticalScroll(rememberScrollState())
         ) {
 
-            // Turning off swipe refresh hides only the indicator; the pullRefresh modifier stays
-            // attached, so pulling can still call refresh.
+            // Turning off swipe refresh hides the indicator and disables the pullRefresh modifier.
             if (swipeRefreshEnabled) {
                 PullRefreshIndicator(
                     isRefreshing.value,

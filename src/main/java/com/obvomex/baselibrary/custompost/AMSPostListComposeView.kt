@@ -82,9 +82,8 @@ class AMSPostListComposeView @JvmOverloads constructor(
                             Modifier.padding(0.dp, 0.dp, 30.dp, 0.dp).align(Alignment.CenterVertically)
                                 .clickable { sortClicked.value = !sortClicked.value }
                         ) {
-                            // The sort dot follows the local sortClicked toggle. The filter dot
-                            // further down reads filterSelected instead, so tapping the filter
-                            // icon alone does not show its dot.
+                            // The sort dot follows the local sortClicked toggle; the filter dot
+                            // further down reads filterSelected, which the filter icon toggles.
                             if (sortClicked.value) {
                                 Image(
                                     painter = painterResource(R.drawable.nc_post_sort),
@@ -110,7 +109,7 @@ class AMSPostListComposeView @JvmOverloads constructor(
                     if (postListView.filterButtonVisible) {
                         Box(
                             Modifier.padding(0.dp, 0.dp, 15.dp, 0.dp).align(Alignment.CenterVertically)
-                                .clickable { filterClicked.value = !filterClicked.value }
+                                .clickable { filterClicked.value = !filterClicked.value; postListView.filterSelected = filterClicked.value }
                         ) {
                             // The dot signals an active filter, which is kept separately from the
                             // click toggle.
@@ -343,8 +342,8 @@ class AMSPostListComposeView @JvmOverloads constructor(
         gridRecyclerView?.layoutManager = GridLayoutManager(context, 2)
         listRecyclerView?.adapter = pagingAdapter
         gridRecyclerView?.adapter = pagingAdapter
-        // swipeRefreshEnabled is read only here in init, where it is still true. Calling
-        // setSwipeRefresh after construction does not enable or disable the layout.
+        // swipeRefreshEnabled is still true here in init; setSwipeRefresh enables or disables the
+        // layout later.
         if(swipeRefreshEnabled) {
             swipeRefreshLayout?.isEnabled = true
             swipeRefreshLayout?.setOnRefreshListener {
@@ -394,6 +393,7 @@ class AMSPostListComposeView @JvmOverloads constructor(
 
     }
     fun refresh() {
+        swipeRefreshLayout?.isRefreshing = false
         // When this check is false the listener is not called, and the no-internet image is shown
         // instead.
         if(AppLog.isNetworkAvailable(context)) {
@@ -522,6 +522,7 @@ class AMSPostListComposeView @JvmOverloads constructor(
     }
     fun setSwipeRefresh(swipeRefresh: Boolean) {
         swipeRefreshEnabled = swipeRefresh
+        swipeRefreshLayout?.isEnabled = swipeRefresh
     }
 
 }

@@ -66,12 +66,12 @@ class AMSPostListView : RelativeLayout {
         val relativeTop = findViewById<RelativeLayout>(R.id.relativeTop)
         val filterText = findViewById<TextView>(R.id.tv_filter)
         val sortText = findViewById<TextView>(R.id.tv_sort)
-        // swipeEnabled is read here, during construction, so a later setSwipeRefresh call does not
-        // change whether pull-to-refresh is wired up.
+        // swipeEnabled is read here, during construction; a later setSwipeRefresh call enables or
+        // disables the layout.
         if (swipeEnabled) {
             swipeRefreshLayout?.isEnabled = true
             // A pull to refresh clears the current items and asks the listener for fresh data.
-            swipeRefreshLayout?.setOnRefreshListener { getPostDataSort() }
+            swipeRefreshLayout?.setOnRefreshListener { swipeRefreshLayout?.isRefreshing = false; getPostDataSort() }
         } else {
             swipeRefreshLayout?.isEnabled = false
         }
@@ -223,9 +223,10 @@ class AMSPostListView : RelativeLayout {
     }
 
     /**
-     * This only stores the flag; the refresh listener was already set up in the constructor.
+     * Stores the flag and enables or disables pull-to-refresh.
      */
     fun setSwipeRefresh(swipeRefresh: Boolean) {
         swipeEnabled = swipeRefresh
+        swipeRefreshLayout?.isEnabled = swipeRefresh
     }
 }

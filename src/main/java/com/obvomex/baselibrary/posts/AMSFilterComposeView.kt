@@ -409,8 +409,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
                         LazyColumn(
                             modifier = Modifier.fillMaxSize()
                         ) {
-                            // Assumes selectedIndex is within filterModel; a model replaced by a
-                            // shorter list while the old index is kept would throw here.
+                            // selectedIndex is within filterModel: setFilterModel resets it.
                             var children = filterModel.get(selectedIndex).children
                             if (children == null) {
                                 children = ArrayList()
@@ -455,6 +454,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
                                     text = item.title ?: "",
                                     modifier = Modifier
                                         .fillMaxWidth()
+                                        .clickable { item.isSelected = !item.isSelected; applyTheme() }
                                         .padding(16.dp, 8.dp, 16.dp, 8.dp),
                                     color = if (item.isSelected) accentColor else primaryTextColor,
                                     style = searchFieldStyle
@@ -646,6 +646,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
      */
     fun setFilterModel(filterModel: List<AMSFilterModel>) {
         this.filterModel = filterModel
+        selectedIndex = 0
     }
 
 }

@@ -312,10 +312,10 @@ class AMSTagComposeView(
                                     networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> true
                                     else -> false
                                 }
-                                // When a Wi-Fi or cellular transport exists the text becomes
+                                // Without a Wi-Fi or cellular transport the text becomes
                                 // checkInternetConnection. Otherwise it stays somethingWentWrong.
                                 // Other transports, such as ethernet or VPN, count as unavailable.
-                                if (isInternetAvailable) {
+                                if (!isInternetAvailable) {
                                     errorMessage = ThemeColors.checkInternetConnection()
                                 }
                                 item {

@@ -128,20 +128,20 @@ class AMSBrowser : WebView, DownloadListener {
             useWideViewPort = true
             loadWithOverviewMode = true
             javaScriptCanOpenWindowsAutomatically = true
-            allowFileAccess = true
+            allowFileAccess = false
             databaseEnabled = true
             setGeolocationDatabasePath(context.filesDir?.path)
             savePassword = true
             @Suppress("DEPRECATION")
-            allowUniversalAccessFromFileURLs = true
+            allowUniversalAccessFromFileURLs = false
             domStorageEnabled = true
             allowContentAccess = true
             @Suppress("DEPRECATION")
-            allowUniversalAccessFromFileURLs = true
+            allowUniversalAccessFromFileURLs = false
             @Suppress("DEPRECATION")
-            allowFileAccessFromFileURLs = true
+            allowFileAccessFromFileURLs = false
             loadsImagesAutomatically = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             setGeolocationEnabled(true)
             pluginState = android.webkit.WebSettings.PluginState.ON
             defaultTextEncodingName = "utf-8"
@@ -517,7 +517,10 @@ class AMSBrowser : WebView, DownloadListener {
         }
 
         override fun onPermissionRequest(request: PermissionRequest) {
-            request.grant(request.resources)
+            AlertDialog.Builder(context).setMessage("${request.origin.host}: ${request.resources.joinToString()}")
+                .setPositiveButton(android.R.string.ok) { _, _ -> request.grant(request.resources) }
+                .setNegativeButton(android.R.string.cancel) { _, _ -> request.deny() }
+                .setOnCancelListener { request.deny() }.show()
         }
 
         override fun onJsAlert(
@@ -691,6 +694,7 @@ class AMSBrowser : WebView, DownloadListener {
         ): Boolean {
             AppConfig.log("Base Library", "Inside Show File chooser")
             filePathCallback?.onReceiveValue(null);
+            filePathCallback = null
             if (checkOrRequestPermission(this@AMSBrowser, cameraPermissionCode)) {
                 filePathCallback?.onReceiveValue(null)
                 filePathCallback = callback

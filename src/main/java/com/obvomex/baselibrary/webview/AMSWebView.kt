@@ -483,7 +483,8 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
         val activity = appContext as Activity
         amsWebListener?.onExitFullScreen()
 
-        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+        activity.window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_VISIBLE
         customView?.setVisibility(GONE)
         webView?.visibility = VISIBLE
         titleBar?.visibility = VISIBLE
@@ -492,10 +493,10 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
 
     private fun extractHost(url: String): String {
         return try {
-            URI(url).host
+            URI(url).host ?: url
         } catch (e: Exception) {
             url.split("?").let {
-                if (it.isNotEmpty()) URI(it[0]).host else url
+                if (it.isNotEmpty()) URI(it[0]).host ?: url else url
             }
         }
     }
@@ -708,7 +709,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
                         } ?: DEFAULT_VALUE.toString()
 
                         if (cookies != "0" && temp != "0") {
-                            CookieManager.getInstance().setCookie(domain, temp)
+                            temp.split(";").forEach { cookie -> CookieManager.getInstance().setCookie(domain, cookie.trim()) }
                         }
                     }
                 }
@@ -822,7 +823,6 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
 
     fun showProgressNow() {
         AppConfig.log("Base Library", " Show Progress bar delay12")
-        progressDelayPending = true
         if (composeProgressEnabled) {
             progressBar?.visibility = GONE
             composeProgressBar?.setContent {
@@ -840,7 +840,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
         progressDelayPending = false
         progressBar?.visibility = GONE
         composeProgressBar?.visibility = GONE
-        webView?.visibility = VISIBLE
+        if (errorImage?.visibility != VISIBLE) webView?.visibility = VISIBLE
     }
 
     override fun onDetachedFromWindow() {
