@@ -1,6 +1,12 @@
 package com.obvomex.custom
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
+import android.webkit.PermissionRequest
+import androidx.appcompat.app.AlertDialog
+import org.robolectric.shadows.ShadowDialog
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceRequest
@@ -75,7 +81,11 @@ class WebTest {
     fun aFileThePageAsksForIsPickedInAnotherAppAndHandedToThePage() {
         shadowOf(home.application).grantPermissions(android.Manifest.permission.CAMERA)
         var picked: Array<Uri?>? = null
+        // A chooser opened again answers the one before it once, with nothing.
+        val earlier = mutableListOf<Array<Uri?>?>()
+        shadowOf(browser).webChromeClient!!.onShowFileChooser(browser, { earlier += it }, null)
         shadowOf(browser).webChromeClient!!.onShowFileChooser(browser, { picked = it }, null)
+        assertEquals(listOf<Array<Uri?>?>(null), earlier)
         val chooser = shadowOf(home).nextStartedActivityForResult
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.action)
         shadowOf(home).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.parse("content://files/photo.jpg")))
@@ -90,5 +100,26 @@ class WebTest {
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:+15550100", dial.dataString)
         assertFalse(shadowOf(browser).lastLoadedUrl.startsWith("tel:"))
+    }
+
+    @Test
+    fun thePageGetsTheCameraOnlyWhenTheUserAllowsItAndAnOfflineLoadShowsTheOfflineImage() {
+        val granted = mutableListOf<String>()
+        val request = object : PermissionRequest() {
+            override fun getOrigin() = Uri.parse(site)
+            override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
+            override fun grant(resources: Array<String>) { granted += resources }
+            override fun deny() {}
+        }
+        shadowOf(browser).webChromeClient!!.onPermissionRequest(request)
+        assertEquals(emptyList<String>(), granted)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted)
+
+        shadowOf(home.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        loaded()
+        assertEquals(View.GONE, browser.visibility)
+        assertEquals(View.VISIBLE, web.webView.findViewById<View>(R.id.img_timeout).visibility)
     }
 }
