@@ -188,7 +188,7 @@ class PostListAdapter(
                               descriptionHtml = if(item.excerpt != null) item.excerpt!! else ""
                           }
                           // Drop shortcodes and inline images before converting the HTML to plain text
-                          val descriptionPattern = "\\[(.*)]"
+                          val descriptionPattern = "\\[(.*?)]"
                           // Image tags are removed before conversion, so no image placeholder text
                           // ends up in the plain string.
                           val descriptionPattern1 = "<img[^>]+>"

@@ -145,7 +145,7 @@ public final class RuleFileLoader implements
             // Keys found in keyMapping are renamed; a key mapped to null discards the whole set.
             for (Map.Entry entry : (Set<Map.Entry>) assets.entrySet()) {
                 String key = (String) entry.getKey();
-                if (keyMapping.containsKey(entry.getKey())) {
+                if (keyMapping != null && keyMapping.containsKey(entry.getKey())) {
                     key = (String) keyMapping.get(entry.getKey());
                     if (key == null) {
                         mapped = null;

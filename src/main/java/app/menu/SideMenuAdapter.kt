@@ -101,12 +101,12 @@ class SideMenuAdapter(
 
         // Load image icon if present
         val imagecolor = iconColor
-        // Icon visibility is only ever set to GONE here, never back to VISIBLE, so a recycled
-        // holder keeps a hidden icon.
+        // A recycled holder may come with a hidden icon, so rows with an icon show it again.
         if (showIcons) {
             if (!item.hasIcon) {
                 holder.icon.visibility = View.GONE
             } else {
+                holder.icon.visibility = View.VISIBLE
                 val url = item.iconUrl
                 if (url != null) {
                     Glide.with(context)
@@ -128,6 +128,8 @@ class SideMenuAdapter(
             }
         }
 
+        // A recycled holder may still show another row's sub-list, so each row starts collapsed.
+        holder.subMenuRecycler.visibility = View.GONE
         // Show arrow based on submenu presence
         if (!item.subItems.isNullOrEmpty()) {
             if (useDefaultColors) {
@@ -152,6 +154,10 @@ class SideMenuAdapter(
                     holder.rightArrow.rotation = 180f
                 }
             }
+        } else {
+            holder.downArrow.visibility = View.GONE
+            holder.upArrow.visibility = View.GONE
+            holder.rightArrow.visibility = View.GONE
         }
 
         holder.title.setOnClickListener {

@@ -70,6 +70,9 @@ class SubMenuAdapter(
             holder.icon.setColorFilter(defaultTextColor)
         }
 
+        // A recycled holder may still show another sub-item's children, so each row starts
+        // collapsed.
+        holder.subMenuRecycler.visibility = View.GONE
         // Show arrow based on submenu presence
         if (!item.subItems.isNullOrEmpty()) {
             // Arrow state follows whether this holder's nested list is visible.

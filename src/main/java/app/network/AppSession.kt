@@ -162,11 +162,8 @@ class AppSession {
 
         fun obtain(): AppSession = SessionHolder.getInstance()
 
-        /**
-         * No "0" check here: with nothing stored, Gson parses "0" as a bare number and throws
-         * instead of returning an object.
-         */
-        fun getLoginData(context: Context): LoginData {
+        /** Null when no login is stored (the "0" default). */
+        fun getLoginData(context: Context): LoginData? {
             val jsonData: String = context.getSharedPreferences(
                 "CMS_SHARED_PREFERENCES",
                 Context.MODE_PRIVATE
@@ -174,6 +171,7 @@ class AppSession {
                 "login_data",
                 "0"
             ).toString()
+            if (jsonData == "0") return null
             val gson = Gson()
             val loginData =
                 gson.fromJson(jsonData, LoginData::class.java)

@@ -524,14 +524,17 @@ object AppHelpers : m0_2, l_2, ILoggerFactory, k_2, xi.a_2 {
 
     fun writeCachedFile(filename: String?, data: String?) {
         val dir = getInstrumentDir()
-        // A null filename or null data writes nothing. Write errors are ignored, and the stream is
-        // not closed when write() throws.
+        // A null filename or null data writes nothing. Write errors are ignored; the stream is
+        // closed either way.
         if (dir != null && filename != null && data != null) {
             val file = File(dir, filename)
             try {
                 val fos = i_2.a_2.a(FileOutputStream(file), file)
-                fos.write(data.toByteArray(gj.a_2.b))
-                fos.close()
+                try {
+                    fos.write(data.toByteArray(gj.a_2.b))
+                } finally {
+                    fos.close()
+                }
             } catch (_: Exception) {
 
             }

@@ -220,7 +220,7 @@ open class SecurityHelper : g1_2 {
         @JvmStatic
         @Throws(InterruptedException::class, MalformedURLException::class)
         fun fetchPublicKey(kid: String): String? {
-            val host = m9.w_2.r_2 + "www."
+            val host = "www." + m9.w_2.r_2
             val url = URL("https", host, "/.well-known/oauth/openid/keys/")
 
             val lock = ReentrantLock()

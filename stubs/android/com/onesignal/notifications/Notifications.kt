@@ -29,7 +29,7 @@ class NotificationsManager {
     }
 
     /** The tray's tap on a notification that carries [data]: every click listener hears it. */
-    fun click(data: JSONObject) {
+    fun click(data: JSONObject?) {
         val event = object : INotificationClickEvent {
             override val notification = object : INotification {
                 override val additionalData = data

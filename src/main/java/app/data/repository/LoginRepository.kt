@@ -27,7 +27,7 @@ class LoginRepository(
         headers["X-App-Code-Ver"] = "1.1.21"
         headers["UDID"]           = AppConstants.udid
         headers["AmsClientID"]    = AppConstants.clientId
-        if (AppConstants.demoTokenEnabled or true) {
+        if (AppConstants.demoTokenEnabled) {
             headers["X-App-Demo-Token"] = "YOUR_DEMO_TOKEN"
         }
         // An empty token means no Authorization header at all, rather than one with an empty

@@ -45,9 +45,8 @@ class SplashRepository(
             headers["X-App-Code-Ver"] = "1.1.21"
             headers["UDID"]           = AppConstants.udid
             headers["AmsClientID"]    = AppConstants.clientId
-            // Because of the "or true", this condition always holds, so the demo token header is
-            // always sent.
-            if (AppConstants.demoTokenEnabled or true) {
+            // The demo token header is sent only when the demo token is enabled.
+            if (AppConstants.demoTokenEnabled) {
                 headers["X-App-Demo-Token"] = "YOUR_DEMO_TOKEN"
             }
             return headers

@@ -14,13 +14,14 @@ internal class NotificationClickHandler(
 ) : INotificationClickListener {
     /**
      * The notification's extra data is turned into JSON text and then parsed into
-     * NotificationHandler; a malformed payload makes Gson throw here.
+     * NotificationHandler; a malformed payload makes Gson throw here, and no data at all hands
+     * nothing on.
      */
     override fun onClick(event: INotificationClickEvent) {
         val data = Gson().fromJson(
             event.notification.additionalData.toString(),
             NotificationHandler::class.java
-        )
+        ) ?: return
         DebugLog.log("DataFromNotification", data.toString())
         activity.handleNotification(data)
     }

@@ -132,6 +132,9 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProgressBinding, ProfileR
             bindProfileUi()
         }
         viewModel3.isRegistered.observe(viewLifecycleOwner) { registrationStatus ->
+            // Only a fresh true (a 401 on another screen) logs out; it is then consumed.
+            if (registrationStatus != true) return@observe
+            viewModel3.isRegistered.value = false
             PrefsHelper.remove(requireContext(), "isLoggedIn")
             PrefsHelper.remove(requireContext(), "login_data")
             PrefsHelper.remove(requireContext(), "user_profile_data")
@@ -181,7 +184,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProgressBinding, ProfileR
                         showLoginSignup = if(SettingsUtils.isLoginSignupDisabled(showLoginSignupCondition)) { false } else{true},
                         isLoggedIn = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false),
                         hasSession = SettingsUtils.hasSession(requireContext()),
-                        isLoading = false,
+                        isLoading = viewModel3.isLoading.value == true,
                         isDeleting = false,
                         isUpdating = false,
                         isEmailAccount = (user?.registerType == 0),
@@ -205,7 +208,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProgressBinding, ProfileR
                     )
 
                     if (state.isLoggedIn) viewModel.accessToken =
-                        AppSession.getLoginData(requireContext()).let { "${it.token_type} ${it.access_token}" }
+                        AppSession.getLoginData(requireContext())?.let { "${it.token_type} ${it.access_token}" }.orEmpty()
 
                     titleBar.apply {
                         setTitleBarHeading(state.title)

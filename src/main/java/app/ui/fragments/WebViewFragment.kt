@@ -50,7 +50,7 @@ class WebViewFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRep
         if (requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false)) {
             webView.setWordPress(true)
             webView.cookieName = settings?.app_id.orEmpty()
-            webView.cookieValue = AppSession.getLoginData(requireContext()).access_token.orEmpty()
+            webView.cookieValue = AppSession.getLoginData(requireContext())?.access_token.orEmpty()
         }
         webView.loadUrl(arguments?.getString("url").orEmpty())
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {

@@ -65,7 +65,7 @@ class AccountTest {
     @Test
     fun theDeleteSheetsDeleteEndsTheSessionOnTheServerToo() {
         val home = Accounts.logIn(compose)
-        val token = AppSession.getLoginData(home).let { "${it.token_type} ${it.access_token}" }
+        val token = AppSession.getLoginData(home)!!.let { "${it.token_type} ${it.access_token}" }
         assertEquals(200, profileStatus(token))
         ApiStandIn.openFromSideMenu(home, "Profile")
         compose.onNodeWithText("Delete account").performClick()

@@ -100,7 +100,16 @@ class HomeTest {
         val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
         home.bottomBar.findViewById<View>(1).performClick()
         val menu = top<app.ui.fragments.MenuFragment>(home)
-        assertEquals(4, menu.menuView.findViewById<RecyclerView>(R.id.menu_items_recycler).adapter!!.itemCount)
+        val list = menu.menuView.findViewById<RecyclerView>(R.id.menu_items_recycler)
+        assertEquals(4, list.adapter!!.itemCount)
+        // A row opened on "About us" and then reused for "Pages" shows neither its entries nor an arrow.
+        val adapter = list.adapter as app.menu.SideMenuAdapter
+        val row = adapter.onCreateViewHolder(list, 0)
+        adapter.onBindViewHolder(row, 1)
+        row.arrowLayout.performClick()
+        assertEquals(View.VISIBLE, row.subMenuRecycler.visibility)
+        adapter.onBindViewHolder(row, 0)
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE), listOf(row.subMenuRecycler, row.upArrow, row.downArrow).map { it.visibility })
 
         menu.menuView.findViewById<View>(R.id.email_layout).performClick()
         assertEquals("mailto:hello@example.com", shadowOf(home).nextStartedActivity.data.toString())
@@ -165,6 +174,8 @@ class HomeTest {
     @Test
     fun aTappedPushOpensItsPost() {
         val home = ApiStandIn.follow(ApiStandIn.launch(), HomeActivity::class.java)
+        // A push sent without data opens nothing.
+        OneSignal.Notifications.click(null)
         OneSignal.Notifications.click(JSONObject().put("item_type", "post").put("item_id", "post-21").put("item_title", "Profiles"))
         val post = top<app.ui.fragments.PageDetailFragment>(home)
         ApiStandIn.waitUntil { post.pageView.findViewById<TextView>(R.id.toolBarHeading1).text.toString() == "Profiles" }

@@ -7,7 +7,11 @@ import app.network.ApiClient
 import app.network.ApiResult
 import app.util.AppConstants
 import kotlinx.coroutines.runBlocking
+import app.network.AppSession
+import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -41,5 +45,11 @@ class StartCallsTest {
         AppConstants.masterToken = token
         val init = (repository.getInitApi("en") as ApiResult.Success).data
         assertEquals(init._id, init.settings._id)
+    }
+
+    @Test
+    fun withNothingStoredThereIsNoLoginAndNoDemoToken() {
+        assertNull(AppSession.getLoginData(ApplicationProvider.getApplicationContext()))
+        assertFalse(SplashRepository.defaultHeaders().containsKey("X-App-Demo-Token"))
     }
 }
