@@ -34,13 +34,14 @@ class RetryClickHandler(
         private val fragment: ProfileFragment,
         private val onComplete: () -> Unit
     ) : () -> Unit {
+        // Taken while the fragment is attached, so the keys go even if it has left when the
+        // coroutine invokes this.
+        private val context = fragment.requireContext().applicationContext
 
         override fun invoke() {
-            // requireContext() throws if the fragment is no longer attached when the coroutine
-            // invokes this.
-            PrefsHelper.remove(fragment.requireContext(), "isLoggedIn")
-            PrefsHelper.remove(fragment.requireContext(), "login_data")
-            PrefsHelper.remove(fragment.requireContext(), "user_profile_data")
+            PrefsHelper.remove(context, "isLoggedIn")
+            PrefsHelper.remove(context, "login_data")
+            PrefsHelper.remove(context, "user_profile_data")
 
             // Runs only after all three stored keys are removed.
             onComplete()

@@ -32,12 +32,12 @@ class SimpleWebViewFragment : BaseFragment<AppearanceViewModel, FragmentSimpleWe
                 // nothing loads.
                 var pageUrlLan = args!!.getString("url")
                 // to get scheme or protocol
-                if (!URLUtil.isNetworkUrl(pageUrlLan)) {
+                if (!pageUrlLan.isNullOrEmpty() && !URLUtil.isNetworkUrl(pageUrlLan)) {
                     pageUrlLan = "http://$pageUrlLan"
                 }
                 // While offline, the page is never loaded and only the timeout image is shown.
                 if (AppLog.isNetworkAvailable(requireContext())) {
-                    if (pageUrlLan!!.isNotEmpty()) {
+                    if (!pageUrlLan.isNullOrEmpty()) {
                         webViewCus.url = pageUrlLan
                         webViewCus.progressBar!!.visibility = View.VISIBLE
                         webViewCus.webView!!.loadUrl(pageUrlLan)

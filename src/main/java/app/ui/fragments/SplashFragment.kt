@@ -275,12 +275,14 @@ class SplashFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseReposi
                             "Failure response",
                             Toast.LENGTH_SHORT
                         ).show()
+                        openFragmentFromSplash()
                     }
 
                     is Resource.Exception -> {
                         val exception = response.exception
                         val message = context?.errorMessage(exception)
                         Toast.makeText(requireActivity(), message, Toast.LENGTH_SHORT).show()
+                        openFragmentFromSplash()
                     }
                 }
             }
@@ -305,9 +307,9 @@ class SplashFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseReposi
             // Show only AppOpen ads
             val filteredAds = settings.appMonetizationData.orEmpty()
                 .filter {
-                    // Both conditions are needed: an ad of another type, or an inactive ad, is
-                    // left out and cannot delay the move to home.
-                    it.adStatus == "active" && it.type == "app_open"
+                    // An ad of another type, an inactive ad or one without an Android ad unit id
+                    // is left out and cannot delay the move to home.
+                    it.adStatus == "active" && it.type == "app_open" && it.androidAdUnitId != null
                 }.sortedWith(AdPositionComparator<AppMonetizationData>())
             AppLog.debug("Ads Size === ${filteredAds.size}")
             if (filteredAds.isNotEmpty()) {
@@ -363,6 +365,7 @@ class SplashFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseReposi
                         }
                         callback(true)
                     } else {
+                        (activity as? MainActivity)?.setProgressVisible(false)
                         callback(false)
                     }
                 }
@@ -373,6 +376,7 @@ class SplashFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseReposi
                         onComplete(false)
                     }
             } else {
+                (activity as? MainActivity)?.setProgressVisible(false)
                 callback(false)
             }
             // The locale is applied whether or not the download succeeds, so layout direction and

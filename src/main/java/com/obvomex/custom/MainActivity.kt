@@ -103,7 +103,7 @@ class MainActivity : BaseActivity(), MenuClickListener {
             if (intent != null && intent.extras != null && intent.extras!!.containsKey("AmsClientID")) {
                 val appClientId = intent.getStringExtra("AmsClientID")!!
                 val appClientSecret = intent.getStringExtra("AmsClientSecret")!!
-                val customEnv = intent.getStringExtra("AMSEnvironment")!!
+                val customEnv = intent.getStringExtra("AMSEnvironment") ?: AppConstants.environment
                 if(appClientId.length > 0 && appClientSecret.length > 0) {
                     AppLog.setup(
                         this,
@@ -237,7 +237,7 @@ class MainActivity : BaseActivity(), MenuClickListener {
             }
 
             if (try {
-                    Runtime.getRuntime().exec("su").waitFor()
+                    Runtime.getRuntime().exec("su").apply { outputStream.close() }.waitFor()
                     true
                 } catch (e: Exception) {
                     false

@@ -1,6 +1,10 @@
 package com.obvomex.custom
 
 import android.content.Context
+import android.content.Intent
+import java.time.Duration
+import org.junit.Assert.assertNull
+import org.robolectric.Robolectric
 import android.os.Looper
 import androidx.activity.s_2
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -51,5 +55,16 @@ class LanguageTest {
         val download = ApiStandIn.follow(home, EmptyActivity::class.java)
         assertEquals("fr", download.langLocale)
         ApiStandIn.follow(download, HomeActivity::class.java)
+    }
+
+    @Test
+    fun aDownloadAskedForWithoutItsTitleOpensHomeOnlyOnce() {
+        ApiStandIn.start()
+        ApiStandIn.prepareDevice()
+        val intent = Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), EmptyActivity::class.java).putExtra("langLocal", "fr")
+        val download = Robolectric.buildActivity(EmptyActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(HomeActivity::class.java.name, shadowOf(download).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(download).nextStartedActivity)
     }
 }

@@ -31,10 +31,10 @@ abstract class AppDatabase : RoomDatabase() {
             instance?.let {
                 return it
             }
-            // The builder call runs under the provider lock, and every call that finds instance
-            // null rebuilds it.
+            // The builder call runs under the provider lock, and only the first call that finds
+            // instance null builds it.
             synchronized(this) {
-                instance = Room.databaseBuilder(
+                if (instance == null) instance = Room.databaseBuilder(
                     context.applicationContext,
                     AppDatabase::class.java,
                     "local-database"

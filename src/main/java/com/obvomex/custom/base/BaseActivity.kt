@@ -105,14 +105,14 @@ abstract class BaseActivity : AppCompatActivity() {
             // Applies to this activity's Resources only; views already inflated keep their old
             // strings.
             resources.updateConfiguration(config, dm)
-            // Only the RTL case sets the decor view direction; switching back to LTR leaves it as
-            // previously set.
+            // The decor view direction follows the language both ways.
             if (config.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                 window.decorView.layoutDirection = View.LAYOUT_DIRECTION_RTL
                 // Both global flags mirror the layout direction and must stay in step.
                 AppConfig.isRtl = true
                 AmsGlobals.isRtl = true
             } else {
+                window.decorView.layoutDirection = View.LAYOUT_DIRECTION_LTR
                 AppConfig.isRtl = false
                 AmsGlobals.isRtl = false
             }

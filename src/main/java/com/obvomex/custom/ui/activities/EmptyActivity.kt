@@ -125,8 +125,8 @@ class EmptyActivity : AppCompatActivity() {
             }
             // Only "languageTitle" decides between storing values and the timed jump home. When
             // both "langLocal" and "languageTitle" are absent, the loading screen and the 500 ms
-            // handler replace the progress screen set above. The download then still finishes and
-            // calls openHomeActivity a second time.
+            // handler replace the progress screen set above. When the download then finishes,
+            // openHomeActivity finds the activity finishing and opens nothing more.
             if (intent.extras != null &&
                 intent.extras!!.containsKey("languageTitle")
             ) {
@@ -140,8 +140,8 @@ class EmptyActivity : AppCompatActivity() {
                     showLoading()
                 }
 
-                // The posted runnable holds this activity until it runs. If the activity is gone
-                // by then, it still starts HomeActivity and calls finish on the finished instance.
+                // The posted runnable holds this activity until it runs; if the activity is
+                // finishing by then, it opens nothing.
                 Handler(Looper.getMainLooper()).postDelayed({
                     openHomeActivity(this)
                 }, 500L)
@@ -255,8 +255,7 @@ class EmptyActivity : AppCompatActivity() {
         ) {
 
             // The close button skips the wait and goes home at once, even while the download
-            // continues. When the download later succeeds, openHomeActivity runs again on the
-            // finished activity.
+            // continues; its later success then opens nothing more.
             Box(
                 modifier = Modifier
                     .padding(start = 0.dp, top = 14.dp, end = 24.dp, bottom = 0.dp)
@@ -460,6 +459,8 @@ class EmptyActivity : AppCompatActivity() {
      * does not return to this screen.
      */
     fun openHomeActivity(activity: EmptyActivity) {
+        // Only the first of the timer, the close button and the download opens home.
+        if (activity.isFinishing) return
         activity.startActivity(Intent(activity, HomeActivity::class.java))
         activity.finish()
     }
