@@ -76,7 +76,7 @@ class AMSChatViewImpl @JvmOverloads constructor(
         chatLauncher = ChatLauncher(context, activity)
         Log.i(
             "ChatLibrary",
-            "in init chat " + chatConfig!!.type
+            "in init chat " + chatConfig?.type
         )
 
         if (chatConfig == null) {
@@ -213,7 +213,7 @@ class AMSChatViewImpl @JvmOverloads constructor(
         chatLauncher = ChatLauncher(context, activity)
         Log.i(
             "ChatLibrary",
-            "in launch chat " + chatConfig!!.type
+            "in launch chat " + chatConfig?.type
         )
 
         if (chatConfig == null) {

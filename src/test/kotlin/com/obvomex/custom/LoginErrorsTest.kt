@@ -29,6 +29,8 @@ class LoginErrorsTest {
     @Test
     fun aWrongPasswordShowsTheServersMessageAndKeepsTheLogin() {
         val home = Accounts.loginScreen(compose)
+        compose.onNodeWithText("Continue").performClick()
+        compose.onNodeWithText(home.getString(R.string.email_empty)).assertExists()
         Accounts.enterEmail(compose, "reader@example.com", "Password")
         compose.onNode(hasSetTextAction()).performTextInput("not-the-password")
         compose.onNodeWithText("Continue").performClick()

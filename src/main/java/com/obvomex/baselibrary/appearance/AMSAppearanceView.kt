@@ -133,7 +133,7 @@ class AMSAppearanceView : LinearLayout {
                         .clip(RoundedCornerShape(10.dp))
                         .fillMaxWidth()
                         .background(iconColor)
-                        .clickable { onAppearanceClicked(colorThemeList[index])},
+                        .clickable { selectedOption.value = colorThemeList[index]; onAppearanceClicked(colorThemeList[index])},
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     // The icon has its own click handler besides the row's. A tap on either
@@ -142,7 +142,7 @@ class AMSAppearanceView : LinearLayout {
                         painter = painterResource(iconRes),
                         contentDescription = "",
                         modifier = Modifier
-                            .clickable { onAppearanceClicked(colorThemeList[index]) }
+                            .clickable { selectedOption.value = colorThemeList[index]; onAppearanceClicked(colorThemeList[index]) }
                             .padding(horizontal = 10.dp,
                                 vertical = 20.7.dp)
                             .size(20.dp)

@@ -159,11 +159,12 @@ class AMSBottomBarView(context: Context, attrs: AttributeSet?):RelativeLayout(co
                     // bar and the rest become the list the more fragment shows.
                     if (bottomBarValue.items?.size!! <= 5) {
                         AppConfig.log("Base Library", "Bottom bar element within 5")
+                        hasMore = false
+                        moreItems = ArrayList()
                         addBottomBarItems(bottomBarValue.items!!)
                     } else {
                         AppConfig.log("Base Library", "Bottom bar element more than 5")
-                        // Once set, hasMore is never reset here, so a later refresh with five or
-                        // fewer items still treats index 4 as the more slot.
+                        // A later refresh with five or fewer items resets hasMore and moreItems.
                         hasMore = true
                         val box: List<BottomBarItem> = ArrayList()
                         val other: ArrayList<BottomBarItem> = ArrayList()

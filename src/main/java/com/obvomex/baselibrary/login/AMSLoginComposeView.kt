@@ -87,21 +87,18 @@ class AMSLoginComposeView(
     var amsLoginValue: TermsFragment? = null
     private var listener: LoginListener? = null
 
-    @JvmField
-    var signUpMode = false
+    var signUpMode by mutableStateOf(false)
 
     @JvmField
     var phoneMode = false
 
-    @JvmField
-    var showEmailError = false
+    var showEmailError by mutableStateOf(false)
 
-    @JvmField
-    var showPasswordError = false
+    var showPasswordError by mutableStateOf(false)
 
     private var email = ""
     private var password = ""
-    private var errorText = ""
+    private var errorText by mutableStateOf("")
 
     /**
      * These are the defaults before LoginContent runs. Button colors come from the global login
@@ -495,11 +492,11 @@ class AMSLoginComposeView(
                                                 label = { Text(text = emailPlaceholder, style = fontStyle.h3) },
                                                 trailingIcon = {
                                                     if (signUpMode) {
-                                                        // Clearing passwordState only resets the displayed
-                                                        // text. The password field keeps its last value
-                                                        // until the user types again.
+                                                        // Both the shown text and the password field are
+                                                        // cleared.
                                                         IconButton(onClick = {
                                                             passwordState.value = ""
+                                                            password = ""
                                                             signUpMode = false
                                                         }) {
                                                             Image(
@@ -829,8 +826,8 @@ class AMSLoginComposeView(
 
         // Errors are reset before checking, so only the first failing rule is flagged. The checks
         // run in order: empty email, then email pattern, then password, and the first failure
-        // stops the rest. Validation reads the plain email and password fields, not the Compose
-        // state.
+        // stops the rest. Validation reads the plain email and password fields; the error flags
+        // and text are Compose state, so the form shows them.
         if (isOnline) {
             errorText = ""
             showEmailError = false

@@ -34,6 +34,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -132,9 +133,9 @@ class AMSMergeComposeView(context: Context, attrs: AttributeSet?) : RelativeLayo
     @SuppressLint("MissingPermission")
     @Composable
     fun renderScreen() {
-        // A new Handler is made on every recomposition and is bound to the main looper, so the
+        // One Handler is kept across recompositions and is bound to the main looper, so the
         // runnable and the state writes run on the UI thread.
-        val handler = Handler(Looper.getMainLooper())
+        val handler = remember { Handler(Looper.getMainLooper()) }
         val isLocationVisible = remember { mutableStateOf(false) }
         val latValue = remember { mutableStateOf(0.0) }
         val lngValue = remember { mutableStateOf(0.0) }
@@ -172,7 +173,11 @@ class AMSMergeComposeView(context: Context, attrs: AttributeSet?) : RelativeLayo
                     }
                 }
 
-                handler.post(runnable)
+                // Posted once while this check is shown, and cancelled when it leaves the screen.
+                DisposableEffect(Unit) {
+                    handler.post(runnable)
+                    onDispose { handler.removeCallbacksAndMessages(null) }
+                }
             }
         }
 

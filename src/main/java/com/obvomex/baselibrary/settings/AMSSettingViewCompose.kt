@@ -258,11 +258,9 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                         fontFamily = AMSFonts.fontFamily,
                     )
 
-                    // The switch shows this remembered local value, not
-                    // settings.offlineModeEnabled() read afresh. After the first composition, a
-                    // new value in the same settings object is not picked up by this remembered
-                    // state.
-                    val checked = remember { mutableStateOf(settings.offlineModeEnabled()) }
+                    // The switch shows this remembered local value, remembered anew when the
+                    // settings' offline mode changes.
+                    val checked = remember(settings.offlineModeEnabled()) { mutableStateOf(settings.offlineModeEnabled()) }
                     Switch(
                         modifier = s_2.T(Modifier.padding(0.dp)),
                         checked = checked.value,

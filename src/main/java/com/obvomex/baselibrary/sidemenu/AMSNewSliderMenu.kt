@@ -255,10 +255,11 @@ class AMSNewSliderMenu @JvmOverloads constructor(
         val primaryItems = value.primaryItems
         val array = ArrayList<MenuItemModel>()
 
-        // An empty primary list hides the recycler. Nothing in this method makes it visible again,
-        // so a later non-empty call keeps it hidden.
+        // An empty primary list hides the recycler; a later non-empty call shows it again.
         if (primaryItems.isEmpty()) {
             menuItemsRecycler.visibility = GONE
+        } else {
+            menuItemsRecycler.visibility = VISIBLE
         }
         for (i in primaryItems.indices) {
             // Only items whose type is 1 are shown. All other items are dropped from both lists.

@@ -110,10 +110,10 @@ class AMSTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(contex
         if (getContext() is AppCompatActivity) {
             viewModel = ViewModelProvider(getContext() as AppCompatActivity).get(NetworkViewModel::class.java)
             viewModel.let {
-                // observeForever keeps these observers registered regardless of the activity's
-                // lifecycle state.
-                it?.themeLiveData?.observeForever(ThemeObserver(this))
-                it?.networkStatus?.observeForever(NetworkObserver(this))
+                // The observers follow the activity's lifecycle and are removed when it is
+                // destroyed.
+                it?.themeLiveData?.observe(getContext() as AppCompatActivity, ThemeObserver(this))
+                it?.networkStatus?.observe(getContext() as AppCompatActivity, NetworkObserver(this))
 
             }
         }
