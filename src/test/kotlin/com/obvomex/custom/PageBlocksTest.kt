@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The seeded "Showcase" page, which holds one block of each kind and lists related posts. */
+/** The seeded "Showcase" page, which holds one block of each kind (and a video without its URL before the button) and lists related posts. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
 class PageBlocksTest {
