@@ -346,7 +346,7 @@ open class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, Lo
         // The activity is checked before the cast, so the cast cannot fail here.
         if (requireActivity() is MainActivity) (activity as MainActivity).getGroup().visibility = View.GONE
         if (requireActivity() is HomeActivity) {
-            if (settings?.general1?.login_settings?.guest_browsing_allowed_bool != 1)
+            if (settings?.general1?.login_settings?.guest_browsing_allowed_bool == 1)
                 (activity as HomeActivity).showBackIcon()
         }
 
