@@ -264,7 +264,7 @@ class AMSChatViewImpl @JvmOverloads constructor(
      */
     fun handleActivityResult(intent: Intent?) {
         Log.i("ChatLibrary", "Inside Activity result Impl")
-        val webView1 = chatWebView!!
+        val chatView = chatWebView!!
         try {
 
             Log.i("ChatLibrary", "Inside Activity result in web view")
@@ -273,9 +273,9 @@ class AMSChatViewImpl @JvmOverloads constructor(
 
             if (intent == null || intent.data == null) {
                 // If there is not data, then we may have taken a photo
-                val fileUri1: Uri? = webView1.fileUri
-                if (fileUri1 != null) {
-                    results = arrayOf(Uri.parse(fileUri1.toString()))
+                val savedUri: Uri? = chatView.fileUri
+                if (savedUri != null) {
+                    results = arrayOf(Uri.parse(savedUri.toString()))
                 }
             } else {
                 val fileUri: Uri = intent.data!!
@@ -284,8 +284,8 @@ class AMSChatViewImpl @JvmOverloads constructor(
             }
             // The callback is cleared after use so the same callback is not answered twice; a null
             // callback throws and is caught below.
-            webView1.filePathCallback!!.onReceiveValue(results)
-            webView1.filePathCallback = null
+            chatView.filePathCallback!!.onReceiveValue(results)
+            chatView.filePathCallback = null
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -323,10 +323,10 @@ class AMSNewSliderMenu @JvmOverloads constructor(
         menuItemsRecycler.isNestedScrollingEnabled = false
 
         val secondaryItems = value.secondaryItems
-        val array1 = ArrayList<MenuItemModel>()
+        val secondaryMenuItems = ArrayList<MenuItemModel>()
         for (i in secondaryItems.indices) {
             if (secondaryItems[i].type == 1) {
-                array1.add(secondaryItems[i])
+                secondaryMenuItems.add(secondaryItems[i])
             }
         }
 
@@ -341,7 +341,7 @@ class AMSNewSliderMenu @JvmOverloads constructor(
         val secondaryColumns = 2
         if (secondaryGrid && flatSecondaryList) {
             val menuAdapter =
-                SideMenuGridAdapter(array1, amsComposeSideMenuValue, false, context!!, menuClickListener,
+                SideMenuGridAdapter(secondaryMenuItems, amsComposeSideMenuValue, false, context!!, menuClickListener,
                 SecondaryGridItemListener(this))
             val gridLayoutManager = GridLayoutManager(
                 context, value.secondaryColumns ?: secondaryColumns, RecyclerView.HORIZONTAL, false
@@ -367,7 +367,7 @@ class AMSNewSliderMenu @JvmOverloads constructor(
             val secondaryDescription = value.secondaryShowDescription
 
             val sideMenuAdapter = SideMenuAdapter(
-                array1,context!!,false, secondaryShowIcons, secondaryDescription, secondaryTextColor, secondaryIconColor, menuClickListener, SecondaryItemListener(this)
+                secondaryMenuItems,context!!,false, secondaryShowIcons, secondaryDescription, secondaryTextColor, secondaryIconColor, menuClickListener, SecondaryItemListener(this)
             )
             sideMenuAdapter.colorTheme = this.colorTheme
             sideMenuAdapter.expandListener = this

@@ -193,8 +193,7 @@ class AMSSubSideMenuView constructor(private val context: android.content.Contex
         val gridTextColor = if (isAllOptionsMenu) {
             menu.allOptionsTextColor?.let {
                 val color = ThemeColors.resolveColor(ThemeColors.primaryColor, ThemeColors.secondaryColor, it)
-                val int = color.toArgb()
-                int
+                color.toArgb()
             }
         } else {
             menu.subMenuTextColor?.let {

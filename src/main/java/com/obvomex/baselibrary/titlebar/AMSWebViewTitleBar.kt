@@ -67,7 +67,7 @@ class AMSWebViewTitleBar(context: Context, attrs: AttributeSet?) : LinearLayout(
         heading.text = title
     }
 
-    fun setTitleBarHeading2(subtitle: String) {
+    fun setTitleBarSubtitle(subtitle: String) {
         host.text = subtitle
     }
 

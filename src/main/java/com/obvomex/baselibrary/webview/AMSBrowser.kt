@@ -85,7 +85,7 @@ class AMSBrowser : WebView, DownloadListener {
     private var filePathCallback: ValueCallback<Array<Uri?>?>? = null
     private var downloadId: Long = 0
     var amsBrowserListener: TermsFragment? = null
-    var myValue: String? = null
+    var mainPageUrl: String? = null
     var appendCode: String? = null
     var currentUrl: String? = ""
     var elementById: String? = ""
@@ -799,7 +799,7 @@ class AMSBrowser : WebView, DownloadListener {
 
                         browser.updateUserAgent(false)
 
-                        u_2.j0("My Main URL ----------- ${browser.myValue}")
+                        u_2.j0("My Main URL ----------- ${browser.mainPageUrl}")
                         u_2.j0("Url ----------- $url")
 
                         try {

@@ -73,7 +73,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
     private var videoPermission: Boolean = false
 
     private var config: AmsWebConfig? = null
-    var myValue: String? = null
+    var mainPageUrl: String? = null
     private var titleBar: AMSWebViewTitleBar? = null
     var amsWebListener: AmsWebNavigationListener? = null
     private var layoutListener: LayoutListener? = null
@@ -164,7 +164,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
             config?.titleTextColor?.let { setWebViewTitleTextColor(it) }
 
             var title = ""
-            val currentUrl = myValue ?: ""
+            val currentUrl = mainPageUrl ?: ""
             try {
                 val url = extractHost(currentUrl)
                 var finalHost =
@@ -175,7 +175,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
                 } else {
                     titleBar?.setTitleBarHeading("")
                 }
-                titleBar?.setTitleBarHeading2(finalHost)
+                titleBar?.setTitleBarSubtitle(finalHost)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -387,7 +387,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
                 }
 
                 if (rememberCookieFlag.equals("1", ignoreCase = false) && !wordPress) {
-                    val currentUrl = myValue
+                    val currentUrl = mainPageUrl
                     var url = extractHost(currentUrl ?: "")
                     val cookieString = CookieManager.getInstance().getCookie(url)
                     if (cookieString != null) {
@@ -680,12 +680,12 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
             var mainUrl = url
             AppConfig.log("Base Library", "Inside URL - $url")
             mainUrl = mainUrl.replace("http:", "https:")
-            this.myValue = mainUrl
-            this.webView?.myValue = mainUrl
+            this.mainPageUrl = mainUrl
+            this.webView?.mainPageUrl = mainUrl
 
             getData()
 
-            val domain = extractHost(myValue ?: "")
+            val domain = extractHost(mainPageUrl ?: "")
             AppConfig.log("Base Library", "Domain ------ $domain")
 
             if (rememberCookieFlag.equals("1", ignoreCase = false) && !wordPress) {
@@ -700,7 +700,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
                 } else {
                     appContext?.let {
 
-                        val temp = it.getSharedPreferences("AMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
+                        val savedCookies = it.getSharedPreferences("AMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
                             .getString(domain, DEFAULT_VALUE.toString()).toString()
 
                         cookies = appContext?.let {
@@ -708,8 +708,8 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
                                 .getString(domain, DEFAULT_VALUE.toString()).toString()
                         } ?: DEFAULT_VALUE.toString()
 
-                        if (cookies != "0" && temp != "0") {
-                            temp.split(";").forEach { cookie -> CookieManager.getInstance().setCookie(domain, cookie.trim()) }
+                        if (cookies != "0" && savedCookies != "0") {
+                            savedCookies.split(";").forEach { cookie -> CookieManager.getInstance().setCookie(domain, cookie.trim()) }
                         }
                     }
                 }
@@ -742,13 +742,13 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
                     )
                     CookieSyncManager.getInstance().sync()
                     CookieManager.getInstance().setCookie(
-                        myValue,
+                        mainPageUrl,
                         "${requestCookie.name}=${requestCookie.value}; domain=${requestCookie.domain}"
                     )
                 }
             }
 
-            myValue?.let {
+            mainPageUrl?.let {
                 loadUrlIfOnline(it)
             }
         }
