@@ -39,7 +39,7 @@ import app.util.StoreInitializer
 class ProfileFragment : BaseFragment<ProfileViewModel, ProgressBinding, ProfileRepository>(), ProfileCallbacks {
 
     var settingsResponse: SettingsResponse? = null
-    private val viewModel3 by activityViewModels<LoadingStateViewModel>()
+    private val loadingStateViewModel by activityViewModels<LoadingStateViewModel>()
 
     override fun createRepository(): ProfileRepository {
         val apiService = ApiClient.createService()
@@ -83,7 +83,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProgressBinding, ProfileR
         viewModel.logoutResult.observe(viewLifecycleOwner) { result ->
             if (result is ApiResult.Success) {
                 binding.progressBar.visibility = View.GONE
-                viewModel3.isLoggedOut.value = true
+                loadingStateViewModel.isLoggedOut.value = true
                 val showLoginPage = settingsResponse?.general1?.login_settings?.guest_browsing_allowed_bool
                 // A null setting or missing settings also differ from 1, so the login screen is
                 // pushed unless guest browsing is explicitly 1.
@@ -125,16 +125,16 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProgressBinding, ProfileR
                 else -> {}
             }
         }
-        viewModel3.isLoggedIn.observe(viewLifecycleOwner) { isLoggedIn ->
+        loadingStateViewModel.isLoggedIn.observe(viewLifecycleOwner) { isLoggedIn ->
             bindProfileUi()
         }
-        viewModel3.isLoading.observe(viewLifecycleOwner) { isLoading ->
+        loadingStateViewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             bindProfileUi()
         }
-        viewModel3.isRegistered.observe(viewLifecycleOwner) { registrationStatus ->
+        loadingStateViewModel.isRegistered.observe(viewLifecycleOwner) { registrationStatus ->
             // Only a fresh true (a 401 on another screen) logs out; it is then consumed.
             if (registrationStatus != true) return@observe
-            viewModel3.isRegistered.value = false
+            loadingStateViewModel.isRegistered.value = false
             PrefsHelper.remove(requireContext(), "isLoggedIn")
             PrefsHelper.remove(requireContext(), "login_data")
             PrefsHelper.remove(requireContext(), "user_profile_data")
@@ -184,7 +184,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProgressBinding, ProfileR
                         showLoginSignup = if(SettingsUtils.isLoginSignupDisabled(showLoginSignupCondition)) { false } else{true},
                         isLoggedIn = requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", 0).getBoolean("isLoggedIn", false),
                         hasSession = SettingsUtils.hasSession(requireContext()),
-                        isLoading = viewModel3.isLoading.value == true,
+                        isLoading = loadingStateViewModel.isLoading.value == true,
                         isDeleting = false,
                         isUpdating = false,
                         isEmailAccount = (user?.registerType == 0),
@@ -251,7 +251,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProgressBinding, ProfileR
         if(showLoginPage!=1){
             // The shared error flag is reset before opening login so that screen does not start
             // with a stale error.
-            viewModel3.isError.value = false
+            loadingStateViewModel.isError.value = false
             addFragment(LoginFragment())
         }
     }

@@ -200,7 +200,7 @@ class SettingsFragment : BaseFragment<AppearanceViewModel, FragmentSettingsBindi
                             PrefsHelper.getPref(requireContext(), "languageName")
                         val defLanguageName: String =
                             PrefsHelper.getPref(requireContext(), "defLanguageName")
-                        val languageTitle1: String =
+                        val savedLanguageTitle: String =
                             PrefsHelper.getPref(requireContext(), "languageTitle")
                         val defLanguageTitle: String =
                             PrefsHelper.getPref(requireContext(), "defLanguageTitle")
@@ -220,7 +220,7 @@ class SettingsFragment : BaseFragment<AppearanceViewModel, FragmentSettingsBindi
                                 if (defLanguageTitle == "0") defLanguageName else defLanguageTitle
                             }
                         } else {
-                            if (languageTitle1 == "0") languageName else languageTitle1
+                            if (savedLanguageTitle == "0") languageName else savedLanguageTitle
                         }
                     } catch (exception: Exception) {
                         exception.printStackTrace()

@@ -75,10 +75,8 @@ class SplashFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseReposi
     override fun createRepository(): BaseRepository {
 
         val apiService = loader.createService()
-        val db = database
-        val rn = networkManager
 
-        return SplashRepository(apiService,db, rn)
+        return SplashRepository(apiService, database, networkManager)
     }
 
     override fun getViewModelClass(): Class<AppearanceViewModel> {
@@ -433,9 +431,9 @@ class SplashFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseReposi
         ads: List<AppMonetizationData>,
         settings: SettingsResponse
     ) {
-        val id2: String = ads[index].androidAdUnitId!!
+        val adUnitId: String = ads[index].androidAdUnitId!!
         val context: Context = requireActivity()
-        adManager.loadAppOpenAd(id2, context, AdDisplayAction(index, settings, this, ads))
+        adManager.loadAppOpenAd(adUnitId, context, AdDisplayAction(index, settings, this, ads))
     }
 
     // Shows the loaded app open ad, then hands over to the next step of the ad sequence
