@@ -118,7 +118,7 @@ class PostListAdapter(
      * "Hithere". Other entities are left as they are.
      */
     private fun stripTags(s: String): String {
-        val p: java.util.regex.Pattern = java.util.regex.Pattern.compile("<[^>]+>|&nbsp;")
+        val p = Pattern.compile("<[^>]+>|&nbsp;")
         val m = p.matcher(s)
         return m.replaceAll("")
     }
@@ -188,17 +188,17 @@ class PostListAdapter(
                               descriptionHtml = if(item.excerpt != null) item.excerpt!! else ""
                           }
                           // Drop shortcodes and inline images before converting the HTML to plain text
-                          val descriptionPattern = "\\[(.*?)]"
+                          val shortcodePattern = "\\[(.*?)]"
                           // Image tags are removed before conversion, so no image placeholder text
                           // ends up in the plain string.
-                          val descriptionPattern1 = "<img[^>]+>"
-                          val  p = Pattern.compile(descriptionPattern)
-                          val p1 = Pattern.compile(descriptionPattern1)
-                          val descriptionText1 = p.matcher(descriptionHtml).replaceAll("")
-                          val descriptionText2 = p1.matcher(descriptionText1).replaceAll("")
+                          val imageTagPattern = "<img[^>]+>"
+                          val shortcodeRegex = Pattern.compile(shortcodePattern)
+                          val imageTagRegex = Pattern.compile(imageTagPattern)
+                          val withoutShortcodes = shortcodeRegex.matcher(descriptionHtml).replaceAll("")
+                          val withoutImages = imageTagRegex.matcher(withoutShortcodes).replaceAll("")
                           // Compact mode turns the remaining markup and entities into plain text.
                           // The description is then capped at 3 lines below.
-                          val descriptionText = Html.fromHtml(descriptionText2, FROM_HTML_MODE_COMPACT).toString()
+                          val descriptionText = Html.fromHtml(withoutImages, FROM_HTML_MODE_COMPACT).toString()
                           var description by remember { mutableStateOf(descriptionText) }
                           androidx.activity.s_2.x(descriptionText) { description = it }
                           // Markup made only of shortcodes, images or empty tags can leave an

@@ -2,7 +2,7 @@ package app.util
 
 import app.network.AppSession
 
-/** Creates the app session when there is none. */
+/** Starts a new app session in place of the current one. */
 object StoreInitializer {
     fun initialize() = AppSession.init()
 }

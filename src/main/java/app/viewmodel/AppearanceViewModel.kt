@@ -94,7 +94,7 @@ class AppearanceViewModel(val repository: SplashRepository) : ViewModel() {
     fun logout() {
         AppConstants.masterToken = ""
         AppSession.getInstance().settings = null
-        repository.tokenManager?.context?.applicationContext?.let { context ->
+        repository.networkChecker?.context?.applicationContext?.let { context ->
             (context as MainApplication).getEncryptedSharedPrefs().editor.remove("masterToken").apply()
             context.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit().remove("settingsData").apply()
         }

@@ -20,9 +20,9 @@ class GetAllPostsQuery(
             put("AmsMasterToken", accessToken)
         }
 
-        val tokenStore = repository.tokenManager
+        val networkChecker = repository.networkChecker
         // With no token store, the device is treated as online, so the network path runs.
-        val isOnline = tokenStore == null || tokenStore.isNetworkAvailable()
+        val isOnline = networkChecker == null || networkChecker.isNetworkAvailable()
 
         if (isOnline) {
             val response = repository.api.getPosts(headers, params)

@@ -24,7 +24,7 @@ class PostFetchSuspend internal constructor(
         // instance is what gets sent.
         val headers = defaultHeaders.also { it["AmsMasterToken"] = token }
 
-        val networkChecker = repository.tokenManager
+        val networkChecker = repository.networkChecker
         if (networkChecker != null && !networkChecker.isNetworkAvailable()) {
             // Without network, only demo mode falls back to the local database; otherwise the
             // caller gets null rather than a stale or empty post.

@@ -17,7 +17,7 @@ import entity.PostItem
 class SplashRepository(
     val api: ApiService,
     val database: AppDatabase?,
-    val tokenManager: NetworkChecker?
+    val networkChecker: NetworkChecker?
 ) : BaseRepository() {
 
     /**
