@@ -1,11 +1,11 @@
-package com.google.android.gms.internal.mlkit_common
+package com.obvomex.custom
 
 import app.util.AppConstants
 import io.sentry.IScope
 import io.sentry.ScopeCallback
 
 /** Tags the crash reports with the device's language. */
-class a_2 : ScopeCallback {
+class AppLanguageScopeCallback : ScopeCallback {
     override fun run(scope: IScope) {
         scope.setTag("app_language", AppConstants.appLanguage)
     }

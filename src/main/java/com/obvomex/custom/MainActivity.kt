@@ -34,7 +34,6 @@ import splashscreen.SplashScreenImpl31
 import system.SystemProps
 import viewcompat.ViewInsetsHelper
 import viewcompat.WindowDecorHelper
-import androidx.fragment.app.c1_2
 
 class MainActivity : BaseActivity(), MenuClickListener {
     /**
@@ -73,10 +72,10 @@ class MainActivity : BaseActivity(), MenuClickListener {
         }
         Sentry.getCurrentHub()
             .configureScope(
-                c1_2()
+                MainActivityCallbacks()
             )
         Sentry.getCurrentHub()
-            .configureScope(com.google.android.gms.internal.mlkit_common.a_2())
+            .configureScope(AppLanguageScopeCallback())
 
         // Check if the device running on Android 12 or above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -311,7 +310,7 @@ class MainActivity : BaseActivity(), MenuClickListener {
         //r will be populated with the coordinates of your view that area still visible.
         window.decorView.getWindowVisibleDisplayFrame(r)
         // Apply window insets to the parent layout
-        ViewInsetsHelper.Impl.setOnApplyInsetsListener(clParent, c1_2())
+        ViewInsetsHelper.Impl.setOnApplyInsetsListener(clParent, MainActivityCallbacks())
     }
 
     companion object {

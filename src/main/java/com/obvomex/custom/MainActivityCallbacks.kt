@@ -1,4 +1,4 @@
-package androidx.fragment.app
+package com.obvomex.custom
 
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
@@ -12,7 +12,7 @@ import theme.AmsGlobals
  * MainActivity's callbacks: tags the crash reports with the client, and lays the root out inside the
  * system bars, keeping the status bar's height for the title bars.
  */
-class c1_2 : ScopeCallback, OnApplyWindowInsetsListener {
+class MainActivityCallbacks : ScopeCallback, OnApplyWindowInsetsListener {
     override fun run(scope: IScope) {
         scope.setTag("client_id", AppConstants.clientId)
     }
