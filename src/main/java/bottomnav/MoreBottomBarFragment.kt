@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.fragment.app.Fragment
 
 /** The bottom-bar entries past the fifth, as a list; a tap opens the entry's screen. */
@@ -36,7 +36,7 @@ class MoreBottomBarFragment : Fragment() {
                 text = item.title
                 setOnClickListener { menuHost?.onMenuItemClick(item, position) }
             }
-            s_2.x(item.title.orEmpty()) { row.text = it }
+            TranslationHelper.translate(item.title.orEmpty()) { row.text = it }
             list.addView(row)
         }
         return ScrollView(context).apply {

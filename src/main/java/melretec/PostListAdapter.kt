@@ -169,7 +169,7 @@ class PostListAdapter(
                       // The title starts from item.title, with an empty string when it is null, so
                       // the Text is given a non-null value.
                       var title by remember { mutableStateOf(item.title ?: "") }
-                      androidx.activity.s_2.x(item.title ?: "") { title = it }
+                      util.TranslationHelper.translate(item.title ?: "") { title = it }
                       Text(
                           text = title,
                           style = titleStyle,
@@ -200,7 +200,7 @@ class PostListAdapter(
                           // The description is then capped at 3 lines below.
                           val descriptionText = Html.fromHtml(withoutImages, FROM_HTML_MODE_COMPACT).toString()
                           var description by remember { mutableStateOf(descriptionText) }
-                          androidx.activity.s_2.x(descriptionText) { description = it }
+                          util.TranslationHelper.translate(descriptionText) { description = it }
                           // Markup made only of shortcodes, images or empty tags can leave an
                           // empty string, and then no description row is drawn.
                           if (descriptionText.isNotEmpty()) {
@@ -263,7 +263,7 @@ class PostListAdapter(
                           // no separator.
                           if (item.showDate && !item.date.isNullOrEmpty()) {
                               var subtitle by remember { mutableStateOf(item.date ?: "") }
-                              androidx.activity.s_2.x(item.date ?: "") { subtitle = it }
+                              util.TranslationHelper.translate(item.date ?: "") { subtitle = it }
                               Text(
                                   text = subtitle,
                                   style = metaStyle,

@@ -79,8 +79,6 @@ object ThemeColors {
     val cBgHex = lightBackground
     val cBgLight = lightBackground
     val cBgDark = darkBackground
-    val GL3 = borderLight
-    val GD3 = borderDark
     val defaultButtonText = lightText
     val darkCard = darkTitleBg
     val darkIcon = darkIconColor

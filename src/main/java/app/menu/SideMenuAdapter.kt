@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.custom.R
@@ -72,7 +72,7 @@ class SideMenuAdapter(
         // empty string.
         holder.title.text = Html.fromHtml(item.title ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         // The plain title is handed on; the callback puts the resulting text on the title view
-        s_2.x(Html.fromHtml(item.title ?: "", Html.FROM_HTML_MODE_COMPACT).toString(), HtmlTitleSetter(holder))
+        TranslationHelper.translate(Html.fromHtml(item.title ?: "", Html.FROM_HTML_MODE_COMPACT).toString(), HtmlTitleSetter(holder))
 
         // Apply colors or fallback
         val nameColor = textColor

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.compose.ui.graphics.toArgb
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -47,7 +47,7 @@ class SideMenuGridAdapter(
         val showTitles = if (isPrimary) value.primaryShowDescription else value.secondaryShowDescription
         val textColor = if (isPrimary) value.primaryTextColor else value.secondaryTextColor
         holder.title.text = item.title
-        s_2.x(item.title.orEmpty()) { holder.title.text = it }
+        TranslationHelper.translate(item.title.orEmpty()) { holder.title.text = it }
         holder.title.setTextColor(ThemeColors.resolveColor(ThemeColors.primaryColor, ThemeColors.secondaryColor, textColor).toArgb())
         holder.title.visibility = if (showTitles) android.view.View.VISIBLE else android.view.View.GONE
         if (showIcons && item.hasIcon && item.iconUrl != null) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obvomex.custom.R
@@ -48,7 +48,7 @@ class SubMenuAdapter(
         // Set title text
         holder.title.text = Html.fromHtml(item.title ?: "", Html.FROM_HTML_MODE_COMPACT).toString()
         // The plain title is handed on; the callback puts the resulting text on the title view
-        s_2.x(Html.fromHtml(item.title ?: "", Html.FROM_HTML_MODE_COMPACT).toString(), SubMenuTitleSetter(holder))
+        TranslationHelper.translate(Html.fromHtml(item.title ?: "", Html.FROM_HTML_MODE_COMPACT).toString(), SubMenuTitleSetter(holder))
 
         // Apply colors or fallback
         holder.title.setTextColor(defaultTextColor)

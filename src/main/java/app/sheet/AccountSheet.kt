@@ -140,7 +140,7 @@ class AccountSheet : BottomSheetDialogFragment() {
     @Composable
     private fun translated(text: String): String {
         val state = remember { mutableStateOf(text) }
-        remember(text) { androidx.activity.s_2.x(text, NameTextUpdater(state)) }
+        remember(text) { util.TranslationHelper.translate(text, NameTextUpdater(state)) }
         return state.value
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.core.os.bundleOf
 import androidx.viewbinding.ViewBinding
 import app.data.repository.SplashRepository
@@ -71,7 +71,7 @@ class LanguageFragment : BaseFragment<AppearanceViewModel, ViewBinding, SplashRe
                 requireContext().getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).edit()
                     .putString("langLocal", message).putString("languageName", title).putString("languageTitle", confirmText)
                     .apply()
-                s_2.a_5 = message
+                TranslationHelper.userLanguage = message
                 startActivity(Intent(requireContext(), EmptyActivity::class.java)
                     .putExtra("langLocal", message).putExtra("languageName", title).putExtra("languageTitle", confirmText)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.core.content.edit
 import androidx.fragment.app.activityViewModels
 import app.ui.base.BaseFragment
@@ -119,7 +119,7 @@ open class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, Lo
             // ignored.
             startActivityForResult(signInIntent, 102)
         } else {
-            s_2.x(getString(R.string.network_offline)) {
+            TranslationHelper.translate(getString(R.string.network_offline)) {
                 Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
             }
         }
@@ -193,7 +193,7 @@ open class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, Lo
             binding.progressBar.visibility = View.VISIBLE
             viewModel.performRegister(AppConstants.masterToken, email, password)
         } else {
-            s_2.x(resources.getString(R.string.password_eight_character)) {
+            TranslationHelper.translate(resources.getString(R.string.password_eight_character)) {
                 Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
             }
         }
@@ -432,7 +432,7 @@ open class LoginFragment : BaseFragment<LoginViewModel, FragmentLoginBinding, Lo
         hasTermsUrl = getString(R.string.network_offline)
         // The offline message starts as the raw string and is replaced when the callback delivers
         // a value.
-        s_2.x(getString(R.string.network_offline)) {
+        TranslationHelper.translate(getString(R.string.network_offline)) {
             hasTermsUrl = it
         }
 

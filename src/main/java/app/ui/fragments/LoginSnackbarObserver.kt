@@ -2,14 +2,14 @@ package app.ui.fragments
 
 import android.view.View
 import android.widget.Toast
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.lifecycle.Observer
 import app.network.ApiResult
 import com.obvomex.custom.R
 import com.obvomex.custom.network.models.login.LoginData
 
 /**
- * Like the toast observer, except the message is passed through s_2.x before the toast is shown.
+ * Like the toast observer, except the message is passed through TranslationHelper.translate before the toast is shown.
  */
 class LoginSnackbarObserver(val fragment: LoginFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {
@@ -17,7 +17,7 @@ class LoginSnackbarObserver(val fragment: LoginFragment) : Observer<Any?> {
             is ApiResult.Success<*> -> LoginFragment.persistLogin(fragment, (value as ApiResult.Success<LoginData>).data)
             is ApiResult.Error<*> -> {
                 val errorMessage = value.errorBody?.message ?: fragment.getString(R.string.some_error_occured)
-                s_2.x(errorMessage) {
+                TranslationHelper.translate(errorMessage) {
                     Toast.makeText(fragment.requireContext(), it, Toast.LENGTH_SHORT).show()
                 }
                 // The progress bar is hidden on error so the user can try again.

@@ -15,7 +15,7 @@ import com.obvomex.custom.R
 import com.obvomex.custom.network.response.settingsResponse.SettingsResponse
 import com.obvomex.custom.ui.activities.HomeActivity
 import com.google.gson.Gson
-import androidx.activity.s_2
+import util.TranslationHelper
 import app.network.ApiClient
 import app.network.ApiResult
 import app.network.AppSession
@@ -223,7 +223,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel, ProgressBinding, ProfileR
                     }
                     // The version text is applied through a posted action instead of directly on
                     // the view.
-                    s_2.x(state.versionText, SetVersionTextAction(this))
+                    TranslationHelper.translate(state.versionText, SetVersionTextAction(this))
                 }
             }
         }

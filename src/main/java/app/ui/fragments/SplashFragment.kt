@@ -41,7 +41,7 @@ import com.obvomex.custom.R
 import com.obvomex.custom.network.response.settingsResponse.AppMonetizationData
 import com.obvomex.custom.network.response.settingsResponse.SettingsResponse
 import app.util.PrefsHelper
-import androidx.activity.s_2
+import util.TranslationHelper
 import com.obvomex.custom.ui.activities.AuthActivity
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.firebase.messaging.FirebaseMessaging
@@ -332,7 +332,7 @@ class SplashFragment : BaseFragment<AppearanceViewModel, ViewBinding, BaseReposi
         if (PrefsHelper.getPref(requireContext(), "defaultLang") == defaultLang) return
         PrefsHelper.saveString(requireContext(), defaultLang, "defaultLang")
         PrefsHelper.remove(requireContext(), "defLanguageName")
-        s_2.b = defaultLang
+        TranslationHelper.defaultLanguage = defaultLang
         loadDefaultLanguage().takeIf { it.isNotEmpty() }?.let { PrefsHelper.saveString(requireContext(), it, "defLanguageName") }
     }
 

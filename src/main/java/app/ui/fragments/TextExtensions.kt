@@ -1,6 +1,6 @@
 package app.ui.fragments
 
-import androidx.activity.s_2
+import util.TranslationHelper
 
-/** The text in the user's language, handed to [onTranslated] (the translation helper, s_2.x). */
-fun String.onText(onTranslated: (String) -> Unit) = s_2.x(this, onTranslated)
+/** The text in the user's language, handed to [onTranslated] (the translation helper, TranslationHelper.translate). */
+fun String.onText(onTranslated: (String) -> Unit) = TranslationHelper.translate(this, onTranslated)

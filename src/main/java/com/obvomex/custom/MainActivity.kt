@@ -14,7 +14,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
@@ -129,11 +129,11 @@ class MainActivity : BaseActivity(), MenuClickListener {
 
         // Replace the dialog texts with their translated versions
         var rootTitle = getString(R.string.rooted_device_found)
-        s_2.x(getString(R.string.rooted_device_found)) {
+        TranslationHelper.translate(getString(R.string.rooted_device_found)) {
             rootTitle = it
         }
         var closeTitle = getString(R.string.close)
-        s_2.x(getString(R.string.close)) {
+        TranslationHelper.translate(getString(R.string.close)) {
             closeTitle = it
         }
         //Check for root

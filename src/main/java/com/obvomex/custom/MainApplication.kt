@@ -5,7 +5,7 @@ import core.SecurePreferences
 import android.content.Context
 import android.content.SharedPreferences
 
-import androidx.activity.s_2
+import util.TranslationHelper
 
 import java.util.Locale
 
@@ -36,12 +36,12 @@ open class MainApplication : BaseApplication() {
         val deviceLang = Locale.getDefault().language
         AppConstants.appLanguage = deviceLang
         val languageCode = getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("langLocal", "0").toString()
-        s_2.a_5 = languageCode
+        TranslationHelper.userLanguage = languageCode
 
 
         val defaultLangCode = getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE).getString("defaultLang", "0").toString()
         if(defaultLangCode != "0"){
-            s_2.b = defaultLangCode
+            TranslationHelper.defaultLanguage = defaultLangCode
         }
     }
 

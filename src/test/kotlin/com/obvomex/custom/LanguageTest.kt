@@ -6,7 +6,7 @@ import java.time.Duration
 import org.junit.Assert.assertNull
 import org.robolectric.Robolectric
 import android.os.Looper
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -51,7 +51,7 @@ class LanguageTest {
         shadowOf(Looper.getMainLooper()).idle()
         val prefs = home.getSharedPreferences("CMS_SHARED_PREFERENCES", Context.MODE_PRIVATE)
         assertEquals(listOf("fr", "French", "Français"), listOf("langLocal", "languageName", "languageTitle").map { prefs.getString(it, "0") })
-        assertEquals("fr", s_2.a_5)
+        assertEquals("fr", TranslationHelper.userLanguage)
         val download = ApiStandIn.follow(home, EmptyActivity::class.java)
         assertEquals("fr", download.langLocale)
         ApiStandIn.follow(download, HomeActivity::class.java)

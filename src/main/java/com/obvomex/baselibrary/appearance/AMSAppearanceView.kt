@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -148,7 +148,7 @@ class AMSAppearanceView : LinearLayout {
                             .size(20.dp)
                     )
                     // Updates the shown label when a new text for this entry is delivered
-                    s_2.x(colorThemeStringList[index]) { value.value = it }
+                    TranslationHelper.translate(colorThemeStringList[index]) { value.value = it }
                     Text(
                         text = value.value,
                         modifier = Modifier

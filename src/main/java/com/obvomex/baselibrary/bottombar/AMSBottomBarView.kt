@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.fragment.app.Fragment
 import com.obvomex.baselibrary.composeview.AmsComposeView
 import com.obvomex.custom.R
@@ -307,7 +307,7 @@ class AMSBottomBarView(context: Context, attrs: AttributeSet?):RelativeLayout(co
         textView.typeface= typeface
         // The label text is set through LabelTextWatcher rather than assigned directly to the
         // TextView.
-        s_2.x(label, LabelTextWatcher(textView))
+        TranslationHelper.translate(label, LabelTextWatcher(textView))
         textView.gravity = Gravity.CENTER
         textView.maxLines = 1
         textView.ellipsize = TextUtils.TruncateAt.END

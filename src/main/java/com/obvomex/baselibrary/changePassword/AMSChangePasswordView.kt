@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.activity.s_2 as s
+import util.TranslationHelper
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -86,7 +86,7 @@ class AMSChangePasswordView : RelativeLayout {
      * Border and background follow only the DARK theme mode; any other mode uses the light values.
      */
     var borderColor: Color =
-        if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.GD3 else ThemeColors.GL3
+        if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.borderDarkColor else ThemeColors.borderLightColor
 
     var backgroundColor: Color =
         if (ThemeColors.themeMode == AmsGlobals.ThemeMode.DARK) ThemeColors.cBgDark else ThemeColors.cBgLight
@@ -192,7 +192,7 @@ class AMSChangePasswordView : RelativeLayout {
                 // The remembered copy is dropped whenever the error hides and is seeded again from
                 // data the next time it shows.
                 var currentPasswordErrorText by remember { mutableStateOf(data.currentPasswordErrorText) }
-                s.x(data.currentPasswordErrorText) { currentPasswordErrorText = it }
+                TranslationHelper.translate(data.currentPasswordErrorText) { currentPasswordErrorText = it }
                 Text(
                     text = currentPasswordErrorText,
                     modifier = Modifier
@@ -254,9 +254,9 @@ class AMSChangePasswordView : RelativeLayout {
             val newPasswordErrorMessage = remember { mutableStateOf("") }
             if (newPasswordError.value) {
                 // The local copy is seeded once from the message state when the error first
-                // appears, and the s.x call below keeps it updated from that value.
+                // appears, and the TranslationHelper.translate call below keeps it updated from that value.
                 var newPasswordErrorText by remember { mutableStateOf(newPasswordErrorMessage.value) }
-                s.x(newPasswordErrorMessage.value) { newPasswordErrorText = it }
+                TranslationHelper.translate(newPasswordErrorMessage.value) { newPasswordErrorText = it }
                 Text(
                     text = newPasswordErrorText,
                     modifier = Modifier
@@ -318,7 +318,7 @@ class AMSChangePasswordView : RelativeLayout {
             val reNewPasswordErrorMessage = remember { mutableStateOf("") }
             if (reNewPasswordError.value) {
                 var reNewPasswordErrorText by remember { mutableStateOf(reNewPasswordErrorMessage.value) }
-                s.x(reNewPasswordErrorMessage.value) { reNewPasswordErrorText = it }
+                TranslationHelper.translate(reNewPasswordErrorMessage.value) { reNewPasswordErrorText = it }
                 Text(
                     text = reNewPasswordErrorText,
                     modifier = Modifier
@@ -375,10 +375,10 @@ class AMSChangePasswordView : RelativeLayout {
                     }
                     .clip(RoundedCornerShape(6.dp))
             ) {
-                // The label is seeded from data once, and the s.x call keeps the remembered text
+                // The label is seeded from data once, and the TranslationHelper.translate call keeps the remembered text
                 // in step with data.buttonText after that.
                 var buttonText by remember { mutableStateOf(data.buttonText) }
-                s.x(data.buttonText) { buttonText = it }
+                TranslationHelper.translate(data.buttonText) { buttonText = it }
                 Text(
                     text = buttonText,
                     modifier = Modifier

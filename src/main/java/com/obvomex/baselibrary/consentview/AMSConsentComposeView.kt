@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -156,7 +156,7 @@ class AMSConsentComposeView : RelativeLayout {
                 // field or value shows the text "null".
                 val titleText = remember { mutableStateOf(consentData?.title.toString()) }
                 // The callback replaces the shown text with the resolved one
-                s_2.x(consentData?.title.toString()) { titleText.value = it }
+                TranslationHelper.translate(consentData?.title.toString()) { titleText.value = it }
                 Text(
                     text = titleText.value,
                     modifier = Modifier
@@ -168,7 +168,7 @@ class AMSConsentComposeView : RelativeLayout {
                 )
 
                 val descriptionText = remember { mutableStateOf(consentData?.description.toString()) }
-                s_2.x(consentData?.description.toString()) { descriptionText.value = it }
+                TranslationHelper.translate(consentData?.description.toString()) { descriptionText.value = it }
                 Text(
                     text = descriptionText.value,
                     modifier = Modifier
@@ -198,7 +198,7 @@ class AMSConsentComposeView : RelativeLayout {
                         .background(btnColor, RoundedCornerShape(6.dp))
                 ) {
                     val primaryText = remember { mutableStateOf(data.primaryButtonText) }
-                    s_2.x(data.primaryButtonText) { primaryText.value = it }
+                    TranslationHelper.translate(data.primaryButtonText) { primaryText.value = it }
                     Text(
                         text = primaryText.value,
                         modifier = Modifier
@@ -227,7 +227,7 @@ class AMSConsentComposeView : RelativeLayout {
                         }
                 ) {
                     val secondaryText = remember { mutableStateOf(data.secondaryButtonText) }
-                    s_2.x(data.secondaryButtonText) { secondaryText.value = it }
+                    TranslationHelper.translate(data.secondaryButtonText) { secondaryText.value = it }
                     Text(
                         text = secondaryText.value,
                         modifier = Modifier

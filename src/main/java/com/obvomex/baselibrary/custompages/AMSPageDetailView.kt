@@ -349,7 +349,7 @@ class AMSPageDetailView(context: Context, attrs: AttributeSet?) : LinearLayout(c
             when (item.type) {
                 PageItem.Type.TITLE -> {
                     if (item.text != null) {
-                        androidx.activity.s_2.x(item.text ?: "") { heading: String ->
+                        util.TranslationHelper.translate(item.text ?: "") { heading: String ->
                             titleBar.setTitleBarHeading(heading)
                         }
                     }
@@ -418,7 +418,7 @@ class AMSPageDetailView(context: Context, attrs: AttributeSet?) : LinearLayout(c
                                     horizontalPaddingEndPx, verticalPaddingBottomPx
                                 )
                             }
-                            androidx.activity.s_2.x(text) { translated: String ->
+                            util.TranslationHelper.translate(text) { translated: String ->
                                 webView.loadDataWithBaseURL(
                                     null,
                                     "<html dir=\"$direction\">$head<body>$translated</body></html>",
@@ -743,7 +743,7 @@ class AMSPageDetailView(context: Context, attrs: AttributeSet?) : LinearLayout(c
                                         )
                                     }
                                     val titleState = remember { mutableStateOf(category.title ?: "") }
-                                    androidx.activity.s_2.x(
+                                    util.TranslationHelper.translate(
                                         category.title ?: "",
                                         remember(titleState) { { value: String -> titleState.value = value } }
                                     )
@@ -761,7 +761,7 @@ class AMSPageDetailView(context: Context, attrs: AttributeSet?) : LinearLayout(c
                                 for (child in category.children) {
                                     if (showAsList) {
                                         val childState = remember { mutableStateOf(child.title ?: "") }
-                                        androidx.activity.s_2.x(
+                                        util.TranslationHelper.translate(
                                             child.title ?: "",
                                             remember(childState) { { value: String -> childState.value = value } }
                                         )
@@ -782,7 +782,7 @@ class AMSPageDetailView(context: Context, attrs: AttributeSet?) : LinearLayout(c
                                 }
                                 if (!showAsList) {
                                     val joinedState = remember { mutableStateOf(joinedTitles) }
-                                    androidx.activity.s_2.x(
+                                    util.TranslationHelper.translate(
                                         joinedTitles,
                                         remember(joinedState) { { value: String -> joinedState.value = value } }
                                     )
@@ -835,7 +835,7 @@ class AMSPageDetailView(context: Context, attrs: AttributeSet?) : LinearLayout(c
                                 .clickable { pageListener?.onButtonClick(item) }
                         ) {
                             val textState = remember { mutableStateOf(content) }
-                            androidx.activity.s_2.x(
+                            util.TranslationHelper.translate(
                                 content,
                                 remember(textState) { { value: String -> textState.value = value } }
                             )

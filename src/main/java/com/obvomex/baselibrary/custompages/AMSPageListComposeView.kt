@@ -214,7 +214,7 @@ class AMSPageListComposeView(context: Context, attrs: AttributeSet?) : Constrain
                     )
                 }
                 // the callback replaces the shown title text
-                androidx.activity.s_2.x(
+                util.TranslationHelper.translate(
                     Html.fromHtml(
                         i.title.toString(),
                         Html.FROM_HTML_MODE_COMPACT

@@ -12,7 +12,7 @@ import android.util.Patterns
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 import android.widget.Toast
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -314,23 +314,23 @@ class AMSLoginComposeView(
         }
 
         // Each label starts from the configured text, or an empty string when it is absent. The
-        // s_2.x callback may later replace it, and that write triggers recomposition.
+        // TranslationHelper.translate callback may later replace it, and that write triggers recomposition.
         var buttonText by remember { mutableStateOf(amsLoginValue?.buttonText() ?: "") }
-        s_2.x(amsLoginValue?.buttonText() ?: "") { buttonText = it }
+        TranslationHelper.translate(amsLoginValue?.buttonText() ?: "") { buttonText = it }
 
         val tint = ColorFilter.tint(secondaryColor)
 
         var emailPlaceholder by remember { mutableStateOf(amsLoginValue?.emailPlaceholder() ?: "") }
-        s_2.x(amsLoginValue?.emailPlaceholder() ?: "") { emailPlaceholder = it }
+        TranslationHelper.translate(amsLoginValue?.emailPlaceholder() ?: "") { emailPlaceholder = it }
 
-        // This is a plain local, not remembered state. A later assignment from the s_2.x callback
+        // This is a plain local, not remembered state. A later assignment from the TranslationHelper.translate callback
         // only takes effect if this function recomposes again.
         var passwordPlaceholder = if (phoneMode) {
             amsLoginValue?.signUpPasswordPlaceholder() ?: ""
         } else {
             amsLoginValue?.loginPasswordPlaceholder() ?: ""
         }
-        s_2.x(passwordPlaceholder) { passwordPlaceholder = it }
+        TranslationHelper.translate(passwordPlaceholder) { passwordPlaceholder = it }
 
         var passwordVisible by rememberSaveable { mutableStateOf(false) }
         // topPadding starts at 60dp to clear the top of the screen. It shrinks to 10dp once the
@@ -558,11 +558,11 @@ class AMSLoginComposeView(
                                         )
                                     }
                                     // The error text is copied into remembered state here, so a
-                                    // later update through s_2.x can recompose this line on its
+                                    // later update through TranslationHelper.translate can recompose this line on its
                                     // own.
                                     if (showPasswordError) {
                                         var passwordErrorText by remember { mutableStateOf(errorText) }
-                                        s_2.x(errorText) { passwordErrorText = it }
+                                        TranslationHelper.translate(errorText) { passwordErrorText = it }
                                         Text(
                                             text = passwordErrorText,
                                             modifier = Modifier
@@ -623,7 +623,7 @@ class AMSLoginComposeView(
                                 if (amsLoginValue?.isEmailLoginEnabled() == true) {
                                     Box(modifier = Modifier.fillMaxWidth()) {
                                         var orText by remember { mutableStateOf("or") }
-                                        s_2.x("or") { orText = it }
+                                        TranslationHelper.translate("or") { orText = it }
                                         Text(
                                             text = orText,
                                             modifier = Modifier
@@ -730,15 +730,15 @@ class AMSLoginComposeView(
                 // Terms appear only in phoneMode, unless they are explicitly disabled.
                 if (amsLoginValue?.isTermsEnabled() != false && phoneMode) {
                     var termsPrefix by remember { mutableStateOf(amsLoginValue?.termsPrefixText() ?: "") }
-                    s_2.x(amsLoginValue?.termsPrefixText() ?: "") { termsPrefix = it }
+                    TranslationHelper.translate(amsLoginValue?.termsPrefixText() ?: "") { termsPrefix = it }
                     // These two are nullable when first remembered. A null value is written out as
-                    // "null" until the s_2.x callback replaces it.
+                    // "null" until the TranslationHelper.translate callback replaces it.
                     var termsLink by remember { mutableStateOf(amsLoginValue?.termsLinkText()) }
-                    s_2.x(amsLoginValue?.termsLinkText() ?: "") { termsLink = it }
+                    TranslationHelper.translate(amsLoginValue?.termsLinkText() ?: "") { termsLink = it }
                     var termsConnector by remember { mutableStateOf(amsLoginValue?.termsConnectorText()) }
-                    s_2.x(amsLoginValue?.termsConnectorText() ?: "") { termsConnector = it }
+                    TranslationHelper.translate(amsLoginValue?.termsConnectorText() ?: "") { termsConnector = it }
                     var privacyLink by remember { mutableStateOf(amsLoginValue?.privacyLinkText() ?: "") }
-                    s_2.x(amsLoginValue?.privacyLinkText() ?: "") { privacyLink = it }
+                    TranslationHelper.translate(amsLoginValue?.privacyLinkText() ?: "") { privacyLink = it }
 
                     Box(modifier = Modifier.fillMaxWidth()) {
                         // Both links carry the same "terms" annotation, so a tap on either calls
@@ -834,17 +834,17 @@ class AMSLoginComposeView(
             showPasswordError = false
             if (email.isEmpty()) {
                 showEmailError = true
-                // errorText is set directly first, so it holds a value even if the s_2.x callback
+                // errorText is set directly first, so it holds a value even if the TranslationHelper.translate callback
                 // has not run yet.
                 errorText = amsLoginValue?.emptyEmailError ?: ""
-                s_2.x(amsLoginValue?.emptyEmailError ?: "") { errorText = it }
+                TranslationHelper.translate(amsLoginValue?.emptyEmailError ?: "") { errorText = it }
             } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                 showEmailError = true
-                s_2.x(amsLoginValue?.invalidEmailError ?: "") { errorText = it }
+                TranslationHelper.translate(amsLoginValue?.invalidEmailError ?: "") { errorText = it }
             } else if (signUpMode) {
                 if (password.isEmpty()) {
                     showPasswordError = true
-                    s_2.x(amsLoginValue?.emptyPasswordError ?: "") { errorText = it }
+                    TranslationHelper.translate(amsLoginValue?.emptyPasswordError ?: "") { errorText = it }
                 } else if (phoneMode) {
                     listener?.onSignUp(email, password)
                 } else {

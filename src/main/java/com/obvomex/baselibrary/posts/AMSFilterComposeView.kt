@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
 
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -225,10 +225,10 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
     fun searchField(state: MutableState<TextFieldValue>) {
 
 
-        // Holds the placeholder text so the callback from s_2.x can replace the default with the
+        // Holds the placeholder text so the callback from TranslationHelper.translate can replace the default with the
         // value it returns.
         val searchText = remember { mutableStateOf("Search") }
-        s_2.x("Search") { searchText.value = it }
+        TranslationHelper.translate("Search") { searchText.value = it }
         Column(modifier = Modifier.fillMaxWidth().padding(16.dp, 0.dp, 16.dp, 0.dp)) {
 
             Row {
@@ -486,7 +486,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
                         },
                 ) {
                     var clearText by remember { mutableStateOf("Clear") }
-                    s_2.x("Clear") { clearText = it }
+                    TranslationHelper.translate("Clear") { clearText = it }
                     Text(
                         text = clearText,
                         modifier = Modifier
@@ -513,7 +513,7 @@ class AMSFilterComposeView(context: Context, attrs: AttributeSet?) : RelativeLay
                     val applyText = remember { mutableStateOf("Apply") }
                     // Unlike the Clear button, the key passed is the current value, so after a
                     // callback replaces the text the next composition asks for the replaced text.
-                    s_2.x(applyText.value) { applyText.value = it }
+                    TranslationHelper.translate(applyText.value) { applyText.value = it }
                     Text(
                         text = applyText.value,
                         modifier = Modifier

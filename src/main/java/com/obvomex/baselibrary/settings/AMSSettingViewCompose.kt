@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -126,7 +126,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                     // stays blank until that callback fires, and being remembered state, it keeps
                     // the delivered text across recompositions.
                     val notificationText = remember { mutableStateOf("") }
-                    s_2.x(settings.pushNotificationTitle()) { notificationText.value = it }
+                    TranslationHelper.translate(settings.pushNotificationTitle()) { notificationText.value = it }
                     Text(
                         text = notificationText.value,
                         modifier = Modifier
@@ -139,7 +139,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                     )
 
                     Switch(
-                        modifier = s_2.T(Modifier.padding(0.dp)),
+                        modifier = TranslationHelper.trailingSwitchPadding(Modifier.padding(0.dp)),
                         checked = settings.pushNotificationsEnabled(),
                         onCheckedChange = {
                             settings.listener?.openNotificationSettings()
@@ -202,7 +202,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                     val appearanceText = remember { mutableStateOf("") }
                     // Unlike the other rows, this title is a fixed string rather than a value
                     // taken from settings.
-                    s_2.x("Appearance") { appearanceText.value = it }
+                    TranslationHelper.translate("Appearance") { appearanceText.value = it }
                     Text(
                         text = appearanceText.value,
                         modifier = Modifier
@@ -262,7 +262,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                     // settings' offline mode changes.
                     val checked = remember(settings.offlineModeEnabled()) { mutableStateOf(settings.offlineModeEnabled()) }
                     Switch(
-                        modifier = s_2.T(Modifier.padding(0.dp)),
+                        modifier = TranslationHelper.trailingSwitchPadding(Modifier.padding(0.dp)),
                         checked = checked.value,
                         onCheckedChange = {
                             settings.listener?.updateNetworkStatus(!checked.value)
@@ -317,7 +317,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                         .weight(1f),) {
 
                         val siteSettingsText = remember { mutableStateOf("") }
-                        s_2.x(settings.siteSettingsTitle()) { siteSettingsText.value = it }
+                        TranslationHelper.translate(settings.siteSettingsTitle()) { siteSettingsText.value = it }
                         Text(
                             text = siteSettingsText.value,
                             color = titleColor,
@@ -377,7 +377,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                         .weight(1f),) {
 
                         val currencyText = remember { mutableStateOf("") }
-                        s_2.x(settings.currencyTitle()) { currencyText.value = it }
+                        TranslationHelper.translate(settings.currencyTitle()) { currencyText.value = it }
                         Text(
                             text = currencyText.value,
                             color = titleColor,
@@ -389,7 +389,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                         // The subtitle starts with the raw settings value, so it is visible right
                         // away. The callback may then replace it with the text it delivers.
                         val currencySubtitleText = remember { mutableStateOf(settings.currencySubtitle()) }
-                        s_2.x(settings.currencySubtitle()) { currencySubtitleText.value = it }
+                        TranslationHelper.translate(settings.currencySubtitle()) { currencySubtitleText.value = it }
                         Text(
                             text = currencySubtitleText.value,
                             modifier = Modifier
@@ -437,7 +437,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                         .weight(1f),) {
 
                         val languageText = remember { mutableStateOf("") }
-                        s_2.x(settings.languageTitle()) { languageText.value = it }
+                        TranslationHelper.translate(settings.languageTitle()) { languageText.value = it }
                         Text(
                             text = languageText.value,
                             color = titleColor,
@@ -447,7 +447,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                         )
 
                         val languageSubtitleText = remember { mutableStateOf(settings.languageSubtitle()) }
-                        s_2.x(settings.languageSubtitle()) { languageSubtitleText.value = it }
+                        TranslationHelper.translate(settings.languageSubtitle()) { languageSubtitleText.value = it }
                         Text(
                             text = languageSubtitleText.value,
                             modifier = Modifier
@@ -500,7 +500,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                         colorFilter = ColorFilter.tint(iconTint)
                     )
                     val tncText = remember { mutableStateOf("") }
-                    s_2.x(settings.termsTitle()) { tncText.value = it }
+                    TranslationHelper.translate(settings.termsTitle()) { tncText.value = it }
                     Text(
                         text = tncText.value,
                         modifier = Modifier
@@ -552,7 +552,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
                         colorFilter = ColorFilter.tint(iconTint)
                     )
                     val chatText = remember { mutableStateOf("") }
-                    s_2.x(settings.chatTitle()) { chatText.value = it }
+                    TranslationHelper.translate(settings.chatTitle()) { chatText.value = it }
                     Text(
                         text = chatText.value,
                         modifier = Modifier
@@ -639,7 +639,7 @@ class AMSSettingViewCompose(context: Context, attrs: AttributeSet) : LinearLayou
 
         // The version text is written by the callback, so tvVersion changes only when the callback
         // runs.
-        s_2.x(amsSettingsValue.versionName) {
+        TranslationHelper.translate(amsSettingsValue.versionName) {
             tvVersion.text = it
         }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.compose.ui.graphics.toArgb
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -230,7 +230,7 @@ class AMSNewSliderMenu @JvmOverloads constructor(
                 tvAppName.setText(amsComposeSideMenuValue.appTitle)
                 // The title is set right away and then replaced with whatever value this call
                 // hands back.
-                s_2.x(amsComposeSideMenuValue.appTitle) { tvAppName.text = it }
+                TranslationHelper.translate(amsComposeSideMenuValue.appTitle) { tvAppName.text = it }
             }
             else -> {
                 ivLogo.visibility = View.GONE
@@ -417,7 +417,7 @@ class AMSNewSliderMenu @JvmOverloads constructor(
     override fun setVersion(msg: String) {
         // The version text is set only from inside the callback, so it stays empty until the
         // callback runs.
-        s_2.x(msg) {
+        TranslationHelper.translate(msg) {
             AppConfig.log("Base Library", "Updated Languag3e is - $it")
             tvVersion.text = it
         }
@@ -428,7 +428,7 @@ class AMSNewSliderMenu @JvmOverloads constructor(
     override fun setVersionText(msg: String) {
         // The version label is made visible even before the callback supplies its text.
         tvVersionText.visibility = VISIBLE
-        s_2.x(msg) {
+        TranslationHelper.translate(msg) {
             AppConfig.log("Base Library", "Updated Languag3e is - $it")
             tvVersionText.text = it
         }

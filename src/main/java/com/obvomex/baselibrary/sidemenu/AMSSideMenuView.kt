@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -283,7 +283,7 @@ class AMSSideMenuView(context: Context, attrs: AttributeSet?) : RelativeLayout(c
 
         // The title is shown at once and then set again from the callback, so tvAppName ends with
         // whatever text the callback delivers.
-        s_2.x(msg) {
+        TranslationHelper.translate(msg) {
             tvAppName.text = it
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.compose.ui.graphics.toArgb
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -272,7 +272,7 @@ class AMSSubSideMenuView constructor(private val context: android.content.Contex
         // HTML is rendered and then flattened to plain text, dropping markup. The text is set at
         // once, and the lambda may set it again.
         tvMenuName.text = Html.fromHtml(msg,Html.FROM_HTML_MODE_COMPACT).toString();
-        s_2.x(Html.fromHtml(msg, Html.FROM_HTML_MODE_COMPACT).toString()){
+        TranslationHelper.translate(Html.fromHtml(msg, Html.FROM_HTML_MODE_COMPACT).toString()){
             tvMenuName.text = it
         }
     }

@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.graphics.toArgb
 import androidx.lifecycle.ViewModelProvider
@@ -151,7 +151,7 @@ class AMSTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(contex
         clearSearchImage = findViewById(R.id.img_clearSearch)
         searchEditText = findViewById(R.id.edt_search_bar)
         val searchSpanStr = context.getString(R.string.search)
-        s_2.x(searchSpanStr, SearchHintListener(this@AMSTitleBar))
+        TranslationHelper.translate(searchSpanStr, SearchHintListener(this@AMSTitleBar))
         // The clear button inside the search bar starts hidden.
         searchClearLayout!!.visibility = View.GONE
         searchEditText!!.addTextChangedListener(SearchTextWatcher(this@AMSTitleBar))
@@ -572,7 +572,7 @@ class AMSTitleBar(context: Context, attrs: AttributeSet) : RelativeLayout(contex
         // HTML is parsed and flattened to plain text, so markup is dropped and entities are
         // decoded, for example "&amp;" becomes "&".
         val headingSpanStr = Html.fromHtml(msg, Html.FROM_HTML_MODE_LEGACY).toString()
-        s_2.x(headingSpanStr) { headingStr: String ->
+        TranslationHelper.translate(headingSpanStr) { headingStr: String ->
             headingText?.text = headingStr
         }
     }

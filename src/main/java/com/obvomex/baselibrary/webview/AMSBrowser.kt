@@ -44,7 +44,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.EditText
 import android.widget.Toast
-import androidx.activity.u_2
+import util.WebViewHelpers
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
@@ -561,14 +561,14 @@ class AMSBrowser : WebView, DownloadListener {
             resultMsg: Message?
         ): Boolean {
 
-            u_2.j0("Inside Create Window Extra ---- ${this@AMSBrowser.url} ")
+            WebViewHelpers.log("Inside Create Window Extra ---- ${this@AMSBrowser.url} ")
             var url: String? = null
             if (view != null) {
                 if (view.hitTestResult.type != WebView.HitTestResult.SRC_ANCHOR_TYPE && view.hitTestResult.type != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-                    u_2.j0("Inside Create Window type - ${view.hitTestResult.type}  - ${view.url} - ${view.hitTestResult.extra}")
+                    WebViewHelpers.log("Inside Create Window type - ${view.hitTestResult.type}  - ${view.url} - ${view.hitTestResult.extra}")
                     if (view.hitTestResult.type == WebView.HitTestResult.UNKNOWN_TYPE || view.hitTestResult.type == WebView.HitTestResult.IMAGE_TYPE) {
                         try {
-                            u_2.j0("Inside Create Window")
+                            WebViewHelpers.log("Inside Create Window")
                             val newWebView: WebView = AMSBrowser(appContext!!)
                             newWebView.settings.javaScriptEnabled = true
                             newWebView.settings.setSupportZoom(true)
@@ -621,7 +621,7 @@ class AMSBrowser : WebView, DownloadListener {
                                 }
                             }
                             if (resultMsg?.obj != null) {
-                                u_2.j0("Inside Create Window obj - ${resultMsg.obj}")
+                                WebViewHelpers.log("Inside Create Window obj - ${resultMsg.obj}")
                                 val transport = resultMsg.obj as WebView.WebViewTransport
                                 transport.webView = newWebView
                                 resultMsg.sendToTarget()
@@ -656,13 +656,13 @@ class AMSBrowser : WebView, DownloadListener {
                         url = view.hitTestResult.extra
                     } else if (view.hitTestResult.type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                         val messageUrl = resultMsg?.obj as? String
-                        u_2.j0("-----------------------$messageUrl")
+                        WebViewHelpers.log("-----------------------$messageUrl")
                         val handler = PopupMessageHandler(url, this@AMSBrowser);
                         val newWebViewMessage = handler.obtainMessage();
                         view.requestFocusNodeHref(newWebViewMessage);
                     }
 
-                    u_2.j0("Create Window Extra ---- $url-  ${view.url} - ${view.hitTestResult.extra}")
+                    WebViewHelpers.log("Create Window Extra ---- $url-  ${view.url} - ${view.hitTestResult.extra}")
                     if (url?.contains(".pdf") == true) {
                         if (url != null)
                             loadUrlIfOnline(url)
@@ -673,7 +673,7 @@ class AMSBrowser : WebView, DownloadListener {
                         }
                     } else if (url?.isEmpty() == false) {
                         if (amsBrowserListener != null) {
-                            u_2.j0("Create Window Extra Redirect--- $url")
+                            WebViewHelpers.log("Create Window Extra Redirect--- $url")
                             if (url != null)
                                 amsBrowserListener!!.onOpenInNewScreen(url)
                         }
@@ -771,13 +771,13 @@ class AMSBrowser : WebView, DownloadListener {
             view: WebView?,
             request: WebResourceRequest?
         ): Boolean {
-            u_2.j0("Inside Should override")
+            WebViewHelpers.log("Inside Should override")
 
             if (browser.appContext != null && request != null &&
-                u_2.t(browser.appContext!!)
+                WebViewHelpers.isOnline(browser.appContext!!)
             ) {
-                u_2.j0("Inside Redirect ----------- ${request.isRedirect}")
-                u_2.j0("Inside Redirect ----------- ${request.url}")
+                WebViewHelpers.log("Inside Redirect ----------- ${request.isRedirect}")
+                WebViewHelpers.log("Inside Redirect ----------- ${request.url}")
                 browser.visibility = View.VISIBLE
                 browser.currentUrl = request.url.toString()
                 val url = request.url.toString()
@@ -799,8 +799,8 @@ class AMSBrowser : WebView, DownloadListener {
 
                         browser.updateUserAgent(false)
 
-                        u_2.j0("My Main URL ----------- ${browser.mainPageUrl}")
-                        u_2.j0("Url ----------- $url")
+                        WebViewHelpers.log("My Main URL ----------- ${browser.mainPageUrl}")
+                        WebViewHelpers.log("Url ----------- $url")
 
                         try {
                             if (url.contains("com.facebook.orca")) {
@@ -956,12 +956,12 @@ class AMSBrowser : WebView, DownloadListener {
                     }
                 } else {
                     if (browser.amsBrowserListener != null && view?.originalUrl != null && view.originalUrl != url) {
-                        u_2.j0("Change Url Redirect---${view.originalUrl} : $url")
+                        WebViewHelpers.log("Change Url Redirect---${view.originalUrl} : $url")
                         browser.amsBrowserListener!!.onOpenInNewScreen(url)
                     } else {
                         browser.loadUrlIfOnline(url)
                     }
-                    u_2.j0("should load url on same screen - ${browser.shouldLoadUrlOnSameScreen}")
+                    WebViewHelpers.log("should load url on same screen - ${browser.shouldLoadUrlOnSameScreen}")
                     return true
                 }
             } else {

@@ -29,7 +29,7 @@ import android.widget.LinearLayout
 import android.widget.PopupMenu
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
-import androidx.activity.u_2
+import util.WebViewHelpers
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
@@ -227,7 +227,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
         zoomControlsFlag = config.zoomControlsFlag
         titleBarFlag = config.titleBarFlag
         swipeEnabled = config.swipeEnabled
-        u_2.j0("--- Swipe ---- $swipeEnabled")
+        WebViewHelpers.log("--- Swipe ---- $swipeEnabled")
 
 
         if (!swipeEnabled) {
@@ -256,11 +256,11 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
         progressBarEnabled = config.progressBarEnabled
 
 
-        u_2.j0("Permission check")
+        WebViewHelpers.log("Permission check")
         val permissions = ArrayList<String>()
         appContext?.let {
             if (cameraPermission) {
-                u_2.j0("Permission check - Camera")
+                WebViewHelpers.log("Permission check - Camera")
                 if (ContextCompat.checkSelfPermission(
                         it,
                         Manifest.permission.CAMERA
@@ -276,7 +276,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
             }
 
             if (imagesPermission) {
-                u_2.j0("Permission check - Images")
+                WebViewHelpers.log("Permission check - Images")
                 if (ContextCompat.checkSelfPermission(
                         it,
                         Manifest.permission.READ_MEDIA_IMAGES
@@ -292,7 +292,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
             }
 
             if (videoPermission) {
-                u_2.j0("Permission check - Video")
+                WebViewHelpers.log("Permission check - Video")
                 if (ContextCompat.checkSelfPermission(
                         it,
                         Manifest.permission.READ_MEDIA_VIDEO
@@ -308,7 +308,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
             }
 
             if (microphonePermission) {
-                u_2.j0("Permission check - MicroPhone")
+                WebViewHelpers.log("Permission check - MicroPhone")
                 if (ContextCompat.checkSelfPermission(
                         it,
                         Manifest.permission.RECORD_AUDIO
@@ -322,7 +322,7 @@ class AMSWebView(context: Context, attrs: AttributeSet?) : RelativeLayout(contex
             }
 
             if (contactPermission) {
-                u_2.j0("Permission check - Contact")
+                WebViewHelpers.log("Permission check - Contact")
                 if (ContextCompat.checkSelfPermission(
                         it,
                         Manifest.permission.READ_CONTACTS

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animateFloatAsState
@@ -322,7 +322,7 @@ class EmptyActivity : AppCompatActivity() {
                     mutableStateOf("Powered by Google Machine Learning")
                 }
                 // Replaces the caption once its localized text arrives
-                s_2.x("Powered by Google Machine Learning") { poweredByText.value = it }
+                TranslationHelper.translate("Powered by Google Machine Learning") { poweredByText.value = it }
                 Text(
                     text = poweredByText.value,
                     modifier = Modifier
@@ -440,7 +440,7 @@ class EmptyActivity : AppCompatActivity() {
                     mutableStateOf("Powered by Google Machine Learning")
                 }
                 // Replaces the caption once its localized text arrives
-                s_2.x("Powered by Google Machine Learning") { poweredByText.value = it }
+                TranslationHelper.translate("Powered by Google Machine Learning") { poweredByText.value = it }
                 Text(
                     text = poweredByText.value,
                     modifier = Modifier

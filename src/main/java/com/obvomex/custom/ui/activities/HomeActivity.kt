@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.commit
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import app.menu.AmsComposeSideMenuValue
@@ -86,14 +86,14 @@ class HomeActivity : BaseActivity(), MenuClickListener, TitleBarListener, Bottom
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             networkViewModel.value.networkStatus?.postValue(true)
-            if (wentOffline) runOnUiThread { s_2.x(getString(R.string.network_back), HomeToastHandler(this@HomeActivity)) }
+            if (wentOffline) runOnUiThread { TranslationHelper.translate(getString(R.string.network_back), HomeToastHandler(this@HomeActivity)) }
             wentOffline = false
         }
 
         override fun onLost(network: Network) {
             networkViewModel.value.networkStatus?.postValue(false)
             wentOffline = true
-            runOnUiThread { s_2.x(getString(R.string.network_offline), HomeErrorToastHandler(this@HomeActivity)) }
+            runOnUiThread { TranslationHelper.translate(getString(R.string.network_offline), HomeErrorToastHandler(this@HomeActivity)) }
         }
     }
 

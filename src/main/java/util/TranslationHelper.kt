@@ -1,4 +1,4 @@
-package androidx.activity
+package util
 
 import android.os.Handler
 import android.os.Looper
@@ -9,28 +9,28 @@ import com.google.mlkit.nl.translate.Translation
 import com.google.mlkit.nl.translate.TranslatorOptions
 
 /**
- * The app's translation helper: x(text) hands back the text in the user's language (a_5), translated
- * on the device from the default language (b). With no language chosen, or the default one, the text
+ * The app's translation helper: translate(text) hands back the text in the user's language, translated
+ * on the device from the default language. With no language chosen, or the default one, the text
  * comes back as it is. Translations are cached per language and text; callbacks run on the main thread.
  */
-object s_2 {
-    @JvmField var a_5: String = "0"
-    @JvmField var b: String = "en"
+object TranslationHelper {
+    @JvmField var userLanguage: String = "0"
+    @JvmField var defaultLanguage: String = "en"
 
     private val cache = HashMap<String, String>()
 
     /** A settings row's trailing switch, kept off the row's rounded end by the inset its arrows use. */
-    fun T(modifier: Modifier): Modifier = modifier.padding(end = 14.dp)
+    fun trailingSwitchPadding(modifier: Modifier): Modifier = modifier.padding(end = 14.dp)
 
-    fun x(text: String, callback: (String) -> Unit) {
-        val target = a_5
-        if (text.isEmpty() || target.isEmpty() || target == "0" || target == b) {
+    fun translate(text: String, callback: (String) -> Unit) {
+        val target = userLanguage
+        if (text.isEmpty() || target.isEmpty() || target == "0" || target == defaultLanguage) {
             callback(text)
             return
         }
         val key = "$target|$text"
         cache[key]?.let { callback(it); return }
-        val options = TranslatorOptions.Builder().setSourceLanguage(b).setTargetLanguage(target).build()
+        val options = TranslatorOptions.Builder().setSourceLanguage(defaultLanguage).setTargetLanguage(target).build()
         Translation.getClient(options).translate(text)
             .addOnSuccessListener { translated ->
                 cache[key] = translated
