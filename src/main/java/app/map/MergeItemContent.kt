@@ -70,7 +70,7 @@ fun MergeItemContent(
                 var title by remember { mutableStateOf(item.title) }
                 // Keeps the header text in local state, so the callback can replace the shown
                 // title without changing item.title.
-                androidx.activity.s_2.x(item.title) { title = it }
+                util.TranslationHelper.translate(item.title) { title = it }
                 Text(
                     text = title,
                     modifier = Modifier

@@ -15,7 +15,7 @@ class TagRefreshAction(private val view: AMSTagComposeView, private var refreshi
     override fun invoke(): Any {
         // The flag is set before the check so the indicator shows during the handler.
         refreshing.value = true
-        androidx.activity.u_2.j0("refresh")
+        util.WebViewHelpers.log("refresh")
         refreshing.value = true
         if (view.listener?.skipConnectionCheck() == true) {
             view.composeView?.visibility = View.GONE

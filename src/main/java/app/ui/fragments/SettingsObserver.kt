@@ -1,7 +1,7 @@
 package app.ui.fragments
 
 import android.content.Context
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.lifecycle.Observer
 import app.network.ApiResult
 import app.network.AppSession
@@ -56,7 +56,7 @@ class SettingsObserver(private val fragment: SplashFragment) : Observer<Any?> {
                                 PrefsHelper.remove(fragment.requireContext(), "defLanguageName")
                                 PrefsHelper.save(fragment.requireContext(), defaultLang, "defaultLang")
 
-                                s_2.b = defaultLang
+                                TranslationHelper.defaultLanguage = defaultLang
 
                                 val languageName = fragment.loadDefaultLanguage()
                                 if (languageName.isNotEmpty()) {

@@ -1,6 +1,6 @@
 package com.obvomex.baselibrary.posts
 
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -81,7 +81,7 @@ internal class FilterItemComposable(private val composeView: AMSFilterComposeVie
                     // callback fires.
                     var text3 by remember { mutableStateOf(composeView.filterModel[index].name.toString()) }
                     // the callback receives the translation of the text
-                    s_2.x(composeView.filterModel[index].name.toString()) { translation ->
+                    TranslationHelper.translate(composeView.filterModel[index].name.toString()) { translation ->
                         text3 = translation
                     }
                     Text(
@@ -95,7 +95,7 @@ internal class FilterItemComposable(private val composeView: AMSFilterComposeVie
                     // remember keeps the first count, so a later count reaches the text only
                     // through the translation callback.
                     var subText by remember { mutableStateOf(count) }
-                    s_2.x(count) { translation ->
+                    TranslationHelper.translate(count) { translation ->
                         subText = translation
                     }
                     Text(

@@ -1,6 +1,6 @@
 package com.obvomex.baselibrary.posts
 
-import androidx.activity.s_2
+import util.TranslationHelper
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
@@ -69,7 +69,7 @@ internal class SubItemComposable(
             // An empty string stands in for a null name so Text never receives null.
             var text by remember { mutableStateOf(items.element[index].name ?: "") }
             // the callback receives the translation of the text
-            s_2.x(items.element[index].name ?: "") { translation ->
+            TranslationHelper.translate(items.element[index].name ?: "") { translation ->
                 text = translation
             }
             Text(

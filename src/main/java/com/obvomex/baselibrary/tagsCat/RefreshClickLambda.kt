@@ -1,6 +1,7 @@
 package com.obvomex.baselibrary.tagsCat
 
 import androidx.activity.u_2
+import util.WebViewHelpers
 
 import s0.i1_2
 
@@ -15,7 +16,7 @@ class RefreshClickLambda(val view: AMSTagComposeView,
      * Sets the refreshing flag for the duration of the check and clears it before returning.
      */
     override fun invoke(): Any {
-        u_2.j0("refresh")
+        WebViewHelpers.log("refresh")
         refreshing.setValue(true)
         // Throws when the view has no context, before the refreshing flag is cleared.
         val context = view.viewContext!!
